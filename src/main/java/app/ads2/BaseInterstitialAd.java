@@ -1,0 +1,73 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import app.ads.InterstitialListener;
+import app.util.config.AdItem;
+
+/**
+ * Shared state and callback helpers for full-screen interstitials. show() takes no container.
+ */
+public abstract class BaseInterstitialAd {
+
+
+    public Activity activity;
+    public AdItem adConfig;
+
+    public InterstitialListener callback;
+
+    public BaseInterstitialAd(Activity context, AdItem config, InterstitialListener callback) {
+        this.activity = context;
+        this.adConfig = config;
+        this.callback = callback;
+    }
+
+    public abstract void load();
+
+    public abstract void release();
+
+    public abstract boolean show();
+
+    /**
+     * Empty hook; nothing in this class calls it.
+     */
+    public void onFailed(int errorCode) {
+    }
+
+    public abstract boolean isLoaded2();
+
+    /**
+     * Each helper below does nothing when callback is null, so an interstitial can be built
+     * without a listener.
+     */
+    public void reportError(int errorCode, String message) {
+        if (callback != null) {
+            callback.onAdFailedLoad(this, errorCode, message);
+        }
+    }
+
+    public void notifyClicked() {
+        if (callback != null) {
+            callback.onAdLoaded(this);
+        }
+    }
+
+    public void notifyClosed() {
+        if (callback != null) {
+            callback.onAdClicked(this);
+        }
+    }
+
+    public void notifyLoaded() {
+        if (callback != null) {
+            callback.onAdClosed(this);
+        }
+    }
+
+    public void notifyRewarded() {
+        if (callback != null) {
+            callback.onAdShown(this);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.util.config.AdItem;
+
+/**
+ * Native ads that render into a ViewGroup. setContainer defaults to doing nothing.
+ */
+public abstract class BaseNativeContainerAd extends BaseNativeAd {
+
+    public BaseNativeContainerAd(Activity context, AdItem config) {
+        super(context, config);
+    }
+
+
+    public abstract boolean show(ViewGroup container);
+
+    public void setContainer(ViewGroup container) {
+
+    }
+
+}

@@ -1,0 +1,155 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import app.ads.InterstitialListener;
+import ad.cache.OtherCache;
+import ad.cache.SignInCache;
+import ad.cache.SplashCache;
+import app.util.config.AdItem;
+import app.util.tracker.AdTracker;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import org.reactivestreams.Publisher;
+
+/**
+ * Wraps one interstitial. The reference is dropped once the ad opens, fails or closes, so each
+ * display needs a new load().
+ */
+public class InterstitialAd2 extends BaseInterstitialAd {
+
+    public volatile InterstitialAd interstitialAd;
+
+    public InterstitialAd2(Activity activity, AdItem adItem, InterstitialListener callback) {
+        super(activity, adItem, callback);
+    }
+
+    @Override
+    public void load() {
+        try {
+            String s = "loadAd mInterstitialAd = " + this.interstitialAd;
+            // The blocked path resets the loading flags of all three interstitial caches before
+            // returning without a request.
+            if (AdTracker.getInstance().isAdBlocked()) {
+                SplashCache.loading = false;
+                OtherCache.loading = false;
+                SignInCache.loading = false;
+                return;
+            }
+            // Only builds when no ad is held; while one exists, load() does nothing.
+            if (interstitialAd == null) {
+                interstitialAd = new InterstitialAd(activity);
+                interstitialAd.setAdUnitId(adConfig.getAdUnitId());
+                interstitialAd.setAdListener(listener);
+                // The load call runs inside this chain. Any throwable reaching the error consumer
+                // is recorded in Crashlytics instead of being thrown to the caller.
+                Flowable.just(interstitialAd)
+                        .a(new Function<InterstitialAd, Publisher<?>>() {
+                            @Override
+                            public Publisher<?> apply(InterstitialAd data) throws Exception {
+                                // A null value skips the request.
+                                if (data != null) {
+                                    data.loadAd(new AdRequest.Builder().build());
+                                }
+                                return Flowable.c();
+                            }
+                        })
+                        .b(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Object>() {
+                            @Override
+                            public void accept(Object s) throws Exception {
+
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                FirebaseCrashlytics.getInstance().recordException(throwable);
+                            }
+                        });
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public boolean isLoaded2() {
+        // Needs both a held ad and an SDK fill, stricter than BannerAd's reference check.
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean show() {
+        try {
+            String s = "showAd isAdLoaded = " + isLoaded2();
+            if (isLoaded2()) {
+                interstitialAd.show();
+                return true;
+            }
+        } catch (Exception e2) {
+            release();
+        }
+        return false;
+    }
+
+    public AdListener listener = new AdListener() {
+
+        @Override
+        public void onAdClicked() {
+            AdTracker.getInstance().recordClick();
+            notifyClicked();
+        }
+
+        @Override
+        public void onAdClosed() {
+            notifyClosed();
+            release();
+            System.gc();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int paramAnonymousInt) {
+            reportError(paramAnonymousInt, "");
+            // An ad still held but not loaded keeps its reference; otherwise release() runs.
+            if (interstitialAd != null && !interstitialAd.isLoaded()) {
+                return;
+            }
+            release();
+        }
+
+        @Override
+        public void onAdLeftApplication() {
+        }
+
+        @Override
+        public void onAdLoaded() {
+            notifyLoaded();
+        }
+
+        @Override
+        public void onAdOpened() {
+            // Opening counts as the impression. The reference is dropped right away, so isLoaded2
+            // reads false while the ad is on screen and load() can start another.
+            AdTracker.getInstance().recordImpression();
+            notifyRewarded();
+            release();
+        }
+    };
+
+    @Override
+    public void release() {
+        // Only drops the reference; no SDK destroy call is made here.
+        if (interstitialAd!=null){
+            this.interstitialAd=null;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.cleaner;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.obvivik.service.StorageService;
+
+import app.cleaner.scan.FileTreeWalker;
+import app.cleaner.scan.FileTypes;
+import app.cleaner.scan.PackageSizeCalculator;
+import app.model.ValuePair;
+import app.system.ClassNames;
+import app.system.StorageUtil2;
+import app.task.PlainTask;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Fills StorageService.t counters while walking every storage path. It publishes state 5 at most
+ * once per second.
+ */
+public class StorageScanTask extends PlainTask {
+	public PackageSizeCalculator fileScanner;
+	public long lastUpdate = 0;
+
+	public StorageScanTask(Context con) {
+		super(con);
+		ValuePair space=StorageUtil2.getStorageStats();
+		StorageService.t.reset();
+		StorageService.t.scanSeed = space.firstValue;
+		// scale is the second value per unit of the first, and 0 when the first is 0 so nothing is
+		// divided by zero. For values 64 and 32 it is 0.5.
+		StorageService.t.scale=StorageService.t.scanSeed>0 ? space.secondValue*1.0f/StorageService.t.scanSeed : 0;
+		fileScanner = new PackageSizeCalculator(con, this, true);
+	}
+
+	@Override
+	public Void doInBackground(Object... params) {
+		// counts the gallery images on a separate thread
+		new Thread(new Runnable(){
+
+				@Override
+				public void run() {
+					Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+					Cursor c = context.getContentResolver().query(uri, null,
+							"mime_type=? or mime_type=?", new String[] { "image/jpeg", "image/png" },
+							MediaStore.Images.ImageColumns.DATE_MODIFIED);
+					if (c == null) {
+						return;
+					}
+					while (c.moveToNext()) {
+						if (isCancelled())
+							break;
+						try {
+							String p = c.getString(c.getColumnIndex("_data"));
+							File f = new File(p);
+							if (f.exists() && f.isFile()) {
+									StorageService.t.junkFiles++;
+							}
+						} catch (Exception e) {
+						}
+					}
+					
+						c.close();
+				}
+			}).start();
+		fileScanner.countLauncherApps();
+
+		List<String> storageDirs = StorageUtil2.getStoragePaths();
+		for (int i = 0; i < storageDirs.size(); i++) {
+			String dir = storageDirs.get(i);
+			FileTreeWalker scanner = new FileTreeWalker(this, 8);
+			scanner.scan(dir, new FileTreeWalker.FileCallback(){
+
+				@Override
+				public void visit(File dir, int level) {
+					if (dir.isFile()) {
+						long len = dir.length();
+						// The key is lower-cased, so extension lookup ignores case.
+						String pkg = ClassNames.getSimpleName(dir.getName()).toLowerCase();
+						if (FileTypes.extensionTypes.containsKey(pkg)) {
+							int type = FileTypes.extensionTypes.get(pkg);
+							// Only types 10, 30 and 40 are tallied. Other known types are skipped.
+							switch (type) {
+
+								case 10:
+									StorageService.t.cacheFiles++;
+									StorageService.t.cacheBytes += len;
+									break;
+								case 30:
+									StorageService.t.tempFiles++;
+									StorageService.t.tempBytes += len;
+									break;
+								case 40:
+									StorageService.t.apkFiles++;
+									StorageService.t.apkBytes += len;
+									break;
+								default:
+									break;
+							}
+						}
+						// files of 10 MB and more
+						if (dir.length() >= 10 * 1024 * 1024) {
+							StorageService.t.logFiles++;
+							StorageService.t.logBytes += len;
+						}
+						long time = System.currentTimeMillis();
+						// Throttles publishing to once per 1000 ms of wall time.
+						if (time - lastUpdate >= 1000) {
+							lastUpdate = time;
+							publishState(5);
+						}
+					}
+				}
+
+
+			});
+
+
+		}
+
+		return null;
+	}
+
+	public static long getLastUpdate(StorageScanTask task) {
+		return task.lastUpdate;
+	}
+
+	public static Context getContext(StorageScanTask task) {
+		return task.context;
+	}
+
+	public static long setLastUpdate(StorageScanTask task, long millis) {
+		task.lastUpdate = millis;
+		return millis;
+	}
+}

@@ -1,0 +1,37 @@
+package app.model;
+
+/**
+ * Two named counts shown together. flags and title stay 0 and null with the three-argument
+ * constructor.
+ */
+public class StatPair {
+    public Stat first;
+    public Stat second;
+    public String title;
+    public int flags;
+    public int level;
+
+    public StatPair(Stat first, Stat second, int level) {
+        this.first = first;
+        this.second = second;
+        this.level = level;
+    }
+
+    public StatPair(Stat first, Stat second, int level, int flags, String title) {
+        this(first, second, level);
+        this.flags = flags;
+        this.title = title;
+    }
+
+    public static class Stat {
+        public String name;
+        public float ratio;
+        public int count;
+
+        public Stat(String name, int count, float ratio) {
+            this.name = name;
+            this.count = count;
+            this.ratio = ratio;
+        }
+    }
+}

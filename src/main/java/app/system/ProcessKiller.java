@@ -1,0 +1,116 @@
+package app.system;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import java.lang.reflect.Method;
+
+import app.model.AppProcess;
+
+public class ProcessKiller {
+
+
+
+    /**
+     * Always returns true, whatever the individual kill attempts did.
+     */
+    public static boolean killProcessTree(Context context, AppProcess pi) {
+        ActivityManager am = (ActivityManager)context.getSystemService("activity");
+
+        // getKind() is passed to the calls that take a process id.
+        killProcess(pi.getKind());
+        killPackage(context, pi.getProcessName());
+
+        // Children are killed only when the parent's check state is 1. Each child goes through
+        // both kill paths twice.
+        if(pi.getChildren() != null && pi.getCheckState()==1 ) {
+            for (AppProcess sub:pi.getChildren()) {
+                try {
+                    int kind = sub.getKind();
+                    String processName = sub.getProcessName();
+                    killProcess(kind);
+                    killPackage(context, processName);
+                    killProcess(kind);
+                    killPackage(context, processName);
+				}
+				catch (Exception e) {
+                    e.printStackTrace();
+				}
+			}
+        }
+
+        return true;
+	}
+
+    /**
+     * Each step has its own try, so a failure in one step doesn't skip the rest.
+     */
+    public static void killProcess(int kind) {
+        try {
+			Process.killProcess(kind);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			Process.sendSignal(kind , Process.SIGNAL_KILL);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			Process.killProcess(kind);
+			Process.sendSignal(kind , Process.SIGNAL_KILL);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+    }
+
+    /**
+     * Tries several stop routes in turn and swallows each failure. forceStopPackage is not public
+     * API and is reached by reflection.
+     */
+    public static void killPackage(Context context, String processName) {
+
+        try{
+            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            am.killBackgroundProcesses(processName);
+        }catch(Exception e){
+        }
+
+        try{
+            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            Method methodForceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
+            methodForceStopPackage.setAccessible(true);
+            methodForceStopPackage.invoke(am, processName);
+        }catch(Exception e){
+        }
+
+        try{
+            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            am.restartPackage(processName);
+            am.killBackgroundProcesses(processName);
+
+            Method methodForceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
+            methodForceStopPackage.setAccessible(true);
+            methodForceStopPackage.invoke(am, processName);
+        }catch(Exception e){
+        }
+
+        // Runs last, after all the ActivityManager routes have been tried.
+        forceStopViaShell(processName);
+    }
+
+    public static void forceStopViaShell(String processName) {
+        try {
+            Runtime.getRuntime().exec("su");
+            Runtime.getRuntime().exec("su am force-stop " + processName );
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,137 @@
+package app.text.anim;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.Interpolator;
+
+import app.text.util.CharMatcher;
+
+/**
+ * Matched chars slide to their new places, unmatched targetText chars fade, and unmatched
+ * sourceText chars drop onto the baseline with a bounce. progress is a 0..1 fraction.
+ */
+public class BounceTextAnimator extends BaseTextAnimator {
+
+    public Paint paint;
+    public Matrix matrix;
+    public float progress;
+
+    /**
+     * These are the sparkle frames; slots left unset stay null and are skipped when drawn.
+     */
+    public Bitmap[] frames = new Bitmap[50];
+    public float bitmapWidth;
+    public int bounceHeight = 0;
+
+    @Override public void initAnimator() {
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.paint.setColor(Color.WHITE);
+        this.paint.setStyle(Paint.Style.FILL);
+
+        matrix = new Matrix();
+
+    }
+
+    @Override public void drawFrame(Canvas canvas) {
+        // These are running x cursors; this.sourceX and this.targetX stay the start positions
+        // passed to interpolateX.
+        float targetOffset = this.targetX;
+        float sourceOffset = this.sourceX;
+        int n = Math.max(this.sourceText.length(), this.targetText.length());
+        boolean visibleSource = false;
+
+        float alpha = this.progress;
+
+        for (int i = 0; i < n; ++i) {
+
+            // Drawing target text char.
+            if (i < this.targetText.length()) {
+                // sourcePaint draws targetText chars, and targetPaint draws sourceText chars.
+                sourcePaint.setTextSize(this.textSize);
+                int sourceIndex = CharMatcher.getTargetIndex(i, this.positions);
+                if (sourceIndex != -1) {
+                    sourcePaint.setAlpha(255);
+                    // Movement completes at half progress, so progress 0.25 is half the way.
+                    float charXOffset = alpha * 2f > 1.0f ? 1.0f : alpha * 2f;
+                    float offsetX = CharMatcher.interpolateX(i, sourceIndex, charXOffset,
+                            sourceX, targetX, sourceWidths, targetWidths);
+                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, offsetX, baselineY,
+                            sourcePaint);
+                } else {
+                    float charAlpha = alpha * 2f > 1f ? 1f : alpha * 2f;
+                    // Fades from 255 to 0 by progress 0.5.
+                    sourcePaint.setAlpha((int) (255 * (1 - charAlpha)));
+                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, targetOffset, baselineY,
+                            sourcePaint);
+                }
+
+                targetOffset += this.targetWidths[i];
+            }
+
+            // Drawing source text char.
+            if (i < this.sourceText.length()) {
+                if (!CharMatcher.isTargetMatched(i, this.positions)) {
+
+                    Interpolator interpolator = new BounceInterpolator();
+                    float interpolation = interpolator.getInterpolation(alpha);
+
+                    visibleSource = true;
+                    this.targetPaint.setAlpha(255);
+
+                    targetPaint.setTextSize(textSize);
+
+                    // Bouncing alphabet
+                    float centerY = baselineY;
+                    float height = bounceHeight;
+                    // The char starts 2×bounceHeight above the baseline and lands on it at
+                    // progress 1; a bounceHeight of 0 keeps chars on the baseline.
+                    float heightOffset = (1 - interpolation) * (height *2);
+                    float offSetY = centerY - heightOffset;
+
+                    float targetWidth = this.sourceWidths[i];
+                    float char_width = this.targetPaint.measureText("" + this.sourceText.charAt(i));
+                    // Centres the glyph in its measured cell.
+                    float offsetX = (targetWidth - char_width) / 2;
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1,
+                            sourceOffset + offsetX, offSetY, this.targetPaint);
+                }
+                sourceOffset += this.sourceWidths[i];
+            }
+
+        }
+
+        // The sparkle is drawn only mid-animation, and only while some unmatched source char is
+        // drawn.
+        if (alpha > 0.3 && alpha < 1 && visibleSource) {
+
+            // Bouncing bitmap sparkle
+            float x = this.sourceX + (sourceOffset - this.sourceX) / 2;
+            drawBitmapFrame(canvas, x, this.baselineY- 50, alpha);
+        }
+    }
+
+    public final void drawBitmapFrame(Canvas canvas, float x, float y, float alpha){
+        Bitmap sparkle = frames[0];
+        int frame = 0;
+
+        // pick proper frame for sparkle animation
+        frame = (int) (50 * alpha);
+        frame = frame >= 0 ? frame : 0;
+        try {
+            sparkle = frames[frame >= 50 ? 49: frame];
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+
+        if (sparkle != null) {
+            // Centres the bitmap in the view, never starting left of 0 horizontally.
+            canvas.translate((textView.getWidth() - bitmapWidth) / 2 > 0 ? (textView.getWidth() - bitmapWidth) / 2 : 0,
+                    (textView.getHeight() - sparkle.getHeight()) / 2);
+            canvas.drawBitmap(sparkle, matrix, paint);
+        }
+    }
+}

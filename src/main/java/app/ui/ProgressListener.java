@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface ProgressListener {
+
+    void updateProgress(int progress, Object obj);
+}
