@@ -22,4 +22,11 @@ public class ValuePair {
         return label;
     }
 
+    /** The first value (the total) with its unit. */
+    public SampleBuffer formatTotal(int precision) {
+        SampleBuffer label = toDisplay(precision);
+        label.value = label.firstAmount;
+        label.unit = label.firstUnit;
+        return label;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 import app.ads.AdConfig;
 import app.ads.AdManager;

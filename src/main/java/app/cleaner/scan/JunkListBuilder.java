@@ -3,7 +3,7 @@ package app.cleaner.scan;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 import app.model.AppProcess;
 import app.model.ProcessTree;

@@ -7,7 +7,7 @@ import app.cleaner.scan.ApkUninstaller;
 import app.system.SizeFormatter;
 import app.ui.PrefsManager;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

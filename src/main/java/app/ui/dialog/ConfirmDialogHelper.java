@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.content.res.Resources;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 public class ConfirmDialogHelper {
 

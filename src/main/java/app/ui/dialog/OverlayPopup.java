@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 /**
  * An overlay window that appears 1 s after construction and goes away 6 s later, or earlier on the

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.view.Gravity;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 import java.text.DateFormat;
 import java.util.Date;

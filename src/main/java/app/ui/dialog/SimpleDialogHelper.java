@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.Gravity;
 
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 public class SimpleDialogHelper {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obvivik.ui.base.BaseActivity;
-import com.tapjoy.sdk.R;
+import com.obvivik.R;
 
 import app.ui.PopupDialog;
 import app.ui.PrefsManager;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.obvivik.security.virusmanager.R;
+import com.obvivik.R;
 
 import java.util.ArrayList;
 

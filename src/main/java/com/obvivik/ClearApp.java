@@ -1,0 +1,34 @@
+package com.obvivik;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.system.StorageUtil2;
+
+public class ClearApp extends Application {
+    public static Context AppCtx;
+    private static int startedActivities;
+
+    /** True while no activity of the app is started. */
+    public static boolean isBackGround() {
+        return startedActivities == 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppCtx = this;
+        StorageUtil2.setAppContext(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) { startedActivities++; }
+            public void onActivityStopped(Activity activity) { startedActivities--; }
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+}

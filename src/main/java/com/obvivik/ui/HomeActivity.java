@@ -1,0 +1,23 @@
+package com.obvivik.ui;
+
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.obvivik.R;
+import com.obvivik.ui.base.BaseActivity;
+
+/** The home screen: the tools that nothing else starts, and the drawer menu. */
+public class HomeActivity extends BaseActivity {
+    public DrawerLayout mDrawer;
+
+    @Override
+    public void init(String from, int layout) {
+        super.init("Home", R.layout.activity_home);
+        mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
+    }
+
+    public void closeMenu() {
+        mDrawer.closeDrawer(Gravity.START);
+    }
+}
