@@ -120,11 +120,11 @@ public class ToolbarNotifier {
 
         // battery level
         remoteView.setTextViewText(2131231807,
-                BatteryReceiver.a + " %");
-        // Thresholds 15 and 5 on BatteryReceiver.a pick the colour.
-        if (BatteryReceiver.a >= 15)
+                BatteryReceiver.level + " %");
+        // Thresholds 15 and 5 on BatteryReceiver.level pick the colour.
+        if (BatteryReceiver.level >= 15)
             remoteView.setTextColor(2131231807, resource.getColor(2131034285));
-        else if (BatteryReceiver.a >= 5)
+        else if (BatteryReceiver.level >= 5)
             remoteView.setTextColor(2131231807, resource.getColor(2131034851));
         else
             remoteView.setTextColor(2131231807, resource.getColor(2131034225));

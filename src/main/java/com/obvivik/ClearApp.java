@@ -3,7 +3,11 @@ package com.obvivik;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+
+import com.obvivik.service.BatteryReceiver;
 
 import app.system.StorageUtil2;
 
@@ -21,6 +25,7 @@ public class ClearApp extends Application {
         super.onCreate();
         AppCtx = this;
         StorageUtil2.setAppContext(this);
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }
             public void onActivityStopped(Activity activity) { startedActivities--; }

@@ -148,7 +148,7 @@ public class DeviceInfoBuilder {
 		items.add(plugItem);
 
 		capacityItem = new StatPair(new StatPair.Stat(getString(2131755563), secondaryColor, labelSize),
-				new StatPair.Stat(ToolbarNotifier.cpuTemp + ToolbarNotifier.tempUnit, valueColor, valueSize), 0);
+				new StatPair.Stat(ToolbarNotifier.batteryTempDisplay + ToolbarNotifier.tempUnit, valueColor, valueSize), 0);
 		items.add(capacityItem);
 
 		voltageItem = new StatPair(new StatPair.Stat(getString(2131755559), secondaryColor, labelSize),

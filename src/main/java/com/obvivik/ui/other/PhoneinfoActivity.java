@@ -54,8 +54,8 @@ public class PhoneinfoActivity extends BaseActivity {
     }
 
     /**
-     * This reschedules itself every 3000 ms, so battery rows refresh every 3 s while messages keep
-     * arriving.
+     * This reschedules itself every 3000 ms, so battery rows refresh every 3 s until onDestroy
+     * removes its messages.
      */
     public Handler mHandler = new Handler() {
         @Override
@@ -90,6 +90,7 @@ public class PhoneinfoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         AdSession.handle(this);
         super.onDestroy();
     }

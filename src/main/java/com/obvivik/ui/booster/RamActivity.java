@@ -1,0 +1,7 @@
+package com.obvivik.ui.booster;
+
+import com.obvivik.ui.base.BaseActivity;
+
+/** Named by the notifications; its screen comes with its own job. */
+public class RamActivity extends BaseActivity {
+}
