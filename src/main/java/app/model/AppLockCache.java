@@ -1,7 +1,7 @@
 package app.model;
 
 import dao.gen.AppLockDao;
-import r.a.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -22,9 +22,9 @@ public class AppLockCache {
 			// The set is changed before the delete, so a failed delete brings the record back on
 			// the next forced reload.
 			lockedPackages.remove(pkgpath);
-			g_2<AppLockRecord> qb = AppLockRecord.getDao().e();
-			qb.a(AppLockDao.Properties.pkgpathProperty.a(pkgpath));
-			qb.b().b();
+			QueryBuilder<AppLockRecord> qb = AppLockRecord.getDao().queryBuilder();
+			qb.where(AppLockDao.Properties.pkgpathProperty.eq(pkgpath));
+			qb.buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -39,7 +39,7 @@ public class AppLockCache {
 		try {
 			// Locking twice is ignored, and the set is only updated after the insert succeeds.
 			if (!lockedPackages.contains(pkgpath)) {
-				AppLockRecord.getDao().b(new AppLockRecord(label, pkgpath));
+				AppLockRecord.getDao().insert(new AppLockRecord(label, pkgpath));
 				lockedPackages.add(pkgpath);
 			}
 		}
@@ -56,9 +56,9 @@ public class AppLockCache {
 		if (forceReload || null == lockedPackages) {
 			lockedPackages = new HashSet<String>();
 			try {
-				g_2<AppLockRecord> qb = AppLockRecord.getDao().e();
-				qb.a(AppLockDao.Properties.idProperty);
-				List<AppLockRecord> records = qb.a().b();
+				QueryBuilder<AppLockRecord> qb = AppLockRecord.getDao().queryBuilder();
+				qb.orderAsc(AppLockDao.Properties.idProperty);
+				List<AppLockRecord> records = qb.build().list();
 				if (null != records) {
 					for (AppLockRecord r : records) {
 						lockedPackages.add(r.getPackageName());

@@ -1,7 +1,7 @@
 package app.model;
 
 import dao.gen.AppLockDao;
-import db.session.DaoSession;
+import data.db.DaoSession;
 
 /**
  * One stored row per locked package; pkgpath is the key AppLockCache uses.

@@ -1,7 +1,7 @@
 package app.model;
 
 import dao.gen.WhiteDao;
-import data.db.DbHelper;
+import data.db.DaoSession;
 
 /**
  * Stored white-list row. WhiteListManager puts types 2100 and 2110 in the protected set and every
@@ -30,7 +30,7 @@ public class WhiteEntry {
      * Synchronized on the class, so concurrent callers take turns.
      */
     public static synchronized WhiteDao getDao() {
-        return DbHelper.getInstance().getWhiteDao();
+        return DaoSession.getInstance().getWhiteDao();
     }
 
     public void setRowId(Long rowId) {

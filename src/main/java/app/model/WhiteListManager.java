@@ -11,7 +11,7 @@ import app.ui.PrefsManager;
 
 import dao.gen.WhiteDao;
 
-import r.a.a.j.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,9 +47,9 @@ public class WhiteListManager {
         else whitePackages.remove(name);
 
         try {
-            g_2<WhiteEntry> builder = WhiteEntry.getDao().e();
-            builder.a(WhiteDao.Properties.pkgpathProperty.a(name));
-            builder.b().b();
+            QueryBuilder<WhiteEntry> builder = WhiteEntry.getDao().queryBuilder();
+            builder.where(WhiteDao.Properties.pkgpathProperty.eq(name));
+            builder.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
 
         }
@@ -63,11 +63,11 @@ public class WhiteListManager {
         try {
             if (kind == 2100 || kind == 2110) {
                 if (!protectedPackages.contains(p)) {
-                    WhiteEntry.getDao().b(new WhiteEntry(n, p, kind));
+                    WhiteEntry.getDao().insert(new WhiteEntry(n, p, kind));
                     protectedPackages.add(p);
                 }
             } else if (!whitePackages.contains(p)) {
-                WhiteEntry.getDao().b(new WhiteEntry(n, p, kind));
+                WhiteEntry.getDao().insert(new WhiteEntry(n, p, kind));
                 whitePackages.add(p);
             }
         } catch (Exception e) {
@@ -88,9 +88,9 @@ public class WhiteListManager {
             whitePackages = new HashSet<String>();
             protectedPackages = new HashSet<String>();
             try {
-                g_2<WhiteEntry> builder = WhiteEntry.getDao().e();
-                builder.a(WhiteDao.Properties.idProperty);
-                List<WhiteEntry> entries = builder.a().b();
+                QueryBuilder<WhiteEntry> builder = WhiteEntry.getDao().queryBuilder();
+                builder.orderAsc(WhiteDao.Properties.idProperty);
+                List<WhiteEntry> entries = builder.build().list();
                 if (entries != null) {
                     for (WhiteEntry entry : entries) {
                         if (entry.getType() == 2110 || entry.getType() == 2100) {
@@ -108,7 +108,7 @@ public class WhiteListManager {
 
 
     public static void scanInstalledApps(Context context) {
-        long time = PrefsManager.prefs.getLong("reinit_time");
+        long time = PrefsManager.instance.getLong("reinit_time");
 
         Logger.log("detectDefaultApps: INIT_WHITE：" + System.currentTimeMillis() + "， " + time);
         // Rescans when more than 24 h (86,400,000 ms) have passed since the stamp, or when the
@@ -135,9 +135,9 @@ public class WhiteListManager {
                         // System apps are stored as 2130, others as 2120. Neither type is treated
                         // as protected.
                         if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                            WhiteEntry.getDao().b(new WhiteEntry(label, info.packageName, 2130));
+                            WhiteEntry.getDao().insert(new WhiteEntry(label, info.packageName, 2130));
                         } else {
-                            WhiteEntry.getDao().b(new WhiteEntry(label, info.packageName, 2120));
+                            WhiteEntry.getDao().insert(new WhiteEntry(label, info.packageName, 2120));
                         }
 
                         whitePackages.add(info.packageName);
@@ -151,7 +151,7 @@ public class WhiteListManager {
             }
 
             // The stamp is updated even if some inserts failed.
-            PrefsManager.prefs.putLong("reinit_time", System.currentTimeMillis());
+            PrefsManager.instance.putLong("reinit_time", System.currentTimeMillis());
         }
     }
 
@@ -161,7 +161,7 @@ public class WhiteListManager {
      * case, only when storage returned entries.
      */
     public static void collectWhites(List<WhiteEntry> whites, List<WhiteEntry> protecteds) {
-        List<WhiteEntry> entries = WhiteEntry.getDao().e().a().b();
+        List<WhiteEntry> entries = WhiteEntry.getDao().queryBuilder().build().list();
         if (entries != null) {
             Logger.log("getAppWhites.........");
             for (WhiteEntry entry : entries) {

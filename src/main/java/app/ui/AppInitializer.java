@@ -12,7 +12,7 @@ import app.cleaner.scan.IconCache;
 import app.model.AppLockCache;
 import app.model.WhiteListManager;
 import app.services.AppServices;
-import app.startup.BootstrapManager;
+import app.lib.net.http.BootstrapManager;
 import app.system.DisplayUtil;
 
 public class AppInitializer {

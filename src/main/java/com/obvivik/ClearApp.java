@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.system.StorageUtil2;
+import app.ui.AppInitializer;
 
 public class ClearApp extends Application {
     public static Context AppCtx;
@@ -21,6 +22,8 @@ public class ClearApp extends Application {
         super.onCreate();
         AppCtx = this;
         StorageUtil2.setAppContext(this);
+        AppInitializer.initPrefs(this);
+        AppInitializer.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }
             public void onActivityStopped(Activity activity) { startedActivities--; }

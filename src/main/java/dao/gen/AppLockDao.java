@@ -7,12 +7,14 @@ import app.model.AppLockRecord;
 
 import data.db.DaoSession;
 
-import r.a.a.a;
-import r.a.a.f_2;
-import r.a.a.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "APP_LOCK". */
-public class AppLockDao extends a<AppLockRecord, Long> {
+public class AppLockDao extends AbstractDao<AppLockRecord, Long> {
 
     public static final String TABLENAME = "APP_LOCK";
 
@@ -24,28 +26,24 @@ public class AppLockDao extends a<AppLockRecord, Long> {
          * Ordinals 0 to 4 follow the column order in createTable and the positional reads below,
          * so reordering one list without the others shifts every column.
          */
-        public final static f_2 idProperty = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 pkgpathProperty;
-
-        static {
-            new f_2(1, String.class, "name", false, "name");
-            pkgpathProperty = new f_2(2, String.class, "pkgpath", false, "pkgpath");
-            new f_2(3, long.class, "addtime", false, "addtime");
-            new f_2(4, int.class, "mark", false, "mark");
-        }
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property nameProperty = new Property(1, String.class, "name", false, "name");
+        public final static Property pkgpathProperty = new Property(2, String.class, "pkgpath", false, "pkgpath");
+        public final static Property addtimeProperty = new Property(3, long.class, "addtime", false, "addtime");
+        public final static Property markProperty = new Property(4, int.class, "mark", false, "mark");
     }
 
-    public AppLockDao(r.a.a.i.a config, DaoSession daoSession) {
+    public AppLockDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r.a.a.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Without IF NOT EXISTS the statement fails when APP_LOCK already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // pkgpath is UNIQUE, so a second row with the same non-null pkgpath is rejected, while
         // SQLite still accepts several NULLs.
-        db.a("CREATE TABLE " + constraint + "\"APP_LOCK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_LOCK\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"name\" TEXT," + // 1: name
                 "\"pkgpath\" TEXT UNIQUE ," + // 2: pkgpath
@@ -55,30 +53,30 @@ public class AppLockDao extends a<AppLockRecord, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void a(c stmt, AppLockRecord entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, AppLockRecord entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getLabel();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String pkgpath = entity.getPackageName();
         if (pkgpath != null) {
-            stmt.a(3, pkgpath);
+            stmt.bindString(3, pkgpath);
         }
-        stmt.a(4, entity.getTimestamp());
-        stmt.a(5, entity.getType());
+        stmt.bindLong(4, entity.getTimestamp());
+        stmt.bindLong(5, entity.getType());
     }
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, AppLockRecord entity) {
+    public final void bindValues(SQLiteStatement stmt, AppLockRecord entity) {
         stmt.clearBindings();
  
         // After clearBindings an unbound parameter is NULL, so a null id lets AUTOINCREMENT assign
@@ -104,13 +102,13 @@ public class AppLockDao extends a<AppLockRecord, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public AppLockRecord a(Cursor cursor, int offset) {
+    public AppLockRecord readEntity(Cursor cursor, int offset) {
         // Column i is read at offset + i, so with offset 3 pkgpath comes from cursor index 5.
         AppLockRecord entity = new AppLockRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -124,10 +122,34 @@ public class AppLockDao extends a<AppLockRecord, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long a(AppLockRecord entity, long rowId) {
+    public final Long updateKeyAfterInsert(AppLockRecord entity, long rowId) {
         // Overwrites any id the entity already held.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppLockRecord entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.label = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.pkgpath = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.timestamp = cursor.getLong(offset + 3);
+        entity.type = cursor.getInt(offset + 4);
+    }
+
+    @Override
+    public Long getKey(AppLockRecord entity) {
+        return entity == null ? null : entity.getId();
+    }
+
+    @Override
+    public boolean hasKey(AppLockRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -7,12 +7,14 @@ import app.model.WhiteEntry;
 
 import data.db.DaoSession;
 
-import r.a.a.a;
-import r.a.a.f_2;
-import r.a.a.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "WHITE". */
-public class WhiteDao extends a<WhiteEntry, Long> {
+public class WhiteDao extends AbstractDao<WhiteEntry, Long> {
 
     public static final String TABLENAME = "WHITE";
 
@@ -21,33 +23,28 @@ public class WhiteDao extends a<WhiteEntry, Long> {
     */
     public static class Properties {
         /**
-         * Ordinals 0 to 6 must match the column order of createTable and the cursor reads below;
-         * only id and pkgpath are kept in fields for reference.
+         * Ordinals 0 to 6 must match the column order of createTable and the cursor reads below.
          */
-        public final static f_2 idProperty = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 pkgpathProperty;
-
-        static {
-            new f_2(1, String.class, "name", false, "name");
-            pkgpathProperty = new f_2(2, String.class, "pkgpath", false, "pkgpath");
-            new f_2(3, String.class, "info", false, "info");
-            new f_2(4, long.class, "addtime", false, "addtime");
-            new f_2(5, int.class, "flag", false, "flag");
-            new f_2(6, int.class, "mark", false, "mark");
-        }
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property nameProperty = new Property(1, String.class, "name", false, "name");
+        public final static Property pkgpathProperty = new Property(2, String.class, "pkgpath", false, "pkgpath");
+        public final static Property infoProperty = new Property(3, String.class, "info", false, "info");
+        public final static Property addtimeProperty = new Property(4, long.class, "addtime", false, "addtime");
+        public final static Property flagProperty = new Property(5, int.class, "flag", false, "flag");
+        public final static Property markProperty = new Property(6, int.class, "mark", false, "mark");
     }
 
-    public WhiteDao(r.a.a.i.a config, DaoSession daoSession) {
+    public WhiteDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r.a.a.g.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // An empty prefix makes the CREATE fail when WHITE already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // pkgpath is UNIQUE, so a repeated non-null pkgpath violates the constraint, while several
         // NULL pkgpath rows are allowed.
-        db.a("CREATE TABLE " + constraint + "\"WHITE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WHITE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"name\" TEXT," + // 1: name
                 "\"pkgpath\" TEXT UNIQUE ," + // 2: pkgpath
@@ -59,36 +56,36 @@ public class WhiteDao extends a<WhiteEntry, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void a(c stmt, WhiteEntry entity) {
-        stmt.a();
+    public final void bindValues(DatabaseStatement stmt, WhiteEntry entity) {
+        stmt.clearBindings();
  
         Long id = entity.getRowId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String pkgpath = entity.getPackageName();
         if (pkgpath != null) {
-            stmt.a(3, pkgpath);
+            stmt.bindString(3, pkgpath);
         }
  
         String info = entity.getTag();
         if (info != null) {
-            stmt.a(4, info);
+            stmt.bindString(4, info);
         }
-        stmt.a(5, entity.getTime());
-        stmt.a(6, entity.getType());
-        stmt.a(7, entity.getFlags());
+        stmt.bindLong(5, entity.getTime());
+        stmt.bindLong(6, entity.getType());
+        stmt.bindLong(7, entity.getFlags());
     }
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, WhiteEntry entity) {
+    public final void bindValues(SQLiteStatement stmt, WhiteEntry entity) {
         stmt.clearBindings();
  
         // Parameters skipped after clearBindings stay NULL, so a null id lets AUTOINCREMENT choose
@@ -121,14 +118,14 @@ public class WhiteDao extends a<WhiteEntry, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Returns null when _id is NULL at this position.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public WhiteEntry a(Cursor cursor, int offset) {
+    public WhiteEntry readEntity(Cursor cursor, int offset) {
         // Column i is read at offset + i, so with offset 0 info is index 3 and mark is index 6.
         WhiteEntry entity = new WhiteEntry(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -144,10 +141,36 @@ public class WhiteDao extends a<WhiteEntry, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long a(WhiteEntry entity, long rowId) {
+    public final Long updateKeyAfterInsert(WhiteEntry entity, long rowId) {
         // Replaces any row id the entity held with the given one.
         entity.setRowId(rowId);
         return rowId;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, WhiteEntry entity, int offset) {
+        entity.rowId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.packageName = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.tag = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.time = cursor.getLong(offset + 4);
+        entity.type = cursor.getInt(offset + 5);
+        entity.flags = cursor.getInt(offset + 6);
+    }
+
+    @Override
+    public Long getKey(WhiteEntry entity) {
+        return entity == null ? null : entity.getRowId();
+    }
+
+    @Override
+    public boolean hasKey(WhiteEntry entity) {
+        return entity.getRowId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

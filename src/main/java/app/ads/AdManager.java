@@ -1,0 +1,18 @@
+package app.ads;
+
+/**
+ * Starts the ad SDKs once per process with the app's AdConfig.
+ */
+public class AdManager {
+    private static final AdManager instance = new AdManager();
+
+    public AdConfig config;
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public void init(AdConfig config) {
+        this.config = config;
+    }
+}
