@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.obvivik.service.BatteryReceiver;
 
 import app.system.StorageUtil2;
+import app.ui.AppInitializer;
 
 public class ClearApp extends Application {
     public static Context AppCtx;
@@ -25,6 +26,8 @@ public class ClearApp extends Application {
         super.onCreate();
         AppCtx = this;
         StorageUtil2.setAppContext(this);
+        AppInitializer.initPrefs(this);
+        AppInitializer.init(this);
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }
