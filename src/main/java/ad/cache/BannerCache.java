@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.util.SafeCipher;
-import app.ads.config.AdConfig;
+import app.util.config.AdConfig;
 import app.ads.AdListener2;
 import app.ads.RewardAdManager;
 import app.ads2.BaseAd;
@@ -23,6 +23,7 @@ public class BannerCache {
      * while this is false.
      */
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
     public String bannerTag = "[Freecell banner缓存]";
     public RewardAdManager bannerAd = null;
     public AdTimer retryTimer;
@@ -47,18 +48,18 @@ public class BannerCache {
     }
 
     public AdListener2 adListener = new AdListener2() {
-        @Override public void onClosed(BaseAd baseAd) {
+        @Override public void onAdClosed(BaseAd baseAd) {
             reloadBanner();
         }
 
-        @Override public void onLoadFailed(BaseAd baseAd, int errCode, String errMsg) {
+        @Override public void onAdFailedLoad(BaseAd baseAd, int errCode, String errMsg) {
             String message = "banner广告加载失败,errcode = " + errCode;
             if (enabled) {
                 startRetryTimer();
             }
         }
 
-        @Override public void onShown(BaseAd baseAd) {
+        @Override public void onAdShown(BaseAd baseAd) {
             //停止定时加载缓存
             if (enabled) {
                 // The refresh destroys the banner, so it is cancelled once the banner is on
@@ -67,14 +68,14 @@ public class BannerCache {
             }
         }
 
-        @Override public void onLoaded(BaseAd baseAd) {
+        @Override public void onAdLoaded(BaseAd baseAd) {
             //开启定时加载缓存
             if (enabled) {
                 startReloadTimer();
             }
         }
 
-        @Override public void onClicked(BaseAd baseAd) {
+        @Override public void onAdClicked(BaseAd baseAd) {
 
         }
     };

@@ -17,6 +17,7 @@ public class NativeCache {
      * Gates the retry and refresh timers only.
      */
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
     public static String tag = "[Freecell 原生缓存]";
     public static NativeAdManager nativeAd;
     public static AdTimer retryTimer;
@@ -27,37 +28,35 @@ public class NativeCache {
     public static AdTimer reloadTimer;
 
 
-    static {
-        // There is no onClosed here, so a new load after a show comes only from the refresh timer
-        // or from loadWithRetry.
-        new NativeAdListener() {
-            @Override public void onClicked(BaseNativeAd baseAd) {
+    // There is no onClosed here, so a new load after a show comes only from the refresh timer
+    // or from loadWithRetry.
+    public static NativeAdListener listener = new NativeAdListener() {
+        @Override public void onAdClicked(BaseNativeAd baseAd) {
 
-            }
+        }
 
-            @Override public void onLoadFailed(BaseNativeAd baseAd, int errCode) {
-                String message = "原生广告加载失败,errcode = " + errCode;
-                if (enabled) {
-                    restartRetry();
-                }
+        @Override public void onAdFailedLoad(BaseNativeAd baseAd, int errCode) {
+            String message = "原生广告加载失败,errcode = " + errCode;
+            if (enabled) {
+                restartRetry();
             }
+        }
 
-            @Override public void onShown(BaseNativeAd baseAd) {
-                //停止定时加载缓存
-                if (enabled) {
-                    // Stops the refresh countdown once the ad is shown.
-                    cancelReload();
-                }
+        @Override public void onAdShown(BaseNativeAd baseAd) {
+            //停止定时加载缓存
+            if (enabled) {
+                // Stops the refresh countdown once the ad is shown.
+                cancelReload();
             }
+        }
 
-            @Override public void onLoaded(BaseNativeAd baseAd) {
-                //开启定时加载缓存
-                if (enabled) {
-                    restartReload();
-                }
+        @Override public void onAdLoaded(BaseNativeAd baseAd) {
+            //开启定时加载缓存
+            if (enabled) {
+                restartReload();
             }
-        };
-    }
+        }
+    };
 
     public static void restartRetry() {
         startRetryTimer();

@@ -3,7 +3,7 @@ package ad.cache;
 import android.app.Activity;
 
 import app.util.SafeCipher;
-import app.ads.config.AdConfig;
+import app.util.config.AdConfig;
 import app.ads.InterstitialListener;
 import app.ads.InterstitialManager;
 import app.ads2.BaseInterstitialAd;
@@ -21,6 +21,7 @@ public class OtherCache {
      * Gates the retry and refresh timers only; reloads after a close run even while this is false.
      */
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
     public static String tag = "[Freecell 其他缓存]";
     public static InterstitialManager interstitialAd;
     public static AdTimer retryTimer;
@@ -34,23 +35,23 @@ public class OtherCache {
      * Passed to the manager in initOther, so these callbacks receive its events.
      */
     public static InterstitialListener listener = new InterstitialListener() {
-        @Override public void onShown(BaseInterstitialAd ad) {
+        @Override public void onAdShown(BaseInterstitialAd ad) {
             //停止定时加载缓存
             if (enabled) {
                 cancelReload();
             }
         }
 
-        @Override public void onClosed(BaseInterstitialAd ad) {
+        @Override public void onAdClosed(BaseInterstitialAd ad) {
             // A close always reloads so the next call finds an ad ready.
             loadWithRetry();
         }
 
-        @Override public void onClicked(BaseInterstitialAd ad) {
+        @Override public void onAdClicked(BaseInterstitialAd ad) {
 
         }
 
-        @Override public void onLoaded(BaseInterstitialAd ad) {
+        @Override public void onAdLoaded(BaseInterstitialAd ad) {
             //开启定时加载缓存
             if (enabled) {
                 // Each load starts a new refresh countdown of reloadMinutes minutes.
@@ -58,7 +59,7 @@ public class OtherCache {
             }
         }
 
-        @Override public void onLoadFailed(BaseInterstitialAd ad, int errCode, String errMsg) {
+        @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
             String message = "其他广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
             if (enabled) {
                 restartRetry();
@@ -182,8 +183,8 @@ public class OtherCache {
         String message = tag + "showOtherAd";
         if (interstitialAd != null) {
             if (interstitialAd.isAvailable()) {
-                // Only the isReady() result is checked here; a false result starts a reload.
-                boolean success = interstitialAd.isReady();
+                // A show that fails starts a reload.
+                boolean success = interstitialAd.show();
                 if (!success) {
                     String failedMessage = tag + "showOtherAd failed";
                     loadWithRetry();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.util.SafeCipher;
-import app.ads.config.AdConfig;
+import app.util.config.AdConfig;
 import app.ads.NativeAdListener;
 import app.ads.SplashAdManager;
 import app.ads2.BaseNativeAd;
@@ -22,6 +22,7 @@ public class OtherNativeCache {
      * Gates the retry and refresh timers only; loads from showNativeAd are not gated.
      */
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
     public static String tag = "[Freecell 其他原生缓存]";
     public static SplashAdManager nativeGroupAd;
     public static AdTimer retryTimer;
@@ -36,18 +37,18 @@ public class OtherNativeCache {
      * its events.
      */
     public static NativeAdListener listener = new NativeAdListener() {
-        @Override public void onClicked(BaseNativeAd baseAd) {
+        @Override public void onAdClicked(BaseNativeAd baseAd) {
 
         }
 
-        @Override public void onLoadFailed(BaseNativeAd baseAd, int errCode) {
+        @Override public void onAdFailedLoad(BaseNativeAd baseAd, int errCode) {
             String message = "其他原生广告加载失败,errcode = " + errCode;
             if (enabled) {
                 restartRetry();
             }
         }
 
-        @Override public void onShown(BaseNativeAd baseAd) {
+        @Override public void onAdShown(BaseNativeAd baseAd) {
             //停止定时加载缓存
             if (enabled) {
                 // Stops the refresh countdown once the ad is on screen.
@@ -55,7 +56,7 @@ public class OtherNativeCache {
             }
         }
 
-        @Override public void onLoaded(BaseNativeAd baseAd) {
+        @Override public void onAdLoaded(BaseNativeAd baseAd) {
             //开启定时加载缓存
             if (enabled) {
                 restartReload();

@@ -17,6 +17,7 @@ public class SignInCache {
      * Gates only the retry and refresh timers; loadWithRetry after a close is not gated.
      */
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
     public static String tag = "[Freecell 签到缓存]";
     public static InterstitialManager signInAd;
     public static AdTimer retryTimer;
@@ -29,40 +30,38 @@ public class SignInCache {
 
     public static AdTimer reloadTimer;
 
-    static {
-        // A close reloads. When enabled, a failure starts the retry, a load starts the refresh
-        // countdown and a show cancels it.
-        new InterstitialListener() {
-            @Override public void onShown(BaseInterstitialAd ad) {
-                //停止定时加载缓存
-                if (enabled) {
-                    stopReload();
-                }
+    // A close reloads. When enabled, a failure starts the retry, a load starts the refresh
+    // countdown and a show cancels it.
+    public static InterstitialListener listener = new InterstitialListener() {
+        @Override public void onAdShown(BaseInterstitialAd ad) {
+            //停止定时加载缓存
+            if (enabled) {
+                stopReload();
             }
+        }
 
-            @Override public void onLoadFailed(BaseInterstitialAd ad, int errCode, String errMsg) {
-                String message = "签到广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
-                if (enabled) {
-                    restartRetry();
-                }
+        @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
+            String message = "签到广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
+            if (enabled) {
+                restartRetry();
             }
+        }
 
-            @Override public void onClosed(BaseInterstitialAd ad) {
-                loadWithRetry();
+        @Override public void onAdClosed(BaseInterstitialAd ad) {
+            loadWithRetry();
+        }
+
+        @Override public void onAdClicked(BaseInterstitialAd ad) {
+
+        }
+
+        @Override public void onAdLoaded(BaseInterstitialAd ad) {
+            //开启定时加载缓存
+            if (enabled) {
+                restartReload();
             }
-
-            @Override public void onClicked(BaseInterstitialAd ad) {
-
-            }
-
-            @Override public void onLoaded(BaseInterstitialAd ad) {
-                //开启定时加载缓存
-                if (enabled) {
-                    restartReload();
-                }
-            }
-        };
-    }
+        }
+    };
 
     public static void stopReload() {
         cancelReloadTimer();

@@ -15,9 +15,10 @@ import java.util.concurrent.TimeUnit;
 public class SplashCache {
 
     public static boolean enabled = false;//是否开启自动加载开关
+    public static boolean loading;
 
     /**
-     * May be null; only onClosed, onLoaded and onLoadFailed are forwarded to it.
+     * May be null; only onAdClosed, onAdLoaded and onAdFailedLoad are forwarded to it.
      */
     public static AdSlotListener listener;
 
@@ -30,55 +31,53 @@ public class SplashCache {
 
     public static AdTimer reloadTimer;
 
-    static {
-        new InterstitialListener() {
-            @Override public void onShown(BaseInterstitialAd ad) {
-                //停止定时加载缓存
-                if (enabled) {
-                    cancelReload();
-                }
+    public static InterstitialListener adListener = new InterstitialListener() {
+        @Override public void onAdShown(BaseInterstitialAd ad) {
+            //停止定时加载缓存
+            if (enabled) {
+                cancelReload();
             }
+        }
 
-            @Override public void onClosed(BaseInterstitialAd ad) {
-                // Read once into a local so a reset to null between the check and the call cannot
-                // throw.
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onClosed(ad);
-                }
-                // A close always reloads, whether or not enabled is set.
-                loadWithRetry();
+        @Override public void onAdClosed(BaseInterstitialAd ad) {
+            // Read once into a local so a reset to null between the check and the call cannot
+            // throw.
+            AdSlotListener textListener = listener;
+            if (textListener != null) {
+                textListener.onAdClosed(ad);
             }
+            // A close always reloads, whether or not enabled is set.
+            loadWithRetry();
+        }
 
-            @Override public void onClicked(BaseInterstitialAd ad) {
+        @Override public void onAdClicked(BaseInterstitialAd ad) {
 
+        }
+
+        @Override public void onAdLoaded(BaseInterstitialAd ad) {
+            AdSlotListener textListener = listener;
+            if (textListener != null) {
+                textListener.onAdLoaded(ad);
             }
-
-            @Override public void onLoaded(BaseInterstitialAd ad) {
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onLoaded(ad);
-                }
-                //开启定时加载缓存
-                if (enabled) {
-                    // Each load starts a new refresh countdown of reloadMinutes minutes.
-                    restartReload();
-                }
+            //开启定时加载缓存
+            if (enabled) {
+                // Each load starts a new refresh countdown of reloadMinutes minutes.
+                restartReload();
             }
+        }
 
-            @Override public void onLoadFailed(BaseInterstitialAd ad, int errCode, String errMsg) {
-                String message = "插屏广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onLoadFailed(ad);
-                }
-                if (enabled) {
-                    // Retry waits retryDelaySeconds and only runs when enabled is set.
-                    restartRetry();
-                }
+        @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
+            String message = "插屏广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
+            AdSlotListener textListener = listener;
+            if (textListener != null) {
+                textListener.onAdFailedLoad(ad);
             }
-        };
-    }
+            if (enabled) {
+                // Retry waits retryDelaySeconds and only runs when enabled is set.
+                restartRetry();
+            }
+        }
+    };
 
     public static void restartRetry() {
         startRetryTimer();

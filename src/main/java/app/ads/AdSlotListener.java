@@ -8,9 +8,13 @@ import app.ads2.BaseInterstitialAd;
 public interface AdSlotListener {
 
 	/**
-	 * A narrower event set, with no load-failure or close callbacks.
+	 * The events SplashCache forwards from its interstitial.
 	 */
 	void onAdShown(BaseInterstitialAd ad);
+
+	void onAdFailedLoad(BaseInterstitialAd ad);
+
+	void onAdClosed(BaseInterstitialAd ad);
 
 	void onAdLoaded(BaseInterstitialAd ad);
 

@@ -89,7 +89,7 @@ public class BannerManager {
 
     public void destroyAll(Context context) {
         for (BaseRewardedAd ad : ads) {
-            ad.destroy();
+            ad.release();
         }
     }
 

@@ -88,7 +88,7 @@ public class InterstitialManager {
 
     public void destroyAll() {
         for (BaseInterstitialAd ad : ads) {
-            ad.destroy();
+            ad.release();
         }
     }
 
@@ -123,6 +123,21 @@ public class InterstitialManager {
             ready = readyAd.isReady();
         }
         return ready;
+    }
+
+
+    /**
+     * Shows the first loaded ad in config order; false when none is loaded or it does not show.
+     */
+    public boolean show() {
+        BaseInterstitialAd target = null;
+        for (BaseInterstitialAd ad : ads) {
+            if (ad.isLoaded()) {
+                target = ad;
+                break;
+            }
+        }
+        return target != null && target.show();
     }
 
 

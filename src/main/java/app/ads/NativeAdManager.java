@@ -72,7 +72,7 @@ public class NativeAdManager {
         }
         if (ad != null) {
             // Here the relay is attached after the ad is built, not passed to its constructor.
-            ad.setListener(listener);
+            ad.setCallback(listener);
         }
         return ad;
     }
@@ -90,7 +90,7 @@ public class NativeAdManager {
 
     public void destroyAll() {
         for (BaseNativeAd ad : ads) {
-            ad.destroy();
+            ad.release();
         }
     }
 

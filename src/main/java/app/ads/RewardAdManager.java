@@ -82,7 +82,7 @@ public class RewardAdManager {
 
     public void destroyAll() {
         for (BaseAd ad : ads) {
-            ad.destroy();
+            ad.release();
         }
     }
 

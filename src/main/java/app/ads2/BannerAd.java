@@ -35,8 +35,8 @@ public class BannerAd extends BaseAd {
                 BannerCache.loading = false;
                 return;
             }
-            // A held AdView makes load() a no-op, even after a failed load. Only release() clears
-            // it and lets the next call build a fresh view.
+            // A held AdView makes load() a no-op. A failed load or release() clears it and lets the
+            // next call build a fresh view.
             if (adView == null) {
                 this.adView = new com.google.android.gms.ads.AdView(activity);
                 this.adView.setAdListener(listener);
@@ -105,8 +105,9 @@ public class BannerAd extends BaseAd {
         @Override
         public void onAdFailedToLoad(int paramErrorCode) {
             reportError(paramErrorCode, "");
+            // The failed view is dropped so the next load() builds a new one; the container stays.
             if (adView != null && !adView.isLoading()) {
-                return;
+                adView = null;
             }
         }
 

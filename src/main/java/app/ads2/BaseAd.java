@@ -24,6 +24,13 @@ public abstract class BaseAd {
         this.callback = callback;
     }
 
+    /** 1-based place among its manager's ads. */
+    public int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public abstract void load();
 
     public abstract void release();
@@ -39,6 +46,15 @@ public abstract class BaseAd {
     public abstract boolean isLoaded();
 
     /**
+     * Shows nothing itself: hands the container over for the loaded ad and says whether there is
+     * one, so a show() just before does not render twice.
+     */
+    public boolean tryShow(ViewGroup container) {
+        setContainer(container);
+        return isLoaded();
+    }
+
+    /**
      * Each helper below does nothing when callback is null, so an ad can be built without a
      * listener.
      */
@@ -50,19 +66,19 @@ public abstract class BaseAd {
 
     public void notifyClicked() {
         if (callback != null) {
-            callback.onAdLoaded(this);
+            callback.onAdClicked(this);
         }
     }
 
     public void notifyClosed() {
         if (callback != null) {
-            callback.onAdClicked(this);
+            callback.onAdClosed(this);
         }
     }
 
     public void notifyLoaded() {
         if (callback != null) {
-            callback.onAdClosed(this);
+            callback.onAdLoaded(this);
         }
     }
 

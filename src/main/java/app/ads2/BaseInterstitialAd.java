@@ -22,6 +22,13 @@ public abstract class BaseInterstitialAd {
         this.callback = callback;
     }
 
+    /** 1-based place among its manager's ads. */
+    public int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public abstract void load();
 
     public abstract void release();
@@ -34,7 +41,12 @@ public abstract class BaseInterstitialAd {
     public void onFailed(int errorCode) {
     }
 
-    public abstract boolean isLoaded2();
+    public abstract boolean isLoaded();
+
+    /** Ready to show: the same as isLoaded. */
+    public boolean isReady() {
+        return isLoaded();
+    }
 
     /**
      * Each helper below does nothing when callback is null, so an interstitial can be built
@@ -48,19 +60,19 @@ public abstract class BaseInterstitialAd {
 
     public void notifyClicked() {
         if (callback != null) {
-            callback.onAdLoaded(this);
+            callback.onAdClicked(this);
         }
     }
 
     public void notifyClosed() {
         if (callback != null) {
-            callback.onAdClicked(this);
+            callback.onAdClosed(this);
         }
     }
 
     public void notifyLoaded() {
         if (callback != null) {
-            callback.onAdClosed(this);
+            callback.onAdLoaded(this);
         }
     }
 

@@ -26,6 +26,13 @@ public abstract class BaseNativeAd {
     }
 
 
+    /** 1-based place among its manager's ads. */
+    public int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public abstract void load();
 
     public abstract void release();

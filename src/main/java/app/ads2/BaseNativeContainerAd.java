@@ -17,6 +17,15 @@ public abstract class BaseNativeContainerAd extends BaseNativeAd {
 
     public abstract boolean show(ViewGroup container);
 
+    /**
+     * Shows nothing itself: hands the container over for the loaded ad and says whether there is
+     * one, so a show() just before does not render twice.
+     */
+    public boolean tryShow(ViewGroup container) {
+        setContainer(container);
+        return isLoaded();
+    }
+
     public void setContainer(ViewGroup container) {
 
     }

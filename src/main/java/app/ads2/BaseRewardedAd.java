@@ -22,6 +22,13 @@ public abstract class BaseRewardedAd {
         this.callback = callback;
     }
 
+    /** 1-based place among its manager's ads. */
+    public int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public abstract void load();
 
     public abstract void release();
@@ -36,6 +43,11 @@ public abstract class BaseRewardedAd {
 
     public abstract boolean isLoaded();
 
+    /** Ready to show: the same as isLoaded. */
+    public boolean isReady() {
+        return isLoaded();
+    }
+
     /**
      * Each helper below does nothing when callback is null, so a rewarded ad can be built without
      * a listener.
@@ -48,19 +60,19 @@ public abstract class BaseRewardedAd {
 
     public void notifyClicked() {
         if (callback != null) {
-            callback.onAdLoaded(this);
+            callback.onAdClicked(this);
         }
     }
 
     public void notifyClosed() {
         if (callback != null) {
-            callback.onAdClicked(this);
+            callback.onAdClosed(this);
         }
     }
 
     public void notifyLoaded() {
         if (callback != null) {
-            callback.onAdClosed(this);
+            callback.onAdLoaded(this);
         }
     }
 

@@ -50,17 +50,17 @@ public class InterstitialAd2 extends BaseInterstitialAd {
                 // The load call runs inside this chain. Any throwable reaching the error consumer
                 // is recorded in Crashlytics instead of being thrown to the caller.
                 Flowable.just(interstitialAd)
-                        .a(new Function<InterstitialAd, Publisher<?>>() {
+                        .flatMap(new Function<InterstitialAd, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(InterstitialAd data) throws Exception {
                                 // A null value skips the request.
                                 if (data != null) {
                                     data.loadAd(new AdRequest.Builder().build());
                                 }
-                                return Flowable.c();
+                                return Flowable.empty();
                             }
                         })
-                        .b(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object s) throws Exception {
@@ -79,7 +79,7 @@ public class InterstitialAd2 extends BaseInterstitialAd {
     }
 
     @Override
-    public boolean isLoaded2() {
+    public boolean isLoaded() {
         // Needs both a held ad and an SDK fill, stricter than BannerAd's reference check.
         if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             return false;
@@ -90,8 +90,8 @@ public class InterstitialAd2 extends BaseInterstitialAd {
     @Override
     public boolean show() {
         try {
-            String s = "showAd isAdLoaded = " + isLoaded2();
-            if (isLoaded2()) {
+            String s = "showAd isAdLoaded = " + isLoaded();
+            if (isLoaded()) {
                 interstitialAd.show();
                 return true;
             }
@@ -119,8 +119,9 @@ public class InterstitialAd2 extends BaseInterstitialAd {
         @Override
         public void onAdFailedToLoad(int paramAnonymousInt) {
             reportError(paramAnonymousInt, "");
-            // An ad still held but not loaded keeps its reference; otherwise release() runs.
-            if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            // Only an ad that is still loaded is kept; a failed one is released so the next load()
+            // requests a new one.
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 return;
             }
             release();
@@ -137,7 +138,7 @@ public class InterstitialAd2 extends BaseInterstitialAd {
 
         @Override
         public void onAdOpened() {
-            // Opening counts as the impression. The reference is dropped right away, so isLoaded2
+            // Opening counts as the impression. The reference is dropped right away, so isLoaded
             // reads false while the ad is on screen and load() can start another.
             AdTracker.getInstance().recordImpression();
             notifyRewarded();

@@ -56,7 +56,6 @@ public class NativeAd extends BaseNativeAd {
                                 // first so only one is ever kept.
                                 if (nativeAd != null) nativeAd.destroy();
                                 nativeAd = UnifiedNativeAd;
-                                notifyLoaded();
                             }
                         })
                         .withAdListener(listener)
@@ -68,16 +67,16 @@ public class NativeAd extends BaseNativeAd {
                 // The load call runs inside this chain, and throwables reaching the error consumer
                 // are recorded in Crashlytics.
                 Flowable.just(adLoader)
-                        .a(new Function<AdLoader, Publisher<?>>() {
+                        .flatMap(new Function<AdLoader, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(AdLoader data) throws Exception {
                                 if (data != null) {
                                     data.loadAd(new AdRequest.Builder().build());
                                 }
-                                return Flowable.c();
+                                return Flowable.empty();
                             }
                         })
-                        .b(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object s) throws Exception {

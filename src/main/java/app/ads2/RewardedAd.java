@@ -49,7 +49,7 @@ public class RewardedAd extends BaseRewardedAd {
                 // Throwables reaching the error consumer are recorded in Crashlytics, not thrown
                 // to the caller.
                 Flowable.just(rewardedVideoAd)
-                        .a(new Function<RewardedVideoAd, Publisher<?>>() {
+                        .flatMap(new Function<RewardedVideoAd, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(RewardedVideoAd data) throws Exception {
                                 if (data != null) {
@@ -59,10 +59,10 @@ public class RewardedAd extends BaseRewardedAd {
 
                                 }
 
-                                return Flowable.c();
+                                return Flowable.empty();
                             }
                         })
-                        .b(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
 
@@ -123,13 +123,13 @@ public class RewardedAd extends BaseRewardedAd {
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
-            // The only place notifyRewarded fires, separate from closing.
+            // The reward is reported like the opening, separate from closing.
             notifyRewarded();
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
-            notifyClicked();
+            notifyClosed();
             // Every close releases the instance, whether or not a reward was given.
             release();
             System.gc();
@@ -137,8 +137,9 @@ public class RewardedAd extends BaseRewardedAd {
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int paramAnonymousInt) {
-            // The instance is kept after a failure, so load() returns early until release() runs.
+            // The failed instance is released so the next load() requests a new one.
             reportError(paramAnonymousInt, "");
+            release();
         }
 
         @Override
@@ -147,14 +148,14 @@ public class RewardedAd extends BaseRewardedAd {
 
         @Override
         public void onRewardedVideoAdLoaded() {
-            notifyClosed();
+            notifyLoaded();
         }
 
         @Override
         public void onRewardedVideoAdOpened() {
             // Opening counts as the impression.
             AdTracker.getInstance().recordImpression();
-            notifyLoaded();
+            notifyRewarded();
         }
 
         @Override

@@ -4,6 +4,9 @@ import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import ad.cache.OtherCache;
+import ad.cache.OtherNativeCache;
+
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseActivity;
 
@@ -15,6 +18,8 @@ public class HomeActivity extends BaseActivity {
     public void init(String from, int layout) {
         super.init("Home", R.layout.activity_home);
         mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
+        OtherCache.initOther(this, HomeActivity.class.getSimpleName());
+        OtherNativeCache.initNativeOther(this);
     }
 
     public void closeMenu() {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mbridge.msdk.dycreator.attributes.AttributeManager;
-import com.mbridge.msdk.dycreator.attributes.AttributeName;
+import com.mbridge.msdk.dycreator.attribute.AttributeManager;
+import com.mbridge.msdk.dycreator.attribute.AttributeName;
 import com.mbridge.msdk.dycreator.baseview.inter.InterBase;
 import com.mbridge.msdk.dycreator.binding.BindingManager;
 import com.mbridge.msdk.dycreator.strings.StringTable;
@@ -65,7 +65,7 @@ public class MBTextView extends TextView implements InterBase {
                             // Drops the first 8 characters, the length of "@string/", and looks
                             // the rest up in the string table. A shorter value logs the exception,
                             // and either that or a missing key leaves the field null.
-                            this.bindDataDes = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            this.bindDataDes = (String) StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,7 +73,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_click")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.actionDes = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            this.actionDes = (String) StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -81,7 +81,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_strategy")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.strategyDes = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            this.strategyDes = (String) StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -89,7 +89,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_effect")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.effectDes = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            this.effectDes = (String) StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -104,13 +104,13 @@ public class MBTextView extends TextView implements InterBase {
         setAttributeSet(attributeSet);
         setLayoutParams(generateLayoutParams(attributeSet));
         if (!TextUtils.isEmpty(this.bindDataDes)) {
-            BindingManager.getInstance().bindData(this);
+            BindingManager.getInstance().registerBindData(this);
         }
         if (!TextUtils.isEmpty(this.actionDes)) {
-            BindingManager.getInstance().bindAction(this);
+            BindingManager.getInstance().registerClickAction(this);
         }
         if (!TextUtils.isEmpty(this.effectDes)) {
-            BindingManager.getInstance().bindEffect(this);
+            BindingManager.getInstance().registerEffect(this);
         }
     }
 
@@ -133,7 +133,7 @@ public class MBTextView extends TextView implements InterBase {
      */
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attributeSet) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        HashMap layoutAttributeMap = AttributeManager.getInstance().getLayoutAttributeMap();
+        HashMap layoutAttributeMap = AttributeManager.getInstance().getLayoutAttributes();
         int attributeCount = attributeSet.getAttributeCount();
         for (int i = 0; i < attributeCount; i++) {
             attributeSet.getAttributeName(i);
@@ -182,7 +182,7 @@ public class MBTextView extends TextView implements InterBase {
     public void setAttributeSet(AttributeSet attributeSet) {
         boolean attributeBooleanValue;
         int attributeCount = attributeSet.getAttributeCount();
-        HashMap<String, AttributeName> viewAttributeMap = AttributeManager.getInstance().getViewAttributeMap();
+        HashMap<String, AttributeName> viewAttributeMap = AttributeManager.getInstance().getViewAttributes();
         // Padding values kept across attributes: left, right, bottom, top
         int i = 0;
         int i2 = 0;
@@ -320,7 +320,7 @@ public class MBTextView extends TextView implements InterBase {
                             // Uses the same 8-character strip and table lookup as the constructor.
                             // An empty lookup result leaves the content description unchanged; tag
                             // below follows the same rule.
-                            attributeValue = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setContentDescription(attributeValue);
                                 break;
@@ -330,7 +330,7 @@ public class MBTextView extends TextView implements InterBase {
                     case tag:
                         attributeValue = attributeSet.getAttributeValue(i5);
                         if (!TextUtils.isEmpty(attributeValue)) {
-                            attributeValue = (String) StringTable.ValueMap.get(attributeValue.substring(8));
+                            attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setTag(attributeValue);
                                 break;

@@ -1,0 +1,4 @@
+package com.quatevik
+
+/** The kind of BaseAdAdapter that serves splash ads. */
+abstract class SplashAdAdapter : BaseAdAdapter()
