@@ -1,0 +1,81 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.obvivik.Launch;
+import com.obvivik.R;
+import com.quatevik.AdAdapterFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.cache.OtherCache;
+import ad.listener.AdListener;
+
+/**
+ * Jobs: a banner in a screen's container and an interstitial when a screen closes, both through
+ * AdSession and AdAdapterFactory; the Java ad stack, with its empty config, shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSessionTest {
+
+    @Test
+    public void bannerAppearsInContainer() throws Exception {
+        Activity home = Launch.home();
+        ViewGroup container = (ViewGroup) home.findViewById(R.id.tool_list);
+        AdSession.handle(home, container);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        Launch.texts(container, texts);
+        assertEquals(List.of("Ad"), texts);
+    }
+
+    @Test
+    public void everyClosedScreenShowsAnInterstitial() throws Exception {
+        for (int screen = 1; screen <= 2; screen++) {
+            Activity activity = Launch.home();
+            // What a closing screen does: the Java stack's exit ad, then AdSession.
+            OtherCache.showOtherAd("Home");
+            AdSession.handle(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen, count("shown"));
+            assertEquals(screen, count("closed"));
+        }
+    }
+
+    @Test
+    public void callerHearsTheInterstitialClose() throws Exception {
+        final List<String> events = new ArrayList<>();
+        AdAdapterFactory.INSTANCE.loadInterstitialAd((androidx.activity.ComponentActivity) Launch.home(), new AdListener() {
+            public void onAdReward(Object data) { events.add("reward"); }
+            public void onAdJump() { events.add("jump"); }
+            public void onAdShowed() { events.add("showed"); }
+            public void onAdClicked() { events.add("clicked"); }
+            public void onAdFailded() { events.add("failed"); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdLoaded() { events.add("loaded"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "showed", "close"), events);
+        assertTrue(AdAdapterFactory.interstitialAdapters.isEmpty());
+    }
+
+    private static int count(String msg) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ATInterstitial")) {
+            if (item.msg.equals(msg)) n++;
+        }
+        return n;
+    }
+}
