@@ -1,5 +1,8 @@
 package app.ads;
 
+import com.anythink.core.api.ATSDK;
+import com.google.android.gms.ads.MobileAds;
+
 /**
  * Starts the ad SDKs once per process with the app's AdConfig.
  */
@@ -14,5 +17,7 @@ public class AdManager {
 
     public void init(AdConfig config) {
         this.config = config;
+        MobileAds.initialize(config.context);
+        ATSDK.init(config.context, "", "");
     }
 }
