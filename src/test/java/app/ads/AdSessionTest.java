@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.obvivik.Launch;
-import com.obvivik.R;
 import com.quatevik.AdAdapterFactory;
 
 import org.junit.Test;
@@ -24,22 +22,12 @@ import ad.cache.OtherCache;
 import ad.listener.AdListener;
 
 /**
- * Jobs: a banner in a screen's container and an interstitial when a screen closes, both through
- * AdSession and AdAdapterFactory; the Java ad stack, with its empty config, shows nothing.
+ * Jobs: an interstitial when a screen closes, through AdSession and AdAdapterFactory; the Java ad
+ * stack, with its empty config, shows nothing. The banner is checked in PhoneinfoActivityTest,
+ * through the screen that calls AdSession for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSessionTest {
-
-    @Test
-    public void bannerAppearsInContainer() throws Exception {
-        Activity home = Launch.home();
-        ViewGroup container = (ViewGroup) home.findViewById(R.id.tool_list);
-        AdSession.handle(home, container);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        Launch.texts(container, texts);
-        assertEquals(List.of("Ad"), texts);
-    }
 
     @Test
     public void everyClosedScreenShowsAnInterstitial() throws Exception {
