@@ -49,7 +49,7 @@ public class ChoiceDialog {
                 callback.onConfirmed();
             }
         }, dlgContent);
-        dialog.show(Gravity.CENTER);
+        dialog.showAt(Gravity.CENTER);
     }
 
 

@@ -43,7 +43,7 @@ public class ConfirmDialogs {
                     new InfoDialog.InfoDialogContent(R.mipmap.ic_launcher, null, res.getString(R.string.confirm_file_to_delete_title), content,
                             res.getString(R.string.no), res.getString(R.string.ok));
 
-            dialog.show(Gravity.CENTER);
+            dialog.showAt(Gravity.CENTER);
             dialog.bind(new InfoDialog.InfoDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -62,7 +62,7 @@ public class ConfirmDialogs {
                     new InfoDialog.InfoDialogContent(R.mipmap.ic_launcher, null, res.getString(R.string.confirm_file_to_delete_audio_title), content,
                             res.getString(R.string.ok), null);
 
-            dialog.show(Gravity.CENTER);
+            dialog.showAt(Gravity.CENTER);
             dialog.bind(new InfoDialog.InfoDialogListener() {
                 @Override
                 public void onConfirm() {

@@ -60,7 +60,7 @@ public class RatePrompt {
                     IntentUtil.openPlayStore(activity, AppInfo.packageName);
                 }
             }, dlgContent);
-            dialog.show(Gravity.CENTER);
+            dialog.showAt(Gravity.CENTER);
         }
 
     }

@@ -59,7 +59,7 @@ public class ReceiptDialog {
                 }, 5000);
             }
         }, content);
-        dlg.show(Gravity.CENTER);
+        dlg.showAt(Gravity.CENTER);
     }
 
 
