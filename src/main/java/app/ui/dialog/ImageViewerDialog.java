@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.picview.GestureImageView;
 
-import app.system.BitmapLoader;
+import app.load.BitmapLoader;
 import app.ui.PopupDialog;
 
 public class ImageViewerDialog extends PopupDialog {
@@ -85,7 +85,7 @@ public class ImageViewerDialog extends PopupDialog {
             public void run() {
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((WindowManager) ImageViewerDialog.this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-                bitmap = BitmapLoader.decodeSampled(imagePath, metrics.widthPixels, metrics.heightPixels);
+                bitmap = BitmapLoader.loadScaled(imagePath, metrics.widthPixels, metrics.heightPixels);
                 // The view is updated through the handler, not from this worker thread.
                 handler.sendEmptyMessage(0);
             }
