@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.obvivik.R;
+
 import java.io.File;
 import java.util.HashMap;
 

@@ -3,6 +3,8 @@ package app.system;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import com.obvivik.R;
+
 public class ThemeColorCache
 {
 
