@@ -56,7 +56,7 @@ public class MediaScanTask extends PlainTask {
 					if (f.exists() && f.isFile()) {
 						UsageNode photo=new UsageNode(f.getName(), f.getPath(), f.length());
 						photo.toDayStart(f.lastModified());
-						photo.stats.cacheFiles=1;
+						photo.stats.count=1;
 						publishIndexed(1, 0, photo);
 					}
 				} catch(Exception e){
