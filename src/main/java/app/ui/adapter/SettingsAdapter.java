@@ -257,7 +257,7 @@ public class SettingsAdapter extends BaseAdapter {
 
                     case 0x6E:
                         // Shows the stored language string in place of the valueRes text.
-                        holder.valueView.setText(PrefsManager.instance.readString("lang"));
+                        holder.valueView.setText(PrefsManager.instance.getString("lang"));
                         break;
                 }
 

@@ -6,6 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import ad.cache.OtherCache;
 import ad.cache.OtherNativeCache;
+import app.ui.dialog.RatePrompt;
 
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseActivity;
@@ -20,6 +21,13 @@ public class HomeActivity extends BaseActivity {
         mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
         OtherCache.initOther(this, HomeActivity.class.getSimpleName());
         OtherNativeCache.initNativeOther(this);
+        // Each visit counts towards the rate prompt; posted so that the popup has the window.
+        mDrawer.post(new Runnable() {
+            @Override
+            public void run() {
+                RatePrompt.showRatePrompt(HomeActivity.this);
+            }
+        });
     }
 
     public void closeMenu() {

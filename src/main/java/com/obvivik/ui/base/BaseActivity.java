@@ -8,12 +8,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.ui.PrefsManager;
+import app.ui.dialog.LanguagePopup;
+
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
     public String from;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language chosen in the settings (LanguagePopup stores its name in "lang").
+        String lang = PrefsManager.instance.getString("lang");
+        if (lang != null) {
+            LanguagePopup.applyLocale(this, LanguagePopup.languageLocales.get(lang));
+        }
         init(null, 0);
     }
 

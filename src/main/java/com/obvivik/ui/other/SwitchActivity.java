@@ -1,7 +1,15 @@
 package com.obvivik.ui.other;
 
+import ad.cache.OtherCache;
+
 import com.obvivik.ui.base.BaseActivity;
 
-/** Named by the toolbar notification; its screen comes with its own job. */
+/** Pushed over the home screen by the toolbar notification's home buttons: shows the interstitial and closes. */
 public class SwitchActivity extends BaseActivity {
+    @Override
+    public void init(String from, int layout) {
+        super.init(getIntent().getStringExtra("Notice"), 0);
+        OtherCache.showOtherAd(SwitchActivity.class.getSimpleName());
+        finish();
+    }
 }
