@@ -152,7 +152,7 @@ public class HomeMenuAdapter extends BaseAdapter {
         items.add(new MenuItem(R.mipmap.side_cpu_cool, new MenuItem.TextStyle(homeActivity.getString(R.string.home_cpu_cooling), textColorPrimary, 16.0f), CpuCoolActivity.class, 0));
         items.add(new MenuItem(R.mipmap.side_boost, new MenuItem.TextStyle(homeActivity.getString(R.string.home_boost), textColorPrimary, 16.0f), DeepBoostActivity.class, 0));
         items.add(new MenuItem(R.mipmap.side_device_info, new MenuItem.TextStyle(homeActivity.getString(R.string.menu_phoneinfo), textColorPrimary, 16.0f), PhoneinfoActivity.class, 2));
-        items.add(new MenuItem(R.mipmap.side_settings, new MenuItem.TextStyle(homeActivity.getString(com.tapjoy.sdk.R.string.settings), textColorPrimary, 16.0f), SettingsActivity.class, 0));
+        items.add(new MenuItem(R.mipmap.side_settings, new MenuItem.TextStyle(homeActivity.getString(R.string.settings), textColorPrimary, 16.0f), SettingsActivity.class, 0));
 
         // Other section
         items.add(new MenuItem(0, new MenuItem.TextStyle(homeActivity.getString(R.string.home_title_other), textColorSecondary, 13.0f), null, 1));
