@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Locale;
 
@@ -57,6 +59,7 @@ public class SettingsActivityTest {
     }
 
     private void start() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         list = activity.findViewById(R.id.list_view);
     }
@@ -96,6 +99,12 @@ public class SettingsActivityTest {
         assertEquals(604800000, PrefsManager.instance.readInt("remind_freq"));
         assertEquals(activity.getString(R.string.remind_seven_days),
                 ((TextView) row(R.string.label_setting17).findViewById(R.id.size_view)).getText().toString());
+
+        row(R.string.label_setting1).performClick();
+        View paths = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(activity.getString(R.string.label_setting1), ((TextView) paths.findViewById(R.id.txt_title)).getText().toString());
+        String message = ((TextView) paths.findViewById(R.id.txt_message)).getText().toString();
+        assertTrue(message, message.startsWith("1. /"));
 
         row(R.string.label_setting16).performClick();
         popupRow("Deutsch").performClick();
