@@ -1,6 +1,7 @@
 package com.obvivik.ui.other;
 
 import ad.cache.OtherCache;
+import app.ads.AdSession;
 
 import com.obvivik.ui.base.BaseActivity;
 
@@ -10,6 +11,7 @@ public class SwitchActivity extends BaseActivity {
     public void init(String from, int layout) {
         super.init(getIntent().getStringExtra("Notice"), 0);
         OtherCache.showOtherAd(SwitchActivity.class.getSimpleName());
+        AdSession.handle(this);
         finish();
     }
 }

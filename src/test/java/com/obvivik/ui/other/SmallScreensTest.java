@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.obvivik.R;
@@ -20,8 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLog;
 
-/** Jobs: about shows the version, rate us and donate open their pages, the flashlight toggles the torch. */
+/** Jobs: about shows the version, rate us and donate open their pages, the flashlight toggles the torch, switch shows an interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
@@ -45,6 +47,14 @@ public class SmallScreensTest {
         assertEquals("https://paypal.me/exampledev/5USD", shadowOf(donate).getNextStartedActivity().getDataString());
         donate.findViewById(R.id.bt_wechat).performClick();
         assertEquals("wxp://PLACEHOLDER_PAYMENT_CODE", shadowOf(donate).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void switchShowsAnInterstitialAndCloses() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), SwitchActivity.class).putExtra("Notice", "Notice");
+        assertTrue(Robolectric.buildActivity(SwitchActivity.class, notice).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("ATInterstitial").stream().filter(l -> l.msg.equals("shown")).count());
     }
 
     @Test
