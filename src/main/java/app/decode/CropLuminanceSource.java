@@ -1,9 +1,9 @@
 package app.decode;
 
-import f.h.g.d_2;
+import com.google.zxing.LuminanceSource;
 
 public class CropLuminanceSource
-        extends d_2 {
+        extends LuminanceSource {
 
     public int scale=2;
     public final byte[] data;
@@ -31,11 +31,11 @@ public class CropLuminanceSource
     }
 
     @Override
-    public byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= a()) {
+    public byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = c();
+        int width = getWidth();
         // A row buffer that is too short is replaced, so callers must use the returned array.
         if (row == null || row.length < width) {
             row = new byte[width];
@@ -45,9 +45,9 @@ public class CropLuminanceSource
     }
 
     @Override
-    public byte[] b() {
-        int width = c();
-        int height = a();
+    public byte[] getMatrix() {
+        int width = getWidth();
+        int height = getHeight();
         // For a full-frame crop this returns the backing array itself, not a copy.
         if (width == this.dataWidth && height == this.dataHeight) {
             return this.data;
@@ -70,16 +70,16 @@ public class CropLuminanceSource
     }
 
     public int getThumbnailHeight() {
-        return a() / scale;
+        return getHeight() / scale;
     }
 
     public int getThumbnailWidth() {
-        return c() / scale;
+        return getWidth() / scale;
     }
 
     public int[] renderThumbnail() {
-        int width = c() / scale;
-        int height = a() / scale;
+        int width = getWidth() / scale;
+        int height = getHeight() / scale;
         int[] data = new int[width * height];
         byte[] yuv = this.data;
         int inputOffset = this.top * this.dataWidth + this.left;

@@ -20,15 +20,16 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.ReaderException;
 import com.phynos.scanner.all.R;
 
-import f.h.g.b;
-import f.h.g.d_2;
-import f.h.g.e_2;
-import f.h.g.f_2;
-import f.h.g.h_2;
-import f.h.g.l.g_2;
-import f.h.g.l.i_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class DecodeHandler extends Handler {
     public final CaptureActivity activity;
     public boolean running = true;
     public ImageScanner scanner;
-    public final e_2 reader;
+    public final MultiFormatReader reader;
 
     /**
      * Builds the ZXing-side reader from the hints, then sets up a ZBar scanner. Both are used only
@@ -50,8 +51,8 @@ public class DecodeHandler extends Handler {
      */
     public DecodeHandler(CaptureActivity activity, Map<DecodeHintType, Object> hints) {
         scanner = null;
-        reader = new e_2();
-        reader.a(hints);
+        reader = new MultiFormatReader();
+        reader.setHints(hints);
         this.activity = activity;
 
         // scan density, then enable only the listed symbologies
@@ -142,11 +143,11 @@ public class DecodeHandler extends Handler {
                 if (sym.getType() == Symbol.NONE) {
                     continue;
                 }
-                // From KITKAT on, the raw bytes are decoded with the charset k.a.a.a.a. Older
+                // From KITKAT on, the raw bytes are decoded as UTF-8. Older
                 // versions take ZBar's own string.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     byte[] byteStr = sym.getDataBytes();
-                    String symStr = new String(byteStr, k.a.a.a.a);
+                    String symStr = new String(byteStr, StandardCharsets.UTF_8);
                     resultStr = symStr;
                 }else {
                     resultStr = sym.getData();
@@ -168,14 +169,14 @@ public class DecodeHandler extends Handler {
      * Returns true only when a result was found and a handler was there to receive it.
      */
     public final boolean decodeBitmapWithZxing(Bitmap scanBitmap, int width, int height) {
-        h_2 rawResult = null;
+        Result rawResult = null;
         if (scanBitmap == null) {
             reader.reset();
             return false;
         }
         // The finally block runs reader.reset() on every exit, including the early returns inside.
         try {
-            d_2 source;
+            LuminanceSource source;
             try {
                 source = bitmapToSource(scanBitmap);
             } catch (Exception e) {
@@ -185,21 +186,22 @@ public class DecodeHandler extends Handler {
                 return false;
             }
             // Each attempt catches any exception, so a failure only moves on to the next attempt.
-            // The order is: i_2 on the source, i_2 on source.d(), then g_2 on the source.
+            // The order is: HybridBinarizer on the source, HybridBinarizer on source.invert(), then
+            // GlobalHistogramBinarizer on the source.
             boolean failed = false;
             try {
-                i_2 hybridBinarizer = new i_2(source);
-                b binaryBitmap = new b(hybridBinarizer);
-                rawResult = reader.b(binaryBitmap);
+                HybridBinarizer hybridBinarizer = new HybridBinarizer(source);
+                BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
+                rawResult = reader.decodeWithState(binaryBitmap);
             } catch (Exception e2) {
                 failed = true;
             }
             if (failed) {
                 try {
-                    d_2 image2 = source.d();
-                    i_2 hybridBinarizer2 = new i_2(image2);
-                    b zxingImage2 = new b(hybridBinarizer2);
-                    rawResult = reader.b(zxingImage2);
+                    LuminanceSource image2 = source.invert();
+                    HybridBinarizer hybridBinarizer2 = new HybridBinarizer(image2);
+                    BinaryBitmap zxingImage2 = new BinaryBitmap(hybridBinarizer2);
+                    rawResult = reader.decodeWithState(zxingImage2);
                     failed = false;
                 } catch (Exception e3) {
                     failed = true;
@@ -207,9 +209,9 @@ public class DecodeHandler extends Handler {
             }
             if (failed) {
                 try {
-                    g_2 histogramBinarizer = new g_2(source);
-                    b binaryBitmap2 = new b(histogramBinarizer);
-                    rawResult = reader.b(binaryBitmap2);
+                    GlobalHistogramBinarizer histogramBinarizer = new GlobalHistogramBinarizer(source);
+                    BinaryBitmap binaryBitmap2 = new BinaryBitmap(histogramBinarizer);
+                    rawResult = reader.decodeWithState(binaryBitmap2);
                     failed = false;
                 } catch (Exception e4) {
                     failed = true;
@@ -219,13 +221,13 @@ public class DecodeHandler extends Handler {
             if (failed) {
                 boolean supported;
                 try {
-                    supported = source.e();
+                    supported = source.isRotateSupported();
                 } catch (Exception e5) {
                     return false;
                 }
                 if (supported) {
                     try {
-                        source.f();
+                        source.rotateCounterClockwise();
                     } catch (Exception e6) {
                     }
                 }
@@ -250,13 +252,13 @@ public class DecodeHandler extends Handler {
     /**
      * Copies every pixel into an int array, so a large bitmap costs width * height * 4 bytes here.
      */
-    public static f_2 bitmapToSource(@NonNull Bitmap bitmap) {
+    public static RGBLuminanceSource bitmapToSource(@NonNull Bitmap bitmap) {
         int width, height;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         int[] data = new int[width * height];
         bitmap.getPixels(data, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        f_2 result = new f_2(width, height, data);
+        RGBLuminanceSource result = new RGBLuminanceSource(width, height, data);
         return result;
     }
 
@@ -288,22 +290,22 @@ public class DecodeHandler extends Handler {
     }
 
     public final boolean decodeFrame(byte[] imageData, int imageWidth, int imageHeight) {
-        h_2 rawResult = null;
+        Result rawResult = null;
         // Height and width are passed in swapped order to match the rotated frame.
         CropLuminanceSource zxingSource = activity.buildLuminanceSource(imageData, imageHeight, imageWidth);
         if (zxingSource != null) {
-            b zxingImage = new b(new i_2(zxingSource));
+            BinaryBitmap zxingImage = new BinaryBitmap(new HybridBinarizer(zxingSource));
             try {
-                rawResult = reader.b(zxingImage);
+                rawResult = reader.decodeWithState(zxingImage);
             } catch (ReaderException e1) {
             } finally {
                 // reader.reset() runs after each attempt, whether it succeeded or threw.
                 reader.reset();
             }
             if (rawResult == null) {
-                b zxingImage2 = new b(new g_2(zxingSource));
+                BinaryBitmap zxingImage2 = new BinaryBitmap(new GlobalHistogramBinarizer(zxingSource));
                 try {
-                    rawResult = reader.b(zxingImage2);
+                    rawResult = reader.decodeWithState(zxingImage2);
                 } catch (ReaderException re) {
                 } finally {
                     reader.reset();

@@ -1,0 +1,16 @@
+// Stands in for ZBar's net.sourceforge.zbar.SymbolSet (Android-only native code): the codes of
+// one scan.
+package net.sourceforge.zbar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet implements Iterable<Symbol> {
+    final List<Symbol> symbols = new ArrayList<>();
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+}
