@@ -89,7 +89,6 @@ public class AppListAdapter2 extends BaseAdapter {
 
         viewHolder.nameText.setText(info.getName());
         viewHolder.sizeText.setText(dateFormat.format(new Date(info.getTime())));
-        viewHolder.sizeText.setText(info.getPackageName());
 
         viewHolder.actionRow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,17 +19,18 @@ public abstract class StackFragActivity extends FragActivity {
 
 		// Reuse the page if it is already on the back stack
 		try {
-			// Reuse case: the first back-stack entry whose name equals tag is popped with flag 1
-			// (POP_BACK_STACK_INCLUSIVE). Any exception during the search returns null and opens
-			// no page.
+			// Reuse case: the entries above the first back-stack entry whose name equals tag are
+			// popped, and the page under that tag is shown again. Any exception during the search
+			// returns null and opens no page.
 			for (int i = 0; i < mFragManager.getBackStackEntryCount(); i++) {
 				FragmentManager.BackStackEntry entry = mFragManager
 						.getBackStackEntryAt(i);
 				if (tag.equals(entry.getName())) {
 					transaction.setTransition(
 							FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-					mFragManager.popBackStackImmediate(tag, 1);
-					return (BaseFragment) mFragManager.getFragments().get(i);
+					mFragManager.popBackStackImmediate(tag, 0);
+					CurPage = tag;
+					return (BaseFragment) mFragManager.findFragmentByTag(tag);
 				}
 			}
 		} catch (Exception ex) {
@@ -38,16 +39,16 @@ public abstract class StackFragActivity extends FragActivity {
 
 		try {
 			// tag must map to a class with a public no-argument constructor. An unknown tag throws
-			// here, so CurPage is set to tag and null is returned.
+			// here, so null is returned and CurPage stays as it was.
 			BaseFragment fragment = (BaseFragment) mFrags.get(tag).newInstance();
-			transaction.replace(R.id.layout_content, fragment);
+			transaction.replace(R.id.layout_content, fragment, tag);
 			transaction.addToBackStack(tag);
 			// Allows committing after state is saved, at the cost of possibly losing this
 			// transaction on restore.
 			transaction.commitAllowingStateLoss();
+			CurPage = tag;
 			return fragment;
 		} catch (Exception ex) {
-			CurPage = tag;
 		}
 
 		return null;

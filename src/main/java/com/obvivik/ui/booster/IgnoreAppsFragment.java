@@ -38,6 +38,7 @@ public class IgnoreAppsFragment extends BaseFragment {
         mLv = (ListView) byId(R.id.list_view);
 
         bannerContainer = (ViewGroup) byId(R.id.bannerContainer);
+        bannerCachePool.showBannerAd(IgnoreAppsFragment.class.getSimpleName(), bannerContainer);
         // Precondition: this fragment must be hosted by IgnoresActivity, or this cast throws
         // ClassCastException.
         mWhiteAppAdapter = new AppListAdapter2(mActivity, ((IgnoresActivity) mActivity).mAppWhiteList);
