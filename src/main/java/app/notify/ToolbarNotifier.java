@@ -93,13 +93,16 @@ public class ToolbarNotifier {
         int currentTemp = -1;
         int resID = -1;
         // The CPU reading is used when it is positive. Otherwise the battery reading is used, and
-        // this class never updates batteryTemp itself.
+        // this class never updates batteryTemp itself. The display value is in the chosen unit.
+        int tempDisplay;
         if (cpuTemp > 0) {
             currentTemp = cpuTemp;
+            tempDisplay = cpuTempDisplay;
             resID = 2131755205;
             setLocalizedText(remoteView, context, resID);
         } else {
             currentTemp = batteryTemp;
+            tempDisplay = batteryTempDisplay;
             resID = 2131755143;
             setLocalizedText(remoteView, context, resID);
         }
@@ -107,7 +110,7 @@ public class ToolbarNotifier {
         if (currentTemp <= 0) {
             remoteView.setTextViewText(2131231832, "N/A");
         } else {
-            remoteView.setTextViewText(2131231832, currentTemp + tempUnit);
+            remoteView.setTextViewText(2131231832, tempDisplay + tempUnit);
             // The colour always comes from cpuTemp, with thresholds 54 and 45. When the battery
             // value is shown, cpuTemp is at most 0, so the third colour applies.
             if (cpuTemp >= 54)
@@ -250,9 +253,9 @@ public class ToolbarNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                 PendingIntent.FLAG_UPDATE_CURRENT;
 
-        // All calls share request code 0 and FLAG_UPDATE_CURRENT, so the two home buttons end up
-        // with one shared PendingIntent.
-        pendingIntent = PendingIntent.getActivities(context, 0, intents, accessFlag);
+        // All calls share request code 999 and FLAG_UPDATE_CURRENT, so the two home buttons end up
+        // with one shared PendingIntent. TipNotifier uses request code 0, so its intents stay apart.
+        pendingIntent = PendingIntent.getActivities(context, 999, intents, accessFlag);
 
         return pendingIntent;
     }

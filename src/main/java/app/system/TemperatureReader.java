@@ -87,29 +87,29 @@ public class TemperatureReader {
                     if (tf != null && tf.exists()) {
                         String s2 = readFileText(tf.getAbsolutePath());
                         // skip battery, charger, board and other non-CPU sensors
-                        if (s2.equalsIgnoreCase("battery\n")
-                                || s2.equalsIgnoreCase("bms\n")
-                                || s2.equalsIgnoreCase("ti-charger\n")
-                                || s2.equalsIgnoreCase("ti-bms\n")
-                                || s2.equalsIgnoreCase("mtktswmt\n")
-                                || s2.equalsIgnoreCase("mtktspmic\n")
-                                || s2.equalsIgnoreCase("mtktsabb\n")
-                                || s2.equalsIgnoreCase("mtktsbattery\n")
-                                || s2.equalsIgnoreCase("mtktsbuck\n")
-                                || s2.equalsIgnoreCase("mtktsAP\n")
-                                || s2.equalsIgnoreCase("GPU-therm\n")
-                                || s2.equalsIgnoreCase("MEM-therm\n")
-                                || s2.equalsIgnoreCase("PLL-therm\n")
-                                || s2.equalsIgnoreCase("Tboard-therm\n")
-                                || s2.equalsIgnoreCase("Tboard_tegra\n")
-                                || s2.equalsIgnoreCase("Tdiode_tegra\n")
+                        if (s2.equalsIgnoreCase("battery")
+                                || s2.equalsIgnoreCase("bms")
+                                || s2.equalsIgnoreCase("ti-charger")
+                                || s2.equalsIgnoreCase("ti-bms")
+                                || s2.equalsIgnoreCase("mtktswmt")
+                                || s2.equalsIgnoreCase("mtktspmic")
+                                || s2.equalsIgnoreCase("mtktsabb")
+                                || s2.equalsIgnoreCase("mtktsbattery")
+                                || s2.equalsIgnoreCase("mtktsbuck")
+                                || s2.equalsIgnoreCase("mtktsAP")
+                                || s2.equalsIgnoreCase("GPU-therm")
+                                || s2.equalsIgnoreCase("MEM-therm")
+                                || s2.equalsIgnoreCase("PLL-therm")
+                                || s2.equalsIgnoreCase("Tboard-therm")
+                                || s2.equalsIgnoreCase("Tboard_tegra")
+                                || s2.equalsIgnoreCase("Tdiode_tegra")
                                 || s2.contains("mpp2_div1")
-                                || s2.equalsIgnoreCase("therm_est\n")
-                                || s2.equalsIgnoreCase("emmc_therm\n")
+                                || s2.equalsIgnoreCase("therm_est")
+                                || s2.equalsIgnoreCase("emmc_therm")
                                 || s2.startsWith("pm8")
-                                || s2.equalsIgnoreCase("pa_therm\n")
-                                || s2.equalsIgnoreCase("chg_therm\n")
-                                || s2.equalsIgnoreCase("wchg_therm\n")
+                                || s2.equalsIgnoreCase("pa_therm")
+                                || s2.equalsIgnoreCase("chg_therm")
+                                || s2.equalsIgnoreCase("wchg_therm")
                                 || s2.contains("battery")
                                 || s2.contains("max77854-fuelgauge")) {
                             continue;
@@ -158,7 +158,7 @@ public class TemperatureReader {
             BufferedReader br = new BufferedReader(new FileReader(new File(path)));
             String tempStr;
             while ((tempStr = br.readLine()) != null) {
-                text.append(tempStr + "\n");
+                text.append(tempStr + "");
             }
             result = text.toString().trim();
             br.close();

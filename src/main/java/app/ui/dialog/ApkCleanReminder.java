@@ -45,6 +45,7 @@ public class ApkCleanReminder {
         overlayDialog.bind(new OverlayDialog.OverlayDialogListener() {
             @Override
             public void onConfirm() {
+                clearPendingApks();
             }
 
             @Override
@@ -63,6 +64,7 @@ public class ApkCleanReminder {
                     }
                 } catch (Exception ex) {
                 }
+                clearPendingApks();
             }
 
             @Override
