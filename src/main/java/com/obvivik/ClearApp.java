@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
+import com.obvivik.bg.ServiceP1;
 import com.obvivik.service.BatteryReceiver;
 
 import app.system.StorageUtil2;
@@ -29,6 +32,7 @@ public class ClearApp extends Application {
         AppInitializer.initPrefs(this);
         AppInitializer.init(this);
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        ContextCompat.startForegroundService(this, new Intent(this, ServiceP1.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }
             public void onActivityStopped(Activity activity) { startedActivities--; }
