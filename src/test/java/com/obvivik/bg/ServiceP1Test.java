@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.notify.TipNotifier;
+import app.system.TemperatureReader;
 import app.system.TemperatureUtil;
 import app.notify.ToolbarNotifier;
 import app.ui.PrefsManager;
@@ -177,6 +178,22 @@ public class ServiceP1Test {
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
         startService();
 
+        View prompt = installed();
+        List<String> texts = new ArrayList<>();
+        Launch.texts(prompt, texts);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.dont_remind_again)));
+        assertTrue(texts.toString(), texts.get(1).contains("Phone Cleaner"));
+        prompt.findViewById(R.id.cancel_row).performClick();
+        assertFalse(apk.exists());
+
+        // the next install prompts again; "No" keeps the file
+        Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
+        installed().findViewById(R.id.confirm_row).performClick();
+        assertTrue(apk.exists());
+    }
+
+    /** The package-added broadcast, then the prompt it puts on screen. */
+    View installed() throws InterruptedException {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.obvivik")));
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
@@ -186,12 +203,19 @@ public class ServiceP1Test {
             views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
         }
         assertEquals(1, views.size());
-        List<String> texts = new ArrayList<>();
-        Launch.texts(views.get(0), texts);
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.dont_remind_again)));
-        assertTrue(texts.toString(), texts.get(1).contains("Phone Cleaner"));
+        return views.get(0);
+    }
 
-        views.get(0).findViewById(R.id.cancel_row).performClick();
-        assertFalse(apk.exists());
+    @Test
+    public void cpuTemperatureLeavesOutOtherSensors() throws Exception {
+        File dir = Files.createTempDirectory("thermal").toFile();
+        String[][] zones = {{"bms", "60000"}, {"cpu0", "40000"}, {"GPU-therm", "70000"}};
+        for (int i = 0; i < zones.length; i++) {
+            File zone = new File(dir, "thermal_zone" + i);
+            zone.mkdirs();
+            Files.write(new File(zone, "type").toPath(), (zones[i][0] + "\n").getBytes());
+            Files.write(new File(zone, "temp").toPath(), (zones[i][1] + "\n").getBytes());
+        }
+        assertEquals(40, TemperatureReader.readThermalZone(dir.getPath(), "thermal_zone", "type", "temp"));
     }
 }
