@@ -78,9 +78,9 @@ public class AppKillTask extends TimedTask {
 						ProcessKiller.killPackage(context2, pkg);
 						ProcessKiller.killPackage(context2, processName);
 					}
-				} else {
-					// Dry passes record every listed package they meet, whatever its level, and
-					// killCount adds this set's size.
+				} else if (l == 1) {
+					// Dry passes record the level-1 packages they meet, and killCount adds this
+					// set's size.
 					pendingKills.add(pkg);
 				}
 			}

@@ -93,10 +93,11 @@ public class KillProgressOverlay implements View.OnClickListener {
                 switch (message.what) {
                     case 1:
                         int count = ProcessIndex.names.size();
-                        // An index outside the list ends the run. Removing any queued 2 first
-                        // means the result step is queued once.
+                        // An index outside the list ends the run. Removing any queued 1 and 2
+                        // first means the result step is queued once.
                         if (KillProgressOverlay.this.index < 0 || count <= KillProgressOverlay.this.index) {
                             KillAccessibilityService.killing = false;
+                            KillProgressOverlay.this.handler.removeMessages(1);
                             KillProgressOverlay.this.handler.removeMessages(2);
                             KillProgressOverlay.this.handler.sendEmptyMessage(2);
                             return;
@@ -181,6 +182,7 @@ public class KillProgressOverlay implements View.OnClickListener {
         switch (target.getId()) {
             case 2131231261:
             case 2131231337:
+                this.handler.removeMessages(1);
                 this.handler.removeMessages(2);
                 this.handler.sendEmptyMessage(2);
                 return;
@@ -191,7 +193,6 @@ public class KillProgressOverlay implements View.OnClickListener {
 
     public void show() {
         if (!showing) {
-            showing = true;
             if (this.activity != null) {
                 try {
                     if (this.activity.isFinishing()) {
@@ -199,6 +200,7 @@ public class KillProgressOverlay implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                 }
+                showing = true;
                 try {
                     // If adding the view fails, the error is ignored and the kill sequence still
                     // starts.

@@ -1,0 +1,141 @@
+package com.obvivik.ui.booster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvivik.Launch;
+import com.obvivik.NewProcessApp;
+import com.obvivik.R;
+import com.obvivik.ui.app.AppMgerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.model.WhiteListManager;
+
+/**
+ * Jobs: RAM boost from the home screen (stops the checked running apps, shows the count), its
+ * tools row opening the deep boost, which stops the chosen apps one by one through the overlay
+ * and opens its result screen once, whose tools row opens the app manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = NewProcessApp.class)
+public class BoostTest {
+    static final String[] PKGS = {"org.test.alpha", "org.test.beta", "com.android.chrome", "org.test.white"};
+
+    @Before
+    public void runningApps() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>();
+        for (int i = 0; i < PKGS.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = PKGS[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = PKGS[i];
+            info.applicationInfo.name = "App" + i;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            procs.add(new ActivityManager.RunningAppProcessInfo(PKGS[i], 101 + i, new String[]{PKGS[i]}));
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(procs);
+        WhiteListManager.addWhite("White", "org.test.white", 2120);
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ramBoostThenDeepBoost() throws Exception {
+        Activity home = Launch.home();
+        home.findViewById(R.id.home_ram).performClick();
+        RamActivity ram = Robolectric.buildActivity(RamActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = ram.findViewById(R.id.ram_list);
+        until(() -> list.getAdapter().getCount() == 3);
+        assertTrue(text(ram, R.id.ram_summary), text(ram, R.id.ram_summary).startsWith("3 apps running"));
+
+        ram.findViewById(R.id.ram_boost).performClick();
+        until(() -> text(ram, R.id.ram_summary).startsWith("2 apps stopped"));
+        assertTrue(ShadowProcess.wasKilled(101) && ShadowProcess.wasKilled(102));
+        assertFalse(ShadowProcess.wasKilled(103) || ShadowProcess.wasKilled(104));
+
+        // The tools list: deep boost first, then the app manager.
+        ListView tools = ram.findViewById(R.id.tool_list_view);
+        assertEquals(2, tools.getAdapter().getCount());
+        tools.getAdapter().getView(0, null, tools).findViewById(R.id.row_view).performClick();
+        assertTrue(ram.isFinishing());
+        Intent deepIntent = shadowOf(ram).getNextStartedActivity();
+        ShadowProcess.clearKilledProcesses();
+        DeepBoostActivity deep = Robolectric.buildActivity(DeepBoostActivity.class, deepIntent).setup().get();
+        ListView apps = deep.findViewById(R.id.deep_list);
+        until(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 3);
+        assertEquals("3 apps still running", text(deep, R.id.deep_summary));
+        // The first pass stops the apps that are not kept; chrome is kept by default.
+        assertTrue(ShadowProcess.wasKilled(101) && !ShadowProcess.wasKilled(103));
+
+        // Keep alpha: its box off; then start, and each stop is reported by the service's broadcast.
+        int alpha = -1;
+        for (int i = 0; i < 3; i++) {
+            if (((TextView) apps.getAdapter().getView(i, null, apps).findViewById(R.id.txt_file_name)).getText().equals("App0")) {
+                alpha = i;
+            }
+        }
+        apps.getAdapter().getView(alpha, null, apps).findViewById(R.id.secondary_btn).performClick();
+        deep.findViewById(R.id.deep_start).performClick();
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(deep).getNextStartedActivity()) == null || next.getComponent() == null; ) {
+            if (next != null) {
+                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+                opened.add(next.getData().getSchemeSpecificPart());
+                deep.sendBroadcast(new Intent("com.clean.one.finish"));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(Arrays.asList("org.test.beta"), opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(deep).getNextStartedActivity());
+        assertTrue(deep.isFinishing());
+
+        // The result screen; its tools row opens the app manager.
+        DeepBoostResultActivity result = Robolectric.buildActivity(DeepBoostResultActivity.class).setup().get();
+        assertEquals("1 apps stopped", text(result, R.id.deep_result));
+        ListView resultTools = result.findViewById(R.id.tool_list_view);
+        assertEquals(1, resultTools.getAdapter().getCount());
+        resultTools.getAdapter().getView(0, null, resultTools).findViewById(R.id.row_view).performClick();
+        assertEquals(AppMgerActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+}
