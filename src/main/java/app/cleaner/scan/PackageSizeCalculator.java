@@ -150,23 +150,23 @@ public class PackageSizeCalculator {
                         StorageService.t.logBytes += totals;
                         processInfo.setSize(totals);
                         listener.publishValue(1, processInfo);
-                        // Counting down happens under the latch lock. After a cancel, the
-                        // remaining count is drained so await returns at once. With 40 left, the
-                        // loop counts down 40 times.
-                        synchronized (latch){
-                            if(listener.isCancelled()){
-                                long left = latch.getCount();
-                                for (int i1 = 0; i1 < left; i1++)
-                                    latch.countDown();
-                            }else{
-                                latch.countDown();
-                            }
-                        }
-                        continue;
+                        break;
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                    }
+                }
+                // Counting down happens under the latch lock, once per package. After a cancel,
+                // the remaining count is drained so await returns at once. With 40 left, the
+                // loop counts down 40 times.
+                synchronized (latch){
+                    if(listener.isCancelled()){
+                        long left = latch.getCount();
+                        for (int i1 = 0; i1 < left; i1++)
+                            latch.countDown();
+                    }else{
+                        latch.countDown();
                     }
                 }
             }else{
