@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -66,7 +67,11 @@ public class KillProgressOverlay implements View.OnClickListener {
 
         public void registerFinishAction(Activity contextActivity) {
             IntentFilter intentFilter = new IntentFilter("com.clean.one.finish");
-            contextActivity.registerReceiver(this, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                contextActivity.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                contextActivity.registerReceiver(this, intentFilter);
+            }
         }
 
         @Override
