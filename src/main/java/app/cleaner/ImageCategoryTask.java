@@ -55,7 +55,7 @@ public class ImageCategoryTask extends PlainTask {
 						if(FileTypes.videoExtensions.contains(file)) {
 							UsageNode item=new UsageNode(dir.getName(), dir.getPath(), dir.length());
 							item.kind = FileTypes.extensionTypes.get(file);
-							item.stats.cacheFiles = 1;
+							item.stats.count = 1;
 							item.dayStart = new SizeBuckets().bucketOf(dir.length());
 							item.kind = FileTypes.extensionTypes.get(file);
 							publishIndexed(1, 0, item);

@@ -80,8 +80,10 @@ public class SimilarPhotoTask extends PlainTask {
 		Cursor c = context.getContentResolver().query(uri, null,
 				"mime_type=? or mime_type=?", args,
 				MediaStore.Images.ImageColumns.DATE_MODIFIED);
-		if (c == null)
-		 return null;
+		if (c == null) {
+			TaskPool.cancel(this);
+			return null;
+		}
 		while (c.moveToNext()) {
 			final String path = c.getString(c.getColumnIndex("_data"));
 			TaskPool.submit(new Runnable(){
@@ -115,7 +117,7 @@ public class SimilarPhotoTask extends PlainTask {
 
 
 	// Puts the photo into the first group whose hash differs in at most 6 cells, or starts a new group.
-	public final void addPhoto(PhotoItem item) {
+	public final synchronized void addPhoto(PhotoItem item) {
 		for(int i=0;i<groups.size();i++) {
 			PhotoItem group=groups.get(i);
 			// A match needs at most 6 differing cells. Only the first matching group in list order
@@ -130,7 +132,7 @@ public class SimilarPhotoTask extends PlainTask {
 				UsageNode photo=new UsageNode(item.name, item.path, item.size);
 				photo.dayStart=group.groupId;
 				photo.name=group.name;
-				photo.stats.cacheFiles=1;
+				photo.stats.count=1;
 
 				// The group's first photo is published only with its first match. Later matches
 				// are published alone, so nothing is sent twice.
@@ -140,8 +142,8 @@ public class SimilarPhotoTask extends PlainTask {
 					group.grouped=true;
 					UsageNode groupNode=new UsageNode(group.name, group.path, group.size);
 					groupNode.dayStart=group.groupId;
-					groupNode.stats.cacheFiles=1;
-					publishIndexed(1, 0, groupNode, photo);
+					groupNode.stats.count=1;
+					publishFull(1, 0, groupNode, photo);
 				}
 
 				return;

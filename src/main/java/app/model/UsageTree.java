@@ -205,6 +205,23 @@ public class UsageTree {
     }
 
     /**
+     * Clears the selection of the whole tree, as after a delete.
+     */
+    public void reset() {
+        totals.saveOrReset(0);
+        for (UsageNode n : nodes) {
+            n.stats.saveOrReset(0);
+            for (int j = 0; j < n.getChildCount(); j++) {
+                UsageNode child1 = n.children.get(j);
+                child1.stats.saveOrReset(0);
+                for (int k = 0; k < child1.getChildCount(); k++) {
+                    child1.children.get(k).stats.saveOrReset(0);
+                }
+            }
+        }
+    }
+
+    /**
      * Removes fully saved leaves, calling the listener before each is unlinked. k advances only
      * when a leaf stays, because removal shifts the later ones down. Groups left empty stay in
      * place.

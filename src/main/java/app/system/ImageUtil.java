@@ -7,8 +7,8 @@ public class ImageUtil
 {
 
 	/**
-	 * Returns 99999999 when the lengths differ. A difference above thresh counts 1, and one above
-	 * thresh2 but not above thresh counts 2.
+	 * Returns 99999999 when the lengths differ. A difference above thresh2 counts 2, and one above
+	 * thresh but not above thresh2 counts 1.
 	 */
 	public static int countDifferentPixels(int[] p1, int[] p2, int thresh, int thresh2)
 	{
@@ -18,11 +18,11 @@ public class ImageUtil
         int diffNum = 0;
         for(int i=0; i<p1.length; i++) {
              int k = Math.abs( p1[i] - p2[i] );
-             if(k>thresh) {
-                 diffNum ++;
-             }
-             else if(k>thresh2){
+             if(k>thresh2) {
                  diffNum += 2;
+             }
+             else if(k>thresh){
+                 diffNum ++;
              }
         }
         return diffNum;
@@ -52,13 +52,13 @@ public class ImageUtil
     }
     
     /**
-     * Returns one value per pixel, row-major. Any failure, such as an unreadable file, gives 64
+     * Returns one value per cell of a reqSize x reqSize grid, row-major. Any failure, such as an unreadable file, gives 64
      * zeros.
      */
     public static int[] toGrayscalePixels(String fn, int reqSize) {
         int[] res;
         try{
-            Bitmap k = decodeScaledBitmap(fn, reqSize);
+            Bitmap k = Bitmap.createScaledBitmap(decodeScaledBitmap(fn, reqSize), reqSize, reqSize, true);
             
             int w = k.getWidth();
             int h = k.getHeight();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvivik.service.BatteryReceiver;
 
 import app.system.StorageUtil2;
@@ -28,6 +30,7 @@ public class ClearApp extends Application {
         StorageUtil2.setAppContext(this);
         AppInitializer.initPrefs(this);
         AppInitializer.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }

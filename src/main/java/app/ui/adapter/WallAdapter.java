@@ -17,7 +17,7 @@ import app.model.UsageTree;
 import app.cleaner.scan.FileTypes;
 
 /**
- * Rows come from a UsageTree. The count is wall.totals.count, and each row's node comes from
+ * Rows come from a UsageTree. The count is wall.totals.visibleCount, and each row's node comes from
  * getItemAt.
  */
 public class WallAdapter extends BaseAdapter {
@@ -38,7 +38,7 @@ public class WallAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return wall.totals.count;
+        return wall.totals.visibleCount;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WallAdapter extends BaseAdapter {
     public final void bindHeader(WallHolder holder, final UsageNode item) {
         final UsageNode parent = item.parent;
         holder.nameView.setText(item.name);
-        holder.sizeView.setText(parent.stats.formatSize(0x1));
+        holder.sizeView.setText(parent.stats.formatTotal(0x1));
 
         holder.statusIcon.setImageResource(parent.isFolded() ? R.mipmap.fold_yesf : R.mipmap.fold_nof);
 
@@ -144,7 +144,7 @@ public class WallAdapter extends BaseAdapter {
 
         holder.subtitleView.setText(usageNode.detail);
 
-        holder.detailView.setText(usageNode.stats.formatSize(0x1));
+        holder.detailView.setText(usageNode.stats.formatTotal(0x1));
 
         holder.toggleIcon.setImageResource(stateIcons[usageNode.getState()]);
 

@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseWallActivity;
-import com.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.model.UsageNode;
 import app.model.UsageTree;
@@ -30,10 +35,10 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
     public UsageTree wallData;
 
     //图片显示尺寸
-    public f.n.b.i.c imageSize;
+    public ImageSize imageSize;
 
     //图片显示的配置
-    public f.n.b.c displayOptions;
+    public DisplayImageOptions displayOptions;
 
     //数据项对应的图标
     public static final int[] STATE_ICONS = new int[]{
@@ -48,14 +53,14 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
         this.listView = listView;
         // Both sides are 40dp converted to pixels, so bitmaps are decoded at the size they are
         // shown rather than at file size.
-        imageSize = new f.n.b.i.c(DisplayUtil.dpToPx(40.0F), DisplayUtil.dpToPx(40.0F));
-        f.n.b.c.b dvb = new f.n.b.c.b();
-        dvb.a(true);
-        dvb.b(false);
+        imageSize = new ImageSize(DisplayUtil.dpToPx(40.0F), DisplayUtil.dpToPx(40.0F));
+        DisplayImageOptions.Builder dvb = new DisplayImageOptions.Builder();
+        dvb.cacheInMemory(true);
+        dvb.cacheOnDisk(false);
         // RGB_565 stores 2 bytes per pixel instead of 4. At density 3 a 40dp icon is 120x120 px
         // and takes 28,800 bytes instead of 57,600.
-        dvb.a(Bitmap.Config.RGB_565);
-        displayOptions = dvb.a();
+        dvb.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = dvb.build();
         inflater = LayoutInflater.from(activity2);
     }
 
@@ -63,7 +68,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
     public int getCount() {
         // The row count comes from this field, so wallData.getItemAt must answer for every
         // position below it.
-        return wallData.totals.cacheBytes;
+        return wallData.totals.visibleCount;
     }
 
     @Override
@@ -129,7 +134,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
     public final void bindMainItem(WallViewHolder viewHolder, UsageNode node){
         final UsageNode parent = node.parent;
         viewHolder.titleText.setText(node.name);
-        viewHolder.sizeText.setText(parent.stats.format(1));
+        viewHolder.sizeText.setText(parent.stats.formatTotal(1));
         viewHolder.statusIcon.setImageResource(parent.isFolded() ?
                 2131558423 : 2131558421);
         // getState indexes STATE_ICONS, so it must stay within 0..2.
@@ -179,17 +184,18 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
                     imageView.setImageResource(2131034226);
                     // Scheme.FILE.wrap turns the path in child.detail into a file URI for the
                     // loader.
-                    f.n.b.d_2.c().a(ImageDownloader.Scheme.FILE.wrap(child.detail),
-                            imageSize , displayOptions, new f.n.b.n.c() {
+                    ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(child.detail),
+                            imageSize , displayOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             imageView.setImageBitmap(loadedImage);
                         }
                     });
                 }else{
-                    f.n.b.d_2.c().a(ImageDownloader.Scheme.FILE.wrap(child.detail),
-                            imageSize, 2131034226, imageView);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(child.detail),
+                            new ImageViewAware(imageView), new DisplayImageOptions.Builder().cloneFrom(displayOptions)
+                                    .showImageOnLoading(2131034226).build(), imageSize, null, null);
                 }
             }
 

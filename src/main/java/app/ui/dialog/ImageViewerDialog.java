@@ -42,6 +42,7 @@ public class ImageViewerDialog extends PopupDialog {
         super(activity, 2131427456);
         titleText = (TextView) contentView.findViewById(2131231899);
         imageView = (GestureImageView) contentView.findViewById(2131231231);
+        contentView.findViewById(2131231241).setOnClickListener(this);
         setWidth(-1);
         setHeight(-1);
         setContentView(contentView);

@@ -1,6 +1,8 @@
 package com.obvivik.ui;
 
+import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -9,6 +11,9 @@ import ad.cache.OtherNativeCache;
 
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseActivity;
+import com.obvivik.ui.file.FBigActivity;
+import com.obvivik.ui.file.FPhotoSimActivity;
+import com.obvivik.ui.file.FVideoActivity;
 
 /** The home screen: the tools that nothing else starts, and the drawer menu. */
 public class HomeActivity extends BaseActivity {
@@ -20,6 +25,17 @@ public class HomeActivity extends BaseActivity {
         mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
         OtherCache.initOther(this, HomeActivity.class.getSimpleName());
         OtherNativeCache.initNativeOther(this);
+        // large files, videos, similar photos
+        bindClick(R.id.home_big_files).setTag(FBigActivity.class);
+        bindClick(R.id.home_videos).setTag(FVideoActivity.class);
+        bindClick(R.id.home_similar_photos).setTag(FPhotoSimActivity.class);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof Class) {
+            startActivity(new Intent(this, (Class<?>) v.getTag()));
+        }
     }
 
     public void closeMenu() {

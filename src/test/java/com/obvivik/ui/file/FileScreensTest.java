@@ -1,0 +1,129 @@
+package com.obvivik.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.android.providers.media.MediaProvider;
+import com.obvivik.Launch;
+import com.obvivik.R;
+import com.obvivik.ui.base.BaseWallListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.system.ImageUtilTest;
+
+/**
+ * Jobs: large files, videos and similar photos, each opened from the home screen on files made on
+ * the device's storage: grouped rows, opening an item, selecting and deleting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileScreensTest {
+    private File root;
+
+    @Before
+    public void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    private File file(String path, long size) throws Exception {
+        File f = new File(root, path);
+        f.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+            out.setLength(size);
+        }
+        return f;
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the home screen's entry and waits until the opened screen has scanned. */
+    private BaseWallListActivity open(int entry) throws Exception {
+        Activity home = Launch.home();
+        home.findViewById(entry).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        BaseWallListActivity screen = (BaseWallListActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        await(() -> !screen.isScanning());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static View row(BaseWallListActivity screen, int i) {
+        return screen.mAdapter.getView(i, null, screen.mLv);
+    }
+
+    private static List<String> rows(BaseWallListActivity screen) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < screen.mAdapter.getCount(); i++) {
+            Launch.texts(row(screen, i), texts);
+        }
+        return texts;
+    }
+
+    private static List<String> popupTexts() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        List<String> texts = new ArrayList<>();
+        Launch.texts(popup.getContentView(), texts);
+        return texts;
+    }
+
+    private static void delete(BaseWallListActivity screen, String toast) throws Exception {
+        screen.findViewById(R.id.bt_delete).performClick();
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void largeFilesListedAndOneDeleted() throws Exception {
+        File big1 = file("Download/big1.bin", 12 << 20);
+        File big2 = file("Movies/big2.zip", 12 << 20);
+        File small = file("small.txt", 1024);
+        BaseWallListActivity screen = open(R.id.home_big_files);
+
+        List<String> rows = rows(screen);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("< 50M", "big1.bin", "big2.zip", big2.getPath())));
+        assertFalse(rows.toString(), rows.contains("small.txt"));
+        File picked = new File(screen.mList.getItemAt(1).getChild(0).detail);
+        row(screen, 1).findViewById(R.id.action_panel).performClick();
+        assertTrue(popupTexts().toString(), popupTexts().get(1).startsWith("Name: " + picked.getName()));
+
+        row(screen, 1).findViewById(R.id.toggle_icon).performClick();
+        assertEquals(screen.getString(R.string.delete) + " 12.0MB", ((android.widget.TextView) screen.findViewById(R.id.bt_delete)).getText().toString());
+        delete(screen, "1 files deleted");
+        assertFalse(picked.exists());
+        assertTrue((big1.exists() || big2.exists()) && small.exists());
+        assertFalse(rows(screen).contains(picked.getName()));
+    }
+}
