@@ -126,4 +126,53 @@ public class FileScreensTest {
         assertTrue((big1.exists() || big2.exists()) && small.exists());
         assertFalse(rows(screen).contains(picked.getName()));
     }
+
+    @Test
+    public void videosListedOpenedAndAllDeleted() throws Exception {
+        File a = file("Movies/a.mp4", 2048);
+        File b = file("DCIM/Camera/b.mkv", 4096);
+        File notes = file("notes.txt", 100);
+        BaseWallListActivity screen = open(R.id.home_videos);
+
+        List<String> rows = rows(screen);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("< 100k", "a.mp4", "b.mkv")));
+        assertFalse(rows.toString(), rows.contains("notes.txt"));
+        row(screen, 1).findViewById(R.id.action_panel).performClick();
+        PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        info.getContentView().findViewById(R.id.cancel_row).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+
+        screen.findViewById(R.id.select_all).performClick();
+        delete(screen, "2 files deleted");
+        assertFalse(a.exists() || b.exists());
+        assertTrue(notes.exists());
+        assertEquals(0, screen.mAdapter.getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_tip).getVisibility());
+    }
+
+    @Test
+    public void similarPhotosGroupedViewedAndDeleted() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File photo = ImageUtilTest.photo(new File(root, "DCIM/photo.png"), 15, true);
+        File copy = ImageUtilTest.photo(new File(root, "Pictures/copy.png"), 10, true);
+        File other = ImageUtilTest.photo(new File(root, "DCIM/other.png"), 15, false);
+        BaseWallListActivity screen = open(R.id.home_similar_photos);
+
+        assertEquals(2, screen.mAdapter.getCount());
+        View photos = row(screen, 1);
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.more_child_2).getVisibility());
+        assertEquals(View.INVISIBLE, photos.findViewById(R.id.more_child_3).getVisibility());
+        photos.findViewById(R.id.more_child_1).performClick();
+        List<String> viewer = popupTexts();
+        assertTrue(viewer.toString(), viewer.contains(photo.getPath()) || viewer.contains(copy.getPath()));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.img_close).performClick();
+        assertFalse(popup.isShowing());
+
+        row(screen, 0).findViewById(R.id.op_btn).performClick();
+        delete(screen, "2 files deleted");
+        assertFalse(photo.exists() || copy.exists());
+        assertTrue(other.exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_tip).getVisibility());
+    }
 }
