@@ -3,10 +3,12 @@ package com.obvivik;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,6 +25,8 @@ import java.util.List;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        // the device's media store (stubs/), as the host registers it
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, MediaStore.AUTHORITY);
         Activity activity = Launch.home();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
