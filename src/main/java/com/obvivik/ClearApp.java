@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvivik.bg.ServiceP1;
 import com.obvivik.service.BatteryReceiver;
 
@@ -31,6 +33,7 @@ public class ClearApp extends Application {
         StorageUtil2.setAppContext(this);
         AppInitializer.initPrefs(this);
         AppInitializer.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         ContextCompat.startForegroundService(this, new Intent(this, ServiceP1.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
