@@ -3,11 +3,13 @@ package com.obvivik.ui;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ad.cache.OtherCache;
 import ad.cache.OtherNativeCache;
+import app.ui.adapter.HomeMenuAdapter;
 import app.ui.dialog.RatePrompt;
 
 import com.obvivik.R;
@@ -25,6 +27,7 @@ public class HomeActivity extends BaseActivity {
     public void init(String from, int layout) {
         super.init("Home", R.layout.activity_home);
         mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
+        ((ListView) byId(R.id.menu_list)).setAdapter(new HomeMenuAdapter(this));
         OtherCache.initOther(this, HomeActivity.class.getSimpleName());
         OtherNativeCache.initNativeOther(this);
         // Each visit counts towards the rate prompt; posted so that the popup has the window.
