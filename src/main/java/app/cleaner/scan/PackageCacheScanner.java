@@ -43,6 +43,10 @@ public class PackageCacheScanner {
             for (ApplicationInfo app : apps) {
 
                 if (task.isCancelled()) {
+                    // the apps not asked will not count down
+                    while (counter.getCount() > 0) {
+                        counter.countDown();
+                    }
                     break;
                 }
 
@@ -54,6 +58,7 @@ public class PackageCacheScanner {
                         // scanner instance.
                         synchronized (PackageCacheScanner.this) {
                             if (task.isCancelled()) {
+                                counter.countDown();
                                 return;
                             }
 

@@ -139,10 +139,12 @@ public class ScanResultAdapter extends BaseAdapter {
         holder.sizeView.setText(SizeFormatter.formatSize(process.getSize(), 1));
         // Set selection state
         if (process.getPriority() == 2) {
-            // Priority 2 shows the progress wheel in place of the check box, and no click
-            // listeners are set in this branch.
+            // Priority 2 shows the progress wheel in place of the check box, and the row takes no
+            // clicks.
             holder.progressWheel.setVisibility(View.VISIBLE);
             holder.stateIcon.setVisibility(View.GONE);
+            holder.toggleLayout.setOnClickListener(null);
+            holder.rowView.setOnClickListener(null);
         } else {
             holder.progressWheel.setVisibility(View.GONE);
 

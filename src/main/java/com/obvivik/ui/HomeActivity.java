@@ -1,5 +1,6 @@
 package com.obvivik.ui;
 
+import android.content.Intent;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -9,6 +10,7 @@ import ad.cache.OtherNativeCache;
 
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseActivity;
+import com.obvivik.ui.booster.JunkActivity;
 
 /** The home screen: the tools that nothing else starts, and the drawer menu. */
 public class HomeActivity extends BaseActivity {
@@ -20,6 +22,8 @@ public class HomeActivity extends BaseActivity {
         mDrawer = (DrawerLayout) byId(R.id.drawer_layout);
         OtherCache.initOther(this, HomeActivity.class.getSimpleName());
         OtherNativeCache.initNativeOther(this);
+        // junk scan and clean
+        byId(R.id.home_junk).setOnClickListener(v -> startActivity(new Intent(this, JunkActivity.class)));
     }
 
     public void closeMenu() {
