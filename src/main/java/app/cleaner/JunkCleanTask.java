@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.cleaner.scan.JunkListBuilder;
 import app.model.AppProcess;
+import app.model.WhiteListManager;
 import app.system.ProcessKiller;
 import app.system.StorageUtil;
 import app.task.PlainTask;
@@ -12,7 +13,8 @@ import java.io.File;
 
 /**
  * Cleans what is checked in the junk tree: deletes the files and folders (an item's path is its
- * package name), frees the app caches and stops the running apps. freed counts the bytes.
+ * package name), frees the app caches and stops the running apps, all but those on the ignore
+ * list. freed counts the bytes.
  */
 public class JunkCleanTask extends PlainTask {
 
@@ -35,7 +37,7 @@ public class JunkCleanTask extends PlainTask {
 			freed += builder.apkItem.getBytes();
 		}
 		for (AppProcess app : builder.adItem.getChildren()) {
-			if (app.getCheckState() == 1) {
+			if (app.getCheckState() == 1 && !WhiteListManager.isWhite(app.getProcessName())) {
 				ProcessKiller.killProcessTree(context, app);
 				freed += app.getSize();
 			}
@@ -46,7 +48,9 @@ public class JunkCleanTask extends PlainTask {
 
 	private void deleteChecked(AppProcess category) {
 		for (AppProcess item : category.getChildren()) {
-			if (item.getCheckState() == 1 && delete(new File(item.getPackageName()))) {
+			// a row the user put on the ignore list stays in the tree, checked
+			if (item.getCheckState() == 1 && !WhiteListManager.isProtected(item.getPackageName())
+					&& delete(new File(item.getPackageName()))) {
 				freed += item.getSize();
 			}
 		}

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.model.WhiteListManager;
 import app.notify.TipNotifier;
@@ -54,16 +55,21 @@ public class JunkActivityTest {
         return f;
     }
 
+    /** Runs the main looper while the background tasks work, until done (at most 5 s). */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     private JunkActivity scan() throws Exception {
         View home = Launch.home().findViewById(R.id.home_junk);
         home.performClick();
         JunkActivity activity = (JunkActivity) Robolectric.buildActivity(JunkActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View clean = activity.findViewById(R.id.bt_clean);
-        for (int i = 0; i < 500 && !clean.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(clean::isEnabled);
         assertTrue(clean.isEnabled());
         return activity;
     }
@@ -121,10 +127,7 @@ public class JunkActivityTest {
                 ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
         activity.findViewById(R.id.bt_clean).performClick();
         TextView total = activity.findViewById(R.id.txt_total);
-        for (int i = 0; i < 500 && list.getVisibility() == View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> list.getVisibility() != View.VISIBLE);
         assertEquals("24.7KB freed", total.getText().toString());
         assertFalse(log.exists() || tmp.exists() || empty.exists() || apk.exists());
         assertTrue(thumbs.exists() && keep.exists());
@@ -159,6 +162,10 @@ public class JunkActivityTest {
         assertEquals(1, apps.getCount());
         View app = apps.getView(0, null, list);
         assertEquals("Notes", ((TextView) app.findViewById(R.id.title_view)).getText().toString());
+        // unchecked: the device here never answers a request to free the caches
+        app.findViewById(R.id.toggle_btn).performClick();
+        assertEquals("24.4KB found, 4.9KB selected",
+                ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
         app.findViewById(R.id.row_view).performClick();
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(activity.getString(R.string.cannot_ignore_title),
@@ -171,5 +178,10 @@ public class JunkActivityTest {
         confirm.getContentView().findViewById(R.id.cancel_row).performClick();
         assertTrue(WhiteListManager.isProtected(residual.getAbsolutePath()));
         assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.bt_clean).performClick();
+        idleUntil(() -> list.getVisibility() != View.VISIBLE);
+        assertEquals("0B freed", ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
+        assertTrue(residual.exists());
     }
 }
