@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obvivik.bg.ServiceP1;
 import com.obvivik.service.BatteryReceiver;
 
 import app.system.StorageUtil2;
@@ -28,7 +33,9 @@ public class ClearApp extends Application {
         StorageUtil2.setAppContext(this);
         AppInitializer.initPrefs(this);
         AppInitializer.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        ContextCompat.startForegroundService(this, new Intent(this, ServiceP1.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) { startedActivities++; }
             public void onActivityStopped(Activity activity) { startedActivities--; }
