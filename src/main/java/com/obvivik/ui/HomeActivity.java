@@ -14,6 +14,7 @@ import app.ui.dialog.RatePrompt;
 
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseActivity;
+import com.obvivik.ui.booster.JunkActivity;
 import com.obvivik.ui.booster.RamActivity;
 import com.obvivik.ui.file.FBigActivity;
 import com.obvivik.ui.file.FPhotoSimActivity;
@@ -42,6 +43,8 @@ public class HomeActivity extends BaseActivity {
         bindClick(R.id.home_big_files).setTag(FBigActivity.class);
         bindClick(R.id.home_videos).setTag(FVideoActivity.class);
         bindClick(R.id.home_similar_photos).setTag(FPhotoSimActivity.class);
+        // junk scan and clean
+        bindClick(R.id.home_junk).setTag(JunkActivity.class);
     }
 
     @Override
