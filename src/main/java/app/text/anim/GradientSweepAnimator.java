@@ -32,6 +32,7 @@ public class GradientSweepAnimator extends BaseTextAnimator {
             offset += speed;
             gradientMatrix.setTranslate(offset, 0);
             gradient.setLocalMatrix(gradientMatrix);
+            targetPaint.setShader(gradient);
 
             canvas.drawText(sourceText, 0, sourceText.length(),
                     sourceX, baselineY, targetPaint);

@@ -98,6 +98,7 @@ public class OvershootTextAnimator extends BaseTextAnimator {
 
                         canvas.drawTextOnPath("" + this.targetText.charAt(i), path, 0f, 0f, sourcePaint);
                     }
+                    this.sourcePaint.setStyle(Paint.Style.FILL);
 
                 }
 

@@ -74,7 +74,8 @@ public class TextFadeAnimator implements TextAnimator {
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
-        textView.getTextSize();
+        newTextPaint.setTextSize(textView.getTextSize());
+        oldTextPaint.setTextSize(textView.getTextSize());
         // The buffer is a fixed 700x200 pixels whatever the view or text size, so anything drawn
         // outside it is clipped.
         tmpBitMap = Bitmap.createBitmap(700, 200, Bitmap.Config.ARGB_4444);

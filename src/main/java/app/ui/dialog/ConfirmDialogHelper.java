@@ -36,8 +36,8 @@ public class ConfirmDialogHelper {
 
             @Override
             public void onCancel() {
-                // Reports dialog.cancelable, not the return value of any view.
-                callback.onResult(dialog.cancelable);
+                // Reports the toggle state.
+                callback.onResult(dialog.isflag);
             }
         }, new InfoDialog.InfoDialogContent(2131558483, null, titleText, formattedMessage, cancelText, okText));
 

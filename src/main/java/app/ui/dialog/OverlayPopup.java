@@ -42,7 +42,7 @@ public class OverlayPopup implements View.OnClickListener {
         this.layoutParams.x = 0;
 
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.view = this.layoutInflater.inflate(R.layout.message_confirm, null);
+        this.view = this.layoutInflater.inflate(resId, null);
 
         this.closeButton = (ImageView) view.findViewById(R.id.close);
         this.closeButton.setOnClickListener(this);
