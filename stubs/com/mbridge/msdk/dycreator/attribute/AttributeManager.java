@@ -18,12 +18,16 @@ import java.util.HashMap;
  */
 public class AttributeManager {
     private static final AttributeManager INSTANCE = new AttributeManager();
-    private final HashMap<String, AttributeName> attributes = new HashMap<>();
+    private final HashMap<String, AttributeName> viewAttributes = new HashMap<>();
+    private final HashMap<String, AttributeName> layoutAttributes = new HashMap<>();
 
+    /** The view table holds every name but the layout_* ones; the layout table those and gravity. */
     private AttributeManager() {
         for (AttributeName name : AttributeName.values()) {
-            attributes.put(name.name(), name);
+            boolean layout = name.name().startsWith("layout_");
+            (layout ? layoutAttributes : viewAttributes).put(name.name(), name);
         }
+        layoutAttributes.put(AttributeName.gravity.name(), AttributeName.gravity);
     }
 
     public static AttributeManager getInstance() {
@@ -31,11 +35,11 @@ public class AttributeManager {
     }
 
     public HashMap<String, AttributeName> getViewAttributes() {
-        return attributes;
+        return viewAttributes;
     }
 
     public HashMap<String, AttributeName> getLayoutAttributes() {
-        return attributes;
+        return layoutAttributes;
     }
 
     /** "12dp", "12dip", "12sp" or "12px" in pixels; a plain number is taken as pixels. */

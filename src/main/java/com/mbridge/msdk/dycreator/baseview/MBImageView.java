@@ -252,7 +252,7 @@ public class MBImageView extends ImageView implements InterBase {
         // Without layout_width or layout_height, the view fills its parent in both directions (-1
         // is MATCH_PARENT).
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getViewAttributes();
+        HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getLayoutAttributes();
         int attrCount = set.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             set.getAttributeName(i);
