@@ -158,7 +158,7 @@ public class TemperatureReader {
             BufferedReader br = new BufferedReader(new FileReader(new File(path)));
             String tempStr;
             while ((tempStr = br.readLine()) != null) {
-                text.append(tempStr + "");
+                text.append(tempStr + "\n");
             }
             result = text.toString().trim();
             br.close();
