@@ -9,33 +9,19 @@ import app.model.UsageNode;
 import app.model.UsageTree;
 import app.system.ClassNames;
 import app.system.StorageUtil2;
-import app.task.PlainTask;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * Publishes files of at least 10 MB, each filed under a size bucket.
+ * Publishes files of at least 10 MB, each filed under a size bucket; the walker and the filing
+ * into the tree are ImageCategoryTask's, only the filter differs.
  */
-public class LargeFileScanTask extends PlainTask {
+public class LargeFileScanTask extends ImageCategoryTask {
 	public static final long MIN_SIZE = 10 * 1024 * 1024;
-	public UsageTree listener;
-	public FileTreeWalker fileWalker;
 
 	public LargeFileScanTask(Context con, UsageTree lis) {
-		super(con);
-		fileWalker = new FileTreeWalker(this, 12);
-		this.listener = lis;
-	}
-
-	@Override
-	public synchronized void onProgressUpdate(Object... values) {
-		if (values.length == 3) {
-			UsageNode rec = (UsageNode) values[2];
-			// dayStart holds the size bucket, which selects the label.
-			listener.addRecord(rec, SizeBuckets.bucketLabels.get((int) rec.dayStart));
-		}
-		super.onProgressUpdate(values);
+		super(con, lis);
 	}
 
 	@Override
