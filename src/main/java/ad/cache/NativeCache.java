@@ -28,35 +28,37 @@ public class NativeCache {
     public static AdTimer reloadTimer;
 
 
-    // There is no onClosed here, so a new load after a show comes only from the refresh timer
-    // or from loadWithRetry.
-    public static NativeAdListener listener = new NativeAdListener() {
-        @Override public void onAdClicked(BaseNativeAd baseAd) {
+    static {
+        // There is no onClosed here, so a new load after a show comes only from the refresh timer
+        // or from loadWithRetry.
+        new NativeAdListener() {
+            @Override public void onAdClicked(BaseNativeAd baseAd) {
 
-        }
-
-        @Override public void onAdFailedLoad(BaseNativeAd baseAd, int errCode) {
-            String message = "原生广告加载失败,errcode = " + errCode;
-            if (enabled) {
-                restartRetry();
             }
-        }
 
-        @Override public void onAdShown(BaseNativeAd baseAd) {
-            //停止定时加载缓存
-            if (enabled) {
-                // Stops the refresh countdown once the ad is shown.
-                cancelReload();
+            @Override public void onAdFailedLoad(BaseNativeAd baseAd, int errCode) {
+                String message = "原生广告加载失败,errcode = " + errCode;
+                if (enabled) {
+                    restartRetry();
+                }
             }
-        }
 
-        @Override public void onAdLoaded(BaseNativeAd baseAd) {
-            //开启定时加载缓存
-            if (enabled) {
-                restartReload();
+            @Override public void onAdShown(BaseNativeAd baseAd) {
+                //停止定时加载缓存
+                if (enabled) {
+                    // Stops the refresh countdown once the ad is shown.
+                    cancelReload();
+                }
             }
-        }
-    };
+
+            @Override public void onAdLoaded(BaseNativeAd baseAd) {
+                //开启定时加载缓存
+                if (enabled) {
+                    restartReload();
+                }
+            }
+        };
+    }
 
     public static void restartRetry() {
         startRetryTimer();

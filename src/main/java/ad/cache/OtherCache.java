@@ -183,8 +183,8 @@ public class OtherCache {
         String message = tag + "showOtherAd";
         if (interstitialAd != null) {
             if (interstitialAd.isAvailable()) {
-                // A show that fails starts a reload.
-                boolean success = interstitialAd.show();
+                // Only the isReady() result is checked here; a false result starts a reload.
+                boolean success = interstitialAd.isReady();
                 if (!success) {
                     String failedMessage = tag + "showOtherAd failed";
                     loadWithRetry();

@@ -30,38 +30,40 @@ public class SignInCache {
 
     public static AdTimer reloadTimer;
 
-    // A close reloads. When enabled, a failure starts the retry, a load starts the refresh
-    // countdown and a show cancels it.
-    public static InterstitialListener listener = new InterstitialListener() {
-        @Override public void onAdShown(BaseInterstitialAd ad) {
-            //停止定时加载缓存
-            if (enabled) {
-                stopReload();
+    static {
+        // A close reloads. When enabled, a failure starts the retry, a load starts the refresh
+        // countdown and a show cancels it.
+        new InterstitialListener() {
+            @Override public void onAdShown(BaseInterstitialAd ad) {
+                //停止定时加载缓存
+                if (enabled) {
+                    stopReload();
+                }
             }
-        }
 
-        @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
-            String message = "签到广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
-            if (enabled) {
-                restartRetry();
+            @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
+                String message = "签到广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
+                if (enabled) {
+                    restartRetry();
+                }
             }
-        }
 
-        @Override public void onAdClosed(BaseInterstitialAd ad) {
-            loadWithRetry();
-        }
-
-        @Override public void onAdClicked(BaseInterstitialAd ad) {
-
-        }
-
-        @Override public void onAdLoaded(BaseInterstitialAd ad) {
-            //开启定时加载缓存
-            if (enabled) {
-                restartReload();
+            @Override public void onAdClosed(BaseInterstitialAd ad) {
+                loadWithRetry();
             }
-        }
-    };
+
+            @Override public void onAdClicked(BaseInterstitialAd ad) {
+
+            }
+
+            @Override public void onAdLoaded(BaseInterstitialAd ad) {
+                //开启定时加载缓存
+                if (enabled) {
+                    restartReload();
+                }
+            }
+        };
+    }
 
     public static void stopReload() {
         cancelReloadTimer();

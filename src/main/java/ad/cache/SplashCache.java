@@ -31,53 +31,55 @@ public class SplashCache {
 
     public static AdTimer reloadTimer;
 
-    public static InterstitialListener adListener = new InterstitialListener() {
-        @Override public void onAdShown(BaseInterstitialAd ad) {
-            //停止定时加载缓存
-            if (enabled) {
-                cancelReload();
+    static {
+        new InterstitialListener() {
+            @Override public void onAdShown(BaseInterstitialAd ad) {
+                //停止定时加载缓存
+                if (enabled) {
+                    cancelReload();
+                }
             }
-        }
 
-        @Override public void onAdClosed(BaseInterstitialAd ad) {
-            // Read once into a local so a reset to null between the check and the call cannot
-            // throw.
-            AdSlotListener textListener = listener;
-            if (textListener != null) {
-                textListener.onAdClosed(ad);
+            @Override public void onAdClosed(BaseInterstitialAd ad) {
+                // Read once into a local so a reset to null between the check and the call cannot
+                // throw.
+                AdSlotListener textListener = listener;
+                if (textListener != null) {
+                    textListener.onAdClosed(ad);
+                }
+                // A close always reloads, whether or not enabled is set.
+                loadWithRetry();
             }
-            // A close always reloads, whether or not enabled is set.
-            loadWithRetry();
-        }
 
-        @Override public void onAdClicked(BaseInterstitialAd ad) {
+            @Override public void onAdClicked(BaseInterstitialAd ad) {
 
-        }
+            }
 
-        @Override public void onAdLoaded(BaseInterstitialAd ad) {
-            AdSlotListener textListener = listener;
-            if (textListener != null) {
-                textListener.onAdLoaded(ad);
+            @Override public void onAdLoaded(BaseInterstitialAd ad) {
+                AdSlotListener textListener = listener;
+                if (textListener != null) {
+                    textListener.onAdLoaded(ad);
+                }
+                //开启定时加载缓存
+                if (enabled) {
+                    // Each load starts a new refresh countdown of reloadMinutes minutes.
+                    restartReload();
+                }
             }
-            //开启定时加载缓存
-            if (enabled) {
-                // Each load starts a new refresh countdown of reloadMinutes minutes.
-                restartReload();
-            }
-        }
 
-        @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
-            String message = "插屏广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
-            AdSlotListener textListener = listener;
-            if (textListener != null) {
-                textListener.onAdFailedLoad(ad);
+            @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
+                String message = "插屏广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
+                AdSlotListener textListener = listener;
+                if (textListener != null) {
+                    textListener.onAdFailedLoad(ad);
+                }
+                if (enabled) {
+                    // Retry waits retryDelaySeconds and only runs when enabled is set.
+                    restartRetry();
+                }
             }
-            if (enabled) {
-                // Retry waits retryDelaySeconds and only runs when enabled is set.
-                restartRetry();
-            }
-        }
-    };
+        };
+    }
 
     public static void restartRetry() {
         startRetryTimer();

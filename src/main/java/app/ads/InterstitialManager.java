@@ -127,21 +127,6 @@ public class InterstitialManager {
 
 
     /**
-     * Shows the first loaded ad in config order; false when none is loaded or it does not show.
-     */
-    public boolean show() {
-        BaseInterstitialAd target = null;
-        for (BaseInterstitialAd ad : ads) {
-            if (ad.isLoaded()) {
-                target = ad;
-                break;
-            }
-        }
-        return target != null && target.show();
-    }
-
-
-    /**
      * Notify methods do nothing when the manager's listener is null.
      */
     public final void notifyLoaded(BaseInterstitialAd ad) {

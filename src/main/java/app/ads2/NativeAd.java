@@ -56,6 +56,7 @@ public class NativeAd extends BaseNativeAd {
                                 // first so only one is ever kept.
                                 if (nativeAd != null) nativeAd.destroy();
                                 nativeAd = UnifiedNativeAd;
+                                notifyLoaded();
                             }
                         })
                         .withAdListener(listener)

@@ -93,8 +93,8 @@ object AdAdapterFactory {
     ) {
         if (bannerAdapters.isEmpty()) {
             // Runs only when the array is empty, so size() is 0 and the adapter always goes in
-            // under key 0; each array holds at most one entry, and none when it can't be made.
-            createAdapter(UponBannerAdapter::class.java)?.let { bannerAdapters.append(bannerAdapters.size(), it) }
+            // under key 0; each array holds at most one entry.
+            bannerAdapters.append(bannerAdapters.size(), createAdapter(UponBannerAdapter::class.java))
         }
         // Always reuses the first entry, so repeated loads of one type share one adapter until its
         // entry is removed.
@@ -136,8 +136,14 @@ object AdAdapterFactory {
             listener?.onAdJump()
         }
 
+        /**
+         * After a show or a failure the interstitial adapter is destroyed and its entry removed,
+         * so each interstitial adapter serves one ad and the next load creates a new one.
+         */
         override fun onAdShowed() {
             listener?.onAdShowed()
+            adapter?.onDestroy()
+            interstitialAdapters.remove(key)
         }
 
         override fun onAdClicked() {
@@ -150,14 +156,8 @@ object AdAdapterFactory {
             interstitialAdapters.remove(key)
         }
 
-        /**
-         * After a close or a failure the interstitial adapter is destroyed and its entry removed,
-         * so each interstitial adapter serves one ad and the next load creates a new one.
-         */
         override fun onAdClose() {
             listener?.onAdClose()
-            adapter?.onDestroy()
-            interstitialAdapters.remove(key)
         }
 
         override fun onAdLoaded() {
@@ -171,7 +171,7 @@ object AdAdapterFactory {
         useCache: Boolean, listener: AdListener?
     ) {
         if (interstitialAdapters.isEmpty()) {
-            createAdapter(UponInterstitalAdapter::class.java)?.let { interstitialAdapters.append(interstitialAdapters.size(), it) }
+            interstitialAdapters.append(interstitialAdapters.size(), createAdapter(UponInterstitalAdapter::class.java))
         }
         val key = interstitialAdapters.keyAt(0)
         val adapter = interstitialAdapters[key]
@@ -196,7 +196,7 @@ object AdAdapterFactory {
         useCache: Boolean, listener: AdListener?
     ) {
         if (nativeAdapters.isEmpty()) {
-            createAdapter(UponNativeAdapter::class.java)?.let { nativeAdapters.append(nativeAdapters.size(), it) }
+            nativeAdapters.append(nativeAdapters.size(), createAdapter(UponNativeAdapter::class.java))
         }
         val key = nativeAdapters.keyAt(0)
         val adapter = nativeAdapters[key]
@@ -215,7 +215,7 @@ object AdAdapterFactory {
         useCache: Boolean, listener: AdListener?
     ) {
         if (rewardVideoAdapters.isEmpty()) {
-            createAdapter(UponRewardVideoAdapter::class.java)?.let { rewardVideoAdapters.append(rewardVideoAdapters.size(), it) }
+            rewardVideoAdapters.append(rewardVideoAdapters.size(), createAdapter(UponRewardVideoAdapter::class.java))
         }
         val key = rewardVideoAdapters.keyAt(0)
         val adapter = rewardVideoAdapters[key]
@@ -234,7 +234,7 @@ object AdAdapterFactory {
         useCache: Boolean, listener: AdListener?
     ) {
         if (splashAdapters.isEmpty()) {
-            createAdapter(UponSplashAdapter::class.java)?.let { splashAdapters.append(splashAdapters.size(), it) }
+            splashAdapters.append(splashAdapters.size(), createAdapter(UponSplashAdapter::class.java))
         }
         val key = splashAdapters.keyAt(0)
         val adapter = splashAdapters[key]

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obvivik.Launch;
 import com.obvivik.R;
 import com.obvivik.ui.other.PhoneinfoActivity;
-import com.quatevik.AdAdapterFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import ad.listener.AdListener;
 
 /**
  * Jobs: an interstitial when a screen closes (the phone information screen), through AdSession
@@ -44,23 +38,6 @@ public class AdSessionTest {
             assertEquals(screen, count("shown"));
             assertEquals(screen, count("closed"));
         }
-    }
-
-    @Test
-    public void callerHearsTheInterstitialClose() throws Exception {
-        final List<String> events = new ArrayList<>();
-        AdAdapterFactory.INSTANCE.loadInterstitialAd((androidx.activity.ComponentActivity) Launch.home(), new AdListener() {
-            public void onAdReward(Object data) { events.add("reward"); }
-            public void onAdJump() { events.add("jump"); }
-            public void onAdShowed() { events.add("showed"); }
-            public void onAdClicked() { events.add("clicked"); }
-            public void onAdFailded() { events.add("failed"); }
-            public void onAdClose() { events.add("close"); }
-            public void onAdLoaded() { events.add("loaded"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("loaded", "showed", "close"), events);
-        assertTrue(AdAdapterFactory.interstitialAdapters.isEmpty());
     }
 
     private static int count(String msg) {

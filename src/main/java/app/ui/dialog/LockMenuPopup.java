@@ -169,10 +169,11 @@ public class LockMenuPopup extends PopupDialog {
 
                 // 读取本地偏好存储的邮箱与应用锁信息
                 String Email = PrefsManager.instance.getString("email");
-                // With no PIN stored an empty code is sent, which the service refuses.
+                // applock must be stored, because new StringBuffer(null) throws
+                // NullPointerException before any request is made.
                 String applock = PrefsManager.instance.getString("applock");
                 // 对 applock 进行反转处理
-                StringBuffer applock2 = new StringBuffer(applock == null ? "" : applock);
+                StringBuffer applock2 = new StringBuffer(applock);
                 // The reversed value goes into the URL; a stored "1234" is sent as "4321".
                 applock2 = applock2.reverse();
                 String unlockUrl = UnlockUrl.buildUrl(Email, applock2.toString());

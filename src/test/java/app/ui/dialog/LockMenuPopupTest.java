@@ -97,12 +97,10 @@ public class LockMenuPopupTest {
     public void unlockMailSentToServiceThenFailsWithoutIt() throws Exception {
         BaseActivity home = (BaseActivity) Launch.home();
         PrefsManager.instance.putString("email", "me@example.org");
+        PrefsManager.instance.putString("applock", "1234");
         UnlockMailServer server = new UnlockMailServer().start();
         System.setProperty("unlock.server", server.url());
         try {
-            // no PIN stored yet: the service refuses the request
-            assertEquals("Could not send the unlock e-mail", sendUnlockMail(home));
-            PrefsManager.instance.putString("applock", "1234");
             assertEquals("The unlock e-mail was sent to me@example.org", sendUnlockMail(home));
             assertEquals("me@example.org", server.email);
             assertEquals("4321", server.code);

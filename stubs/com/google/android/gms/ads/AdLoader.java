@@ -7,7 +7,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stand-in for Google Mobile Ads' (old API) native ad loader. It loads as StandIn says and hands a
- * placeholder UnifiedNativeAd to onUnifiedNativeAdLoaded before the AdListener's onAdLoaded.
+ * placeholder UnifiedNativeAd to onUnifiedNativeAdLoaded, the one report of a native load; the
+ * AdListener hears only failures.
  */
 public class AdLoader {
     private final Builder builder;
@@ -32,7 +33,6 @@ public class AdLoader {
                     return;
                 }
                 if (builder.nativeListener != null) builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
-                if (builder.adListener != null) builder.adListener.onAdLoaded();
             }
         });
     }

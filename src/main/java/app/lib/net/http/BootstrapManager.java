@@ -39,9 +39,9 @@ public class BootstrapManager {
     }
 
     /**
-     * A plain HTTP GET on its own thread, with the given request headers (or none). A 2xx answer
-     * gives onResponse with the body and the HTTP status, any other status or a failure onError.
-     * requestCode names the request to the caller; the client does not use it.
+     * A plain HTTP GET on its own thread; requestHeaders are not sent (the one caller passes
+     * null). A 2xx answer gives onResponse with the body and the HTTP status, any other status or
+     * a failure onError. requestCode names the request to the caller; the client does not use it.
      */
     public void request(final String url, final Map<String, String> requestHeaders, final Callback callback, int requestCode) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -49,11 +49,6 @@ public class BootstrapManager {
             int status = -1;
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (requestHeaders != null) {
-                    for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                }
                 status = connection.getResponseCode();
                 boolean ok = status / 100 == 2;
                 String body = read(ok ? connection.getInputStream() : connection.getErrorStream());
