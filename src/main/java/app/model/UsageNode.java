@@ -141,22 +141,22 @@ public class UsageNode {
     }
 
     /**
-     * Selects or clears this node and two levels below. Tree totals are overwritten with this
-     * node's figures, not added to them.
+     * Selects or clears this node and two levels below. Selecting adds the node's figures to the
+     * tree totals; clearing takes its selected part off them.
      */
     public void applyState(UsageTree tree) {
         int resetType;
         if (getState() == 0) {
             stats.savedCount = stats.count;
             stats.savedDuration = stats.duration;
-            tree.totals.savedCount = stats.count;
-            tree.totals.savedDuration = stats.duration;
+            tree.totals.savedCount += stats.count;
+            tree.totals.savedDuration += stats.duration;
             resetType = 1;
         } else {
+            tree.totals.savedCount -= stats.savedCount;
+            tree.totals.savedDuration -= stats.savedDuration;
             stats.savedCount = 0;
             stats.savedDuration = 0;
-            tree.totals.savedCount = 0;
-            tree.totals.savedDuration = 0;
             resetType = 0;
         }
 

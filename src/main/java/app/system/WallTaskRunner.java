@@ -26,7 +26,7 @@ public class WallTaskRunner {
 
 	/**
 	 * Handles the end of a run: closes the dialog, shows count through the message format,
-	 * refreshes the UI, resets the tree and stops the executor.
+	 * resets the tree, refreshes the UI and stops the executor.
 	 */
 	public Handler handler = new Handler() {
 		@Override
@@ -35,8 +35,8 @@ public class WallTaskRunner {
 			dialog.close();
 			// message needs exactly one format specifier for count, such as %d.
 			Toast.makeText(activity, String.format(message, count), Toast.LENGTH_LONG).show();
-			activity.changeUIStatus();
 			listener.reset();
+			activity.changeUIStatus();
 			cancel();
 		}
 	};

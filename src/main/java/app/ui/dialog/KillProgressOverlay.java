@@ -187,6 +187,7 @@ public class KillProgressOverlay implements View.OnClickListener {
         switch (target.getId()) {
             case 2131231261:
             case 2131231337:
+                KillAccessibilityService.killing = false;
                 this.handler.removeMessages(1);
                 this.handler.removeMessages(2);
                 this.handler.sendEmptyMessage(2);
@@ -255,6 +256,8 @@ public class KillProgressOverlay implements View.OnClickListener {
         showing = false;
         try {
             Intent intent = new Intent(this.activity, DeepBoostResultActivity.class);
+            // How many apps the run reached, which is fewer than were chosen after a stop.
+            intent.putExtra("count", this.index);
             intent.addFlags(269549568);
             ActivityLauncher.startActivity(this.activity, intent);
         } catch (Exception e) {

@@ -14,12 +14,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvivik.Launch;
 import com.obvivik.NewProcessApp;
 import com.obvivik.R;
+import com.obvivik.service.assist.KillAccessibilityService;
 import com.obvivik.ui.app.AppMgerActivity;
 
 import org.junit.Before;
@@ -29,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +47,8 @@ import app.model.WhiteListManager;
 /**
  * Jobs: RAM boost from the home screen (stops the checked running apps, shows the count), its
  * tools row opening the deep boost, which stops the chosen apps one by one through the overlay
- * and opens its result screen once, whose tools row opens the app manager.
+ * and opens its result screen once, whose tools row opens the app manager; a deep boost stopped
+ * early counts the apps it reached and leaves the service disarmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NewProcessApp.class)
@@ -108,16 +114,11 @@ public class BoostTest {
         assertTrue(ShadowProcess.wasKilled(101) && !ShadowProcess.wasKilled(103));
 
         // Keep alpha: its box off; then start, and each stop is reported by the service's broadcast.
-        int alpha = -1;
-        for (int i = 0; i < 3; i++) {
-            if (((TextView) apps.getAdapter().getView(i, null, apps).findViewById(R.id.txt_file_name)).getText().equals("App0")) {
-                alpha = i;
-            }
-        }
-        apps.getAdapter().getView(alpha, null, apps).findViewById(R.id.secondary_btn).performClick();
+        toggle(apps, "App0");
         deep.findViewById(R.id.deep_start).performClick();
         List<String> opened = new ArrayList<>();
-        for (Intent next; (next = shadowOf(deep).getNextStartedActivity()) == null || next.getComponent() == null; ) {
+        Intent next;
+        while ((next = shadowOf(deep).getNextStartedActivity()) == null || next.getComponent() == null) {
             if (next != null) {
                 assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
                 opened.add(next.getData().getSchemeSpecificPart());
@@ -131,11 +132,39 @@ public class BoostTest {
         assertTrue(deep.isFinishing());
 
         // The result screen; its tools row opens the app manager.
-        DeepBoostResultActivity result = Robolectric.buildActivity(DeepBoostResultActivity.class).setup().get();
+        DeepBoostResultActivity result = Robolectric.buildActivity(DeepBoostResultActivity.class, next).setup().get();
         assertEquals("1 apps stopped", text(result, R.id.deep_result));
         ListView resultTools = result.findViewById(R.id.tool_list_view);
         assertEquals(1, resultTools.getAdapter().getCount());
         resultTools.getAdapter().getView(0, null, resultTools).findViewById(R.id.row_view).performClick();
         assertEquals(AppMgerActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        // Again with alpha chosen too, stopped on the overlay after the first of the two apps.
+        DeepBoostActivity again = Robolectric.buildActivity(DeepBoostActivity.class, deepIntent).setup().get();
+        ListView apps2 = again.findViewById(R.id.deep_list);
+        until(() -> apps2.getAdapter() != null && apps2.getAdapter().getCount() == 3);
+        toggle(apps2, "App0");
+        again.findViewById(R.id.deep_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        overlays.get(overlays.size() - 1).findViewById(R.id.kill_stop_row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent stopped = shadowOf(again).getNextStartedActivity();
+        assertEquals(DeepBoostResultActivity.class.getName(), stopped.getComponent().getClassName());
+        assertEquals("1 apps stopped", text(Robolectric.buildActivity(DeepBoostResultActivity.class, stopped).setup().get(), R.id.deep_result));
+        // The service is disarmed: an app's details page opened later is left alone.
+        assertFalse(KillAccessibilityService.killing);
+    }
+
+    /** Taps the box of the listed app with this label. */
+    static void toggle(ListView apps, String label) {
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if (((TextView) row.findViewById(R.id.txt_file_name)).getText().equals(label)) {
+                row.findViewById(R.id.secondary_btn).performClick();
+            }
+        }
     }
 }

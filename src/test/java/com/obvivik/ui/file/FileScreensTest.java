@@ -11,7 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
 import com.obvivik.Launch;
@@ -76,7 +78,8 @@ public class FileScreensTest {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         BaseWallListActivity screen = (BaseWallListActivity) Robolectric.buildActivity(cls, intent).setup().get();
         await(() -> !screen.isScanning());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screen's last refresh after the scan
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return screen;
     }
 
@@ -120,31 +123,65 @@ public class FileScreensTest {
         assertTrue(popupTexts().toString(), popupTexts().get(1).startsWith("Name: " + picked.getName()));
 
         row(screen, 1).findViewById(R.id.toggle_icon).performClick();
-        assertEquals(screen.getString(R.string.delete) + " 12.0MB", ((android.widget.TextView) screen.findViewById(R.id.bt_delete)).getText().toString());
+        assertEquals(screen.getString(R.string.delete) + " 12.0MB", ((TextView) screen.findViewById(R.id.bt_delete)).getText().toString());
         delete(screen, "1 files deleted");
         assertFalse(picked.exists());
         assertTrue((big1.exists() || big2.exists()) && small.exists());
         assertFalse(rows(screen).contains(picked.getName()));
     }
 
+    /** The row that shows this text. */
+    private static View row(BaseWallListActivity screen, String text) {
+        for (int i = 0; i < screen.mAdapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            Launch.texts(row(screen, i), texts);
+            if (texts.contains(text)) {
+                return row(screen, i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static int mark(View icon) {
+        return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void videosListedOpenedAndAllDeleted() throws Exception {
-        File a = file("Movies/a.mp4", 2048);
-        File b = file("DCIM/Camera/b.mkv", 4096);
+    public void videosListedOpenedMarkedByGroupAndDeleted() throws Exception {
+        File a = file("Movies/a.mp4", 200 << 10);
+        File b = file("DCIM/Camera/b.mkv", 300 << 10);
+        File c = file("Movies/c.mp4", 3 << 20);
         File notes = file("notes.txt", 100);
         BaseWallListActivity screen = open(R.id.home_videos);
 
         List<String> rows = rows(screen);
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("< 100k", "a.mp4", "b.mkv")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("< 1M", "< 10M", "a.mp4", "b.mkv", "c.mp4")));
         assertFalse(rows.toString(), rows.contains("notes.txt"));
         row(screen, 1).findViewById(R.id.action_panel).performClick();
         PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         info.getContentView().findViewById(R.id.cancel_row).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
 
-        screen.findViewById(R.id.select_all).performClick();
+        // Both size groups marked: the button shows their sum and the select-all mark is full.
+        TextView button = screen.findViewById(R.id.bt_delete);
+        row(screen, "< 1M").findViewById(R.id.action_icon).performClick();
+        row(screen, "< 10M").findViewById(R.id.action_icon).performClick();
+        assertEquals(screen.getString(R.string.delete) + " 3.5MB", button.getText().toString());
+        assertEquals(R.mipmap.p1, mark(screen.mSelectAll));
+        // One file unmarked again, the other two deleted: nothing is left marked.
+        row(screen, "a.mp4").findViewById(R.id.toggle_icon).performClick();
         delete(screen, "2 files deleted");
-        assertFalse(a.exists() || b.exists());
+        assertTrue(a.exists());
+        assertFalse(b.exists() || c.exists());
+        assertEquals(screen.getString(R.string.delete) + " 0B", button.getText().toString());
+        assertFalse(button.isEnabled());
+        assertEquals(R.mipmap.p3, mark(screen.mSelectAll));
+        assertEquals(R.mipmap.p3, mark(row(screen, "< 1M").findViewById(R.id.action_icon)));
+        assertEquals(R.mipmap.p3, mark(row(screen, "a.mp4").findViewById(R.id.toggle_icon)));
+
+        screen.findViewById(R.id.select_all).performClick();
+        delete(screen, "1 files deleted");
+        assertFalse(a.exists());
         assertTrue(notes.exists());
         assertEquals(0, screen.mAdapter.getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_tip).getVisibility());

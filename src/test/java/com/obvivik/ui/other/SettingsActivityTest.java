@@ -29,7 +29,10 @@ import java.util.Locale;
 
 import app.ui.PrefsManager;
 
-/** Job: the settings screen flips its stored switches, posts or cancels the toolbar, sets the language and the reminder frequency. */
+/**
+ * Job: the settings screen flips its stored switches (headers have none), posts or cancels the
+ * toolbar, sets the language and the reminder frequency.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private SettingsActivity activity;
@@ -89,6 +92,15 @@ public class SettingsActivityTest {
         row(R.string.label_setting15).findViewById(R.id.toggle_view).performClick();
         assertEquals(1, PrefsManager.instance.readInt("show_notify_toolbar"));
         assertNotNull(shadowOf(nm).getNotification(999));
+
+        // A header row shows no switch: some view around its switch is hidden.
+        for (int header : new int[]{R.string.header_setting1, R.string.header_setting2, R.string.header_setting4, R.string.header_setting5}) {
+            View shown = row(header).findViewById(R.id.toggle_view);
+            while (shown != null && shown.getVisibility() == View.VISIBLE) {
+                shown = (View) shown.getParent();
+            }
+            assertNotNull(activity.getString(header), shown);
+        }
     }
 
     @Test
