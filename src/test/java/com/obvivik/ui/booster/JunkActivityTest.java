@@ -39,7 +39,10 @@ import java.util.function.BooleanSupplier;
 import app.model.WhiteListManager;
 import app.notify.TipNotifier;
 
-/** Job: junk scan and clean, opened from the home screen; a category's apps and the ignore list. */
+/**
+ * Job: junk scan and clean, opened from the home screen; a category's apps, the ignore list and
+ * the app caches freed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NewProcessApp.class)
 public class JunkActivityTest {
@@ -134,7 +137,7 @@ public class JunkActivityTest {
     }
 
     @Test
-    public void listsAppCachesAndIgnoresAPath() throws Exception {
+    public void listsAndCleansAppCachesAndIgnoresAPath() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
         File residual = file("com.gone.app/data.bin", 5000).getParentFile();
@@ -147,6 +150,8 @@ public class JunkActivityTest {
         stats.cacheSize = 20000;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(notes, stats);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
+        assertTrue(cached.createNewFile());
 
         JunkActivity activity = scan();
         ListView list = activity.findViewById(R.id.list_view);
@@ -162,10 +167,6 @@ public class JunkActivityTest {
         assertEquals(1, apps.getCount());
         View app = apps.getView(0, null, list);
         assertEquals("Notes", ((TextView) app.findViewById(R.id.title_view)).getText().toString());
-        // unchecked: the device here never answers a request to free the caches
-        app.findViewById(R.id.toggle_btn).performClick();
-        assertEquals("24.4KB found, 4.9KB selected",
-                ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
         app.findViewById(R.id.row_view).performClick();
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(activity.getString(R.string.cannot_ignore_title),
@@ -181,7 +182,8 @@ public class JunkActivityTest {
 
         activity.findViewById(R.id.bt_clean).performClick();
         idleUntil(() -> list.getVisibility() != View.VISIBLE);
-        assertEquals("0B freed", ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals("19.5KB freed", ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
+        assertFalse(cached.exists());
         assertTrue(residual.exists());
     }
 }
