@@ -19,7 +19,8 @@ import java.util.List;
  * Stand-in for the device's media-store provider (authority "media"), which no Robolectric shadow
  * answers: the images table lists the image files on the device's storage with the columns _id,
  * _data, mime_type and date_modified. A selection on mime_type keeps the rows whose type is among
- * the selection arguments; rows come oldest first. Register it with
+ * the selection arguments; rows come oldest first, numbered from 1 in that order, and a query on
+ * an item Uri (ending in /<_id>) answers that one row. Register it with
  * Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY).
  */
 public class MediaProvider extends ContentProvider {
@@ -40,8 +41,13 @@ public class MediaProvider extends ContentProvider {
                 return Long.compare(a.lastModified(), b.lastModified());
             }
         });
+        String last = uri.getLastPathSegment();
+        long id = last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
         MatrixCursor cursor = new MatrixCursor(projection == null ? COLUMNS : projection);
         for (int i = 0; i < images.size(); i++) {
+            if (id != -1 && id != i + 1) {
+                continue;
+            }
             File f = images.get(i);
             String mime = mimeOf(f);
             if (selection != null && selection.contains("mime_type") && selectionArgs != null

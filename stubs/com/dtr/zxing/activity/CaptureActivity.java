@@ -1,7 +1,8 @@
 // Stands in for the scanner module's com.dtr.zxing.activity.CaptureActivity (an embedded
 // zxing-android screen, not served): opens the camera, hands each preview frame to the decode
 // thread, shows the decoded text (and the thumbnail of a ZXing result), asks for the next frame
-// after a failure, and decodes a picked image.
+// after a failure, and decodes a picked image (a picture with no code clears the old result and
+// says so).
 package com.dtr.zxing.activity;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.decode.CropLuminanceSource;
 import app.decode.DecodeThread;
@@ -48,16 +50,25 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
     DecodeThread decodeThread;
     TextView resultText;
     ImageView thumbnail;
+    /** A picked picture is being decoded, so a failure is that picture's. */
+    boolean albumPicked;
 
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             if (message.what == R.id.decode_succeeded) {
+                albumPicked = false;
                 resultText.setText(((Result) message.obj).getText());
                 byte[] jpeg = message.getData().getByteArray("barcode_bitmap");
                 thumbnail.setImageBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
             } else if (message.what == R.id.decode_succeeded_zbar) {
+                albumPicked = false;
                 resultText.setText((String) message.obj);
+            } else if (message.what == R.id.decode_failed && albumPicked) {
+                albumPicked = false;
+                resultText.setText("");
+                thumbnail.setImageDrawable(null);
+                Toast.makeText(CaptureActivity.this, R.string.scan_album_no_code, Toast.LENGTH_SHORT).show();
             } else if (message.what == R.id.decode_failed && camera != null) {
                 camera.setOneShotPreviewCallback(CaptureActivity.this);
             }
@@ -100,6 +111,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
+            albumPicked = true;
             Message.obtain(decodeThread.getHandler(), R.id.decode_from_album, data.getData()).sendToTarget();
         }
     }

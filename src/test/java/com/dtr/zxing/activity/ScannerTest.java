@@ -7,13 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -24,16 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Job: the drawer's QR screen opens the scanner, which decodes camera frames and a picked image. */
+/**
+ * Job: the drawer's QR screen opens the scanner, which decodes camera frames and a picked picture,
+ * or says that the picture holds no code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
 
@@ -89,25 +97,50 @@ public class ScannerTest {
         assertFalse(activity.decodeThread.isAlive());
     }
 
-    @Test
-    public void pickedImageShowsText() throws Exception {
-        BitMatrix matrix = code("from the album");
+    static File picture(String path, BitMatrix matrix, long modified) throws Exception {
         int[] pixels = new int[300 * 300];
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix.get(i % 300, i / 300) ? 0xFF000000 : 0xFFFFFFFF;
+            pixels[i] = matrix != null && matrix.get(i % 300, i / 300) ? 0xFF000000 : 0xFFFFFFFF;
         }
-        File png = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "code.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888).compress(
+                    path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         }
-        CaptureActivity activity = openScanner().get();
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** Picks the picture at uri from the album and waits for the scanner's answer. */
+    static void pick(CaptureActivity activity, Uri uri, BooleanSupplier answered) throws Exception {
         activity.findViewById(R.id.album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        await(answered);
+    }
 
+    @Test
+    public void pickedPicturesShowTheirTextOrSayNoCode() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File one = picture("DCIM/qr_one.png", code("from the album"), 1_000_000L);
+        picture("DCIM/qr_two.jpg", code("the second picture"), 2_000_000L);
+        picture("DCIM/blank.png", null, 3_000_000L);
+        CaptureActivity activity = openScanner().get();
         TextView result = activity.findViewById(R.id.result_text);
-        await(() -> result.length() > 0);
+
+        pick(activity, Uri.fromFile(one), () -> result.length() > 0);
         assertEquals("from the album", result.getText().toString());
+        // the gallery hands back the media store's Uri of the second picture
+        pick(activity, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2),
+                () -> !"from the album".equals(result.getText().toString()));
+        assertEquals("the second picture", result.getText().toString());
+
+        pick(activity, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3),
+                () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.scan_album_no_code), ShadowToast.getTextOfLatestToast());
+        assertEquals("", result.getText().toString());
     }
 }
