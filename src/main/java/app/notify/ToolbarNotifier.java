@@ -175,8 +175,8 @@ public class ToolbarNotifier {
 
     public static void refreshStats(Context context) {
         cpuTemp = TemperatureReader.readCpuTemperature();
-        // Unlike showToolbarNotification, this requires PrefsManager.instance to be set already.
-        if (PrefsManager.instance.readInt("temp_show_format") == 1) {
+        // Celsius while PrefsManager.instance is not set up yet, as showToolbarNotification allows.
+        if (PrefsManager.instance != null && PrefsManager.instance.readInt("temp_show_format") == 1) {
             cpuTempDisplay = TemperatureUtil.celsiusToFahrenheit(cpuTemp);
             // Converts whatever batteryTemp currently holds, because it is not re-read here.
             batteryTempDisplay = TemperatureUtil.celsiusToFahrenheit(batteryTemp);

@@ -40,7 +40,7 @@ public class ImageUtil
         int height = options.outHeight;
         if (height > reqSize || width > reqSize) {
             // Integer division, so the result is already truncated before round.
-            int scale = Math.round(width / reqSize);
+            int scale = Math.round(Math.max(width, height) / reqSize);
             options.inSampleSize = scale;
         } else {
             options.inSampleSize = 1;

@@ -49,7 +49,8 @@ public class MemoryUtil {
 		android.os.Debug.MemoryInfo[] memInfo = memMgr.getProcessMemoryInfo(pids);
 
 		if (-1 == pid || null == memInfo || memInfo.length <= 0) {
-			return new Random().nextInt(1024 * 1024);
+			// A usage-stats entry (pid -1) has no process to measure, so it counts as 0 bytes.
+			return -1 == pid ? 0 : new Random().nextInt(1024 * 1024);
 		}
 		// Total PSS is in kB, so multiplying by 1024 gives bytes.
 		return memInfo[0].getTotalPss() * 1024;

@@ -105,8 +105,9 @@ public class ProcessKiller {
 
     public static void forceStopViaShell(String processName) {
         try {
-            Runtime.getRuntime().exec("su");
-            Runtime.getRuntime().exec("su am force-stop " + processName );
+            java.lang.Process su = Runtime.getRuntime().exec(new String[]{"su", "-c", "am force-stop " + processName});
+            su.waitFor();
+            su.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

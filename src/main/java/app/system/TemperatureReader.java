@@ -86,8 +86,8 @@ public class TemperatureReader {
                     File tf = new File(f.getAbsolutePath() + File.separator + typeName);
                     if (tf != null && tf.exists()) {
                         String s2 = readFileText(tf.getAbsolutePath());
-                        // skip battery, charger, board and other non-CPU sensors
-                        if (s2.equalsIgnoreCase("battery")
+                        // skip unreadable, battery, charger, board and other non-CPU sensors
+                        if (s2 == null || s2.equalsIgnoreCase("battery")
                                 || s2.equalsIgnoreCase("bms")
                                 || s2.equalsIgnoreCase("ti-charger")
                                 || s2.equalsIgnoreCase("ti-bms")
@@ -117,7 +117,7 @@ public class TemperatureReader {
                         File tf2 = new File(f.getAbsolutePath() + File.separator + tempName);
                         if (tf2 != null && tf2.exists()) {
                             String s1 = readFileText(tf2.getAbsolutePath());
-                            if (TextValidator.isNumeric(s1.trim())) {
+                            if (s1 != null && TextValidator.isNumeric(s1.trim())) {
                                 // Only positive numeric readings count toward the average.
                                 t = Integer.parseInt(s1.trim());
                                 if (t > 0) {
@@ -154,14 +154,12 @@ public class TemperatureReader {
             return null;
         }
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(new File(path)));
+        try (BufferedReader br = new BufferedReader(new FileReader(new File(path)))) {
             String tempStr;
             while ((tempStr = br.readLine()) != null) {
                 text.append(tempStr + "\n");
             }
             result = text.toString().trim();
-            br.close();
         } catch (Exception ex) {
         }
         return result;

@@ -25,7 +25,7 @@ public class DateUtil {
 	 */
 	public static long toMillis(Date now, String format) throws ParseException {
 		SimpleDateFormat sf = formatter.get();
-		sf.applyLocalizedPattern(format);
+		sf.applyPattern(format);
 		// Formatting and then parsing drops every field the pattern leaves out. With "yyyy-MM-dd"
 		// this gives local midnight of that day.
 		now = sf.parse(sf.format(now));
@@ -37,7 +37,7 @@ public class DateUtil {
 	 */
 	public static String format(Date date, String format) {
 		SimpleDateFormat sf = formatter.get();
-		sf.applyLocalizedPattern(format);
+		sf.applyPattern(format);
 		return sf.format(date);
 	}
 	
@@ -56,7 +56,7 @@ public class DateUtil {
 	public static long parseDateMillis(String dateString)
 			throws ParseException {
 		SimpleDateFormat sf = formatter.get();
-		sf.applyLocalizedPattern("yyyy-MM-dd");
+		sf.applyPattern("yyyy-MM-dd");
 		Date date = sf.parse(dateString);
 		return date.getTime();
 	}

@@ -1,5 +1,6 @@
 package app.system;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -7,6 +8,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.graphics.Bitmap;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,5 +52,13 @@ public class ImageUtilTest {
         File other = photo(dir.newFile("other.png"), 15, false);
         assertTrue("same picture: " + diff(big, small), diff(big, small) <= 6);
         assertTrue("other picture: " + diff(big, other), diff(big, other) > 6);
+    }
+
+    @Test
+    public void tallPhotoIsDecodedScaledDownByItsHeight() throws Exception {
+        File tall = new File(dir.getRoot(), "tall.png");
+        ImageIO.write(new BufferedImage(4, 40, BufferedImage.TYPE_INT_RGB), "png", tall);
+        Bitmap bitmap = ImageUtil.decodeScaledBitmap(tall.getPath(), 8);
+        assertEquals(8, bitmap.getHeight());
     }
 }

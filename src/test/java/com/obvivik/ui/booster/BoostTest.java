@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -34,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +53,8 @@ import app.model.WhiteListManager;
  * Jobs: RAM boost from the home screen (stops the checked running apps, shows the count), its
  * tools row opening the deep boost, which stops the chosen apps one by one through the overlay
  * and opens its result screen once, whose tools row opens the app manager; a deep boost stopped
- * early counts the apps it reached and leaves the service disarmed.
+ * early counts the apps it reached and leaves the service disarmed; an app known only from usage
+ * stats is listed with no memory.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NewProcessApp.class)
@@ -156,6 +162,22 @@ public class BoostTest {
         assertEquals("1 apps stopped", text(Robolectric.buildActivity(DeepBoostResultActivity.class, stopped).setup().get(), R.id.deep_result));
         // The service is disarmed: an app's details page opened later is left alone.
         assertFalse(KillAccessibilityService.killing);
+    }
+
+    @Test
+    public void appSeenOnlyInUsageStatsCountsNoMemory() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), new String[]{app.getPackageName()})));
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("org.test.alpha")
+                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+        RamActivity ram = Robolectric.buildActivity(RamActivity.class).setup().get();
+        until(() -> text(ram, R.id.ram_summary).startsWith("1 apps running"));
+        assertEquals("1 apps running, 0B selected", text(ram, R.id.ram_summary));
     }
 
     /** Taps the box of the listed app with this label. */
