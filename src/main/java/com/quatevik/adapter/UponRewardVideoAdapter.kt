@@ -34,10 +34,9 @@ class UponRewardVideoAdapter : RewardVideoAdAdapter(), ATRewardVideoListener {
         destroyed = false
         weakActivity?.get()?.run {
             runCatching {
+                // The show is reported from the SDK's play start, so a video that does not play
+                // reports none.
                 rewardVideo?.show(this)
-                // A show is reported as soon as show() returns, not from an SDK callback. If show
-                // throws, no show is reported.
-                onAdShowed()
             }
         }
         super.loadAd()
@@ -55,7 +54,7 @@ class UponRewardVideoAdapter : RewardVideoAdAdapter(), ATRewardVideoListener {
     private var destroyed = true
 
     override fun onRewardedVideoAdPlayStart(p0: ATAdInfo?) {
-
+        onAdShowed()
     }
 
     override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo?) {

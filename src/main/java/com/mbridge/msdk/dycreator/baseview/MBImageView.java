@@ -132,7 +132,7 @@ public class MBImageView extends ImageView implements InterBase {
         // Only attribute names found in the view-attribute table are handled. Any other name is
         // skipped.
         HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getViewAttributes();
-        int attrCount = attrs.getAttributeCount();
+        int attrCount = attrs == null ? 0 : attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             AttributeName attrType = hashMap.get(attrs.getAttributeName(i));
             if (attrType == null) continue;
@@ -210,9 +210,10 @@ public class MBImageView extends ImageView implements InterBase {
                     break;
                 case contentDescription:
                     String contentDesValue = attrs.getAttributeValue(i);
-                    if (!TextUtils.isEmpty(contentDesValue)) {
+                    if (contentDesValue != null && contentDesValue.length() >= 8) {
                         // Content description is stored with the same 8-character prefix. If the
-                        // lookup gives an empty result, the description is left unset.
+                        // value is shorter or the lookup gives an empty result, the description is
+                        // left unset.
                         contentDesValue = StringTable.values.get(contentDesValue.substring(8));
                         if (!TextUtils.isEmpty(contentDesValue)) {
                             setContentDescription(contentDesValue);
@@ -221,7 +222,7 @@ public class MBImageView extends ImageView implements InterBase {
                     break;
                 case tag:
                     String tagValue = attrs.getAttributeValue(i);
-                    if (TextUtils.isEmpty(tagValue)) continue;
+                    if (tagValue == null || tagValue.length() < 8) continue;
                     tagValue = StringTable.values.get(tagValue.substring(8));
                     if (TextUtils.isEmpty(tagValue)) continue;
                     setTag(tagValue);
@@ -253,7 +254,7 @@ public class MBImageView extends ImageView implements InterBase {
         // is MATCH_PARENT).
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getLayoutAttributes();
-        int attrCount = set.getAttributeCount();
+        int attrCount = set == null ? 0 : set.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             set.getAttributeName(i);
             AttributeName attrType = hashMap.get(set.getAttributeName(i));

@@ -172,7 +172,7 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
      */
     public void setAttributeSet(AttributeSet attrs) {
         HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getViewAttributes();
-        int attrCount = attrs.getAttributeCount();
+        int attrCount = attrs == null ? 0 : attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             AttributeName attrType = hashMap.get(attrs.getAttributeName(i));
             if (attrType == null) continue;
@@ -235,7 +235,7 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
         // MBImageView, names are looked up in the layout-attribute table.
         LayoutParams layoutParams = generateDefaultLayoutParams();
         HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getLayoutAttributes();
-        int attrCount = attrs.getAttributeCount();
+        int attrCount = attrs == null ? 0 : attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             AttributeName attrType = hashMap.get(attrs.getAttributeName(i));
             if (attrType == null) continue;

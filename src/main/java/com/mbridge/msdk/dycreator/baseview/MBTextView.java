@@ -134,7 +134,7 @@ public class MBTextView extends TextView implements InterBase {
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attributeSet) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         HashMap layoutAttributeMap = AttributeManager.getInstance().getLayoutAttributes();
-        int attributeCount = attributeSet.getAttributeCount();
+        int attributeCount = attributeSet == null ? 0 : attributeSet.getAttributeCount();
         for (int i = 0; i < attributeCount; i++) {
             attributeSet.getAttributeName(i);
             AttributeName attributeName = (AttributeName) layoutAttributeMap.get(attributeSet.getAttributeName(i));
@@ -181,7 +181,7 @@ public class MBTextView extends TextView implements InterBase {
 
     public void setAttributeSet(AttributeSet attributeSet) {
         boolean attributeBooleanValue;
-        int attributeCount = attributeSet.getAttributeCount();
+        int attributeCount = attributeSet == null ? 0 : attributeSet.getAttributeCount();
         HashMap<String, AttributeName> viewAttributeMap = AttributeManager.getInstance().getViewAttributes();
         // Padding values kept across attributes: left, right, bottom, top
         int i = 0;
@@ -316,10 +316,10 @@ public class MBTextView extends TextView implements InterBase {
                         break;
                     case contentDescription:
                         attributeValue = attributeSet.getAttributeValue(i5);
-                        if (!TextUtils.isEmpty(attributeValue)) {
+                        if (attributeValue != null && attributeValue.length() >= 8) {
                             // Uses the same 8-character strip and table lookup as the constructor.
-                            // An empty lookup result leaves the content description unchanged; tag
-                            // below follows the same rule.
+                            // A shorter value or an empty lookup result leaves the content
+                            // description unchanged; tag below follows the same rule.
                             attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setContentDescription(attributeValue);
@@ -329,7 +329,7 @@ public class MBTextView extends TextView implements InterBase {
                         break;
                     case tag:
                         attributeValue = attributeSet.getAttributeValue(i5);
-                        if (!TextUtils.isEmpty(attributeValue)) {
+                        if (attributeValue != null && attributeValue.length() >= 8) {
                             attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setTag(attributeValue);

@@ -63,5 +63,10 @@ public class MBViewsTest {
             int shown = shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId();
             assertEquals(i < 3 ? R.drawable.mbridge_demo_star_sel : R.drawable.mbridge_demo_star_nor, shown);
         }
+
+        // Built in code, with no attribute set: default layout params.
+        assertEquals(-1, new MBImageView(activity, null).getLayoutParams().width);
+        assertEquals(-1, new MBTextView(activity, null).getLayoutParams().width);
+        assertEquals(-2, new MBLinearLayout(activity, null).getLayoutParams().width);
     }
 }
