@@ -155,8 +155,9 @@ public class SimilarPhotoTask extends PlainTask {
 	}
 
 
+	// A copy for each caller: the pool threads format dates at the same time.
 	public static DateFormat getDateFormat(SimilarPhotoTask t) {
-		return t.dateFormat;
+		return (DateFormat) t.dateFormat.clone();
 	}
 
 	public static void addPhotoOf(SimilarPhotoTask t, PhotoItem item) {

@@ -146,16 +146,19 @@ public class AppProcess {
     }
 
     /**
-     * Each call moves every ancestor's fileCount by one, so call it only when the state actually
-     * changes.
+     * Ancestors take the change in checked bytes: checking a partly checked node adds only its
+     * unchecked part. The parent's fileCount moves by one when this node turns fully checked or
+     * stops being so, whatever its size.
      */
     public void updateSelection(int state) {
+        int counted = checkState == 1 ? 1 : 0;
         if (state == 1) {
+            long checked = bytes;
             applyCheckState(1);
-            propagateSize(parent, size);
+            propagateSize(parent, size - checked, 1 - counted);
         } else {
             applyCheckState(0);
-            propagateSize(parent, -size);
+            propagateSize(parent, -size, -counted);
         }
     }
 
@@ -181,20 +184,22 @@ public class AppProcess {
         }
     }
 
-    // states: 0 unchecked, 1 checked, 2 partially checked
+    // states: 0 unchecked, 1 checked, 2 partially checked. Going up, 1 means the node below has
+    // just turned fully checked and is counted; 2 means only its checked bytes grew.
     public final void propagateChange(AppProcess current, int state, long change) {
         if (current != null) {
             current.addSize(change);
-            if (state == 1) {
+            if (state != 0) {
+                int old = current.getCheckState();
                 current.addBytes(change);
-                current.addFileCount(1);
+                current.addFileCount(state == 1 ? 1 : 0);
                 int cs = 1;
                 if (current.getFileCount() < current.countChildren()) {
                     cs = 2;
                 }
 
                 current.setCheckState(cs);
-                state = cs;
+                state = cs == 1 && old != 1 ? 1 : 2;
             }
 
             propagateChange(current.getParent(), state, change);
@@ -202,12 +207,14 @@ public class AppProcess {
     }
 
     /**
-     * A negative change counts one child off and anything else counts one on. For example, 3 of 4
-     * children checked gives 2, and the fourth gives 1.
+     * count moves fileCount: one child counted on or off, or 0. For example, 3 of 4 children
+     * checked gives 2, and the fourth gives 1; with none fully checked but some bytes checked it is
+     * 2. The next ancestor's count moves only when this node turns fully checked or stops being so.
      */
-    public final void propagateSize(AppProcess current, long change) {
+    public final void propagateSize(AppProcess current, long change, int count) {
         if (null != current) {
-            current.addFileCount(change < 0 ? -1 : 1);
+            int old = current.getCheckState();
+            current.addFileCount(count);
             current.addBytes(change);
             int fc = current.getFileCount();
             if (fc > 0) {
@@ -217,10 +224,10 @@ public class AppProcess {
                     current.setCheckState(2);
                 }
             } else {
-                current.setCheckState(0);
+                current.setCheckState(current.getBytes() > 0 ? 2 : 0);
             }
 
-            propagateSize(current.getParent(), change);
+            propagateSize(current.getParent(), change, (current.getCheckState() == 1 ? 1 : 0) - (old == 1 ? 1 : 0));
         }
     }
 

@@ -112,8 +112,8 @@ public class UsageNode {
     /**
      * Needs a non-null parent. A day's count is one more than its leaves, so when the selected
      * leaves reach count - 1 the extra unit is added to make the day fully selected. Example: 3
-     * leaves, count 4; selecting the third gives 3, then 4. When deselecting leaves only that
-     * extra unit, the day drops to 0.
+     * leaves, count 4; selecting the third gives 3, then 4. Deselecting a leaf of a fully selected
+     * day takes that extra unit off again: 4 gives 3, then 2.
      */
     public void adjustCount(UsageTree tree) {
         if (getState() == 0) {
@@ -133,8 +133,8 @@ public class UsageNode {
             parent.stats.savedDuration -= stats.duration;
             tree.totals.savedCount--;
             tree.totals.savedDuration -= stats.duration;
-            if (parent.stats.savedCount == 1) {
-                parent.stats.savedCount = 0;
+            if (parent.stats.savedCount == parent.stats.count - 1) {
+                parent.stats.savedCount--;
                 tree.totals.savedCount--;
             }
         }

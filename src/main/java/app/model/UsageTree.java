@@ -256,8 +256,8 @@ public class UsageTree {
                 }
             }
 
-            // Only the day's extra unit is left, so the day and its rows leave the totals and the
-            // list. i does not advance, because the next day has shifted into slot i.
+            // Only the day's extra unit is left, so the day and its rows leave the totals, the
+            // list and byDate. i does not advance, because the next day has shifted into slot i.
             if (node.stats.count == 1) {
                 // 全部删除
                 totals.count -= 1;
@@ -265,6 +265,7 @@ public class UsageTree {
                 totals.visibleCount -= node.stats.visibleCount;
 
                 nodes.remove(i);
+                byDate.remove(node.dayStart);
             } else i++;
         }
         return processed;

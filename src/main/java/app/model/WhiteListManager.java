@@ -130,7 +130,7 @@ public class WhiteListManager {
                         continue;
                     }
 
-                    label = (String) manager.getApplicationLabel(info.applicationInfo);
+                    label = manager.getApplicationLabel(info.applicationInfo).toString();
                     try {
                         // System apps are stored as 2130, others as 2120. Neither type is treated
                         // as protected.

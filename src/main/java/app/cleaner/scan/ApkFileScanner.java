@@ -42,6 +42,7 @@ public class ApkFileScanner {
         // Each scan starts with a new pool, and a previous pool that is still running is stopped
         // first.
         resetExecutor(true);
+        found = false;
         List<String> paths = StorageUtil2.getStoragePaths();
         for (int i = 0; i < paths.size(); i++) {
             File folder = new File(paths.get(i));

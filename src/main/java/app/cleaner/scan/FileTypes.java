@@ -31,6 +31,7 @@ public class FileTypes {
         audioExtensions.add("mp3");
         audioExtensions.add("m4a");
         audioExtensions.add("amr");
+        audioExtensions.add("wma");
 
         // Video extensions
         videoExtensions.add("3gp");
@@ -42,7 +43,6 @@ public class FileTypes {
         videoExtensions.add("mp4");
         videoExtensions.add("rm");
         videoExtensions.add("rmvb");
-        videoExtensions.add("wma");
 
         // File type map
         extensionTypes.put("bmp", FileTypes.TYPE_IMAGE);
@@ -60,11 +60,11 @@ public class FileTypes {
 		extensionTypes.put("mp4", FileTypes.TYPE_VIDEO);
 		extensionTypes.put("rm", FileTypes.TYPE_VIDEO);
 		extensionTypes.put("rmvb", FileTypes.TYPE_VIDEO);
-		extensionTypes.put("wma", FileTypes.TYPE_VIDEO);
 		
 		extensionTypes.put("mp3", FileTypes.TYPE_AUDIO);
 		extensionTypes.put("m4a", FileTypes.TYPE_AUDIO);
 		extensionTypes.put("amr", FileTypes.TYPE_AUDIO);
+		extensionTypes.put("wma", FileTypes.TYPE_AUDIO);
 
         // Archive, app and document types have a type but no extension set. get returns null for
         // any extension not listed.

@@ -73,12 +73,12 @@ public class IconCache {
 
         // When showDefault is false, a missing icon sets a null drawable on the view.
         Drawable icon = instance.memoryCache.get(packageName);
+        // The tag records the latest package requested for this view, cached or not. A task
+        // finishing for an older request therefore leaves the view alone.
+        imageView.setTag(packageName);
         //缓存中没有图标时异步加载
         if(icon == null && showDefault){
 
-            // The tag records the latest package requested for this view. A task finishing for an
-            // older request therefore leaves the view alone.
-            imageView.setTag(packageName);
             try{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     // THREAD_POOL_EXECUTOR lets icons load in parallel, since plain execute runs
@@ -104,7 +104,7 @@ public class IconCache {
             if(drawable == null && loadIfNotExist){
                 imageView.setImageDrawable(loadIcon(packageName));
             }else{
-                imageView.setImageDrawable(loadIcon(packageName));
+                imageView.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,7 +80,7 @@ public class PackageSizeCalculator {
         List<ResolveInfo> guiInfos = packageManager.queryIntentActivities(mainIntent,0);
         for (ResolveInfo activityInfo : guiInfos) {
             AppProcess processInfo = new AppProcess();
-            processInfo.setLabel((String)activityInfo.loadLabel(packageManager));
+            processInfo.setLabel(activityInfo.loadLabel(packageManager).toString());
             processInfo.setProcessName(activityInfo.activityInfo.packageName);
             listener.publishValue(1, processInfo);
         }
@@ -97,7 +97,12 @@ public class PackageSizeCalculator {
         // counted down once, whether skipped or measured.
         final CountDownLatch latch = new CountDownLatch(packageInfos.size());
         for (int i = 0; i < packageInfos.size(); i++) {
-            if(listener.isCancelled()) break;
+            if(listener.isCancelled()){
+                // The packages not reached count down here, so await returns.
+                while (latch.getCount() > 0)
+                    latch.countDown();
+                break;
+            }
             PackageInfo info = packageInfos.get(i);
             final AppProcess processInfo = new AppProcess();
             // System apps get priority 1 and others get 0. With skipSystemApps set, a system app
@@ -115,7 +120,7 @@ public class PackageSizeCalculator {
                 processInfo.setPriority(0);
             }
             StorageService.t.emptyFiles ++;
-            processInfo.setLabel((String) packageManager.getApplicationLabel(info.applicationInfo));
+            processInfo.setLabel(packageManager.getApplicationLabel(info.applicationInfo).toString());
             processInfo.setDisplayName(info.versionName);
             processInfo.setLastUsed(info.firstInstallTime);
             processInfo.setTotalUsage(info.lastUpdateTime);
@@ -194,7 +199,10 @@ public class PackageSizeCalculator {
                                     }
                                 }
                             });
-                }catch (Exception e){}
+                }catch (Exception e){
+                    // No callback comes for this package.
+                    latch.countDown();
+                }
             }
         }
         //等待任务完成

@@ -57,12 +57,12 @@ public class RunningAppScanner {
 			
 			if (apps.containsKey(packageName)) {
 				AppProcess app = apps.get(packageName);
-				app.addChild(new AppProcess(pname, pid));
 				
 				// Pid -1 marks entries that come from usage stats; they skip the duplicate check.
 				if (-1 != pid && pids.contains(pid)) {
 					return;
 				}
+				app.addChild(new AppProcess(pname, pid));
 				
 				pids.add(pid);
 				long size = MemoryUtil.getProcessPss(context, pid);

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,8 @@ import app.ui.adapter.ItemListAdapter;
 
 /**
  * Job: the app manager lists the installed apps with version and size (each package's size counted
- * once on a device with two storage volumes); an app's details dialog launches it.
+ * once on a device with two storage volumes), or the launcher apps, labels in styled text too; an
+ * app's details dialog launches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMgerTest {
@@ -54,6 +56,7 @@ public class AppMgerTest {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = pkgs[i];
             info.applicationInfo.flags = i == 2 ? ApplicationInfo.FLAG_SYSTEM : 0;
+            info.applicationInfo.nonLocalizedLabel = new SpannableString("App" + i); // styled text
             shadowOf(app.getPackageManager()).installPackage(info);
             StorageStats stats = new StorageStats();
             stats.codeBytes = (i + 1) << 20;
@@ -62,7 +65,7 @@ public class AppMgerTest {
                     .addStorageStats(StorageManager.UUID_DEFAULT, pkgs[i], Process.myUserHandle(), stats);
         }
         ComponentName main = new ComponentName("org.test.maps", "org.test.maps.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = new SpannableString("Maps");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
@@ -75,10 +78,7 @@ public class AppMgerTest {
         AppMgerActivity activity = Robolectric.buildActivity(AppMgerActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.app_list);
         TextView summary = activity.findViewById(R.id.app_summary);
-        for (int i = 0; i < 500 && !summary.getText().toString().startsWith("3 apps"); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(summary, "3 apps");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 apps, 9.0MB", summary.getText().toString());
@@ -102,5 +102,20 @@ public class AppMgerTest {
         Intent launched = shadowOf(activity).getNextStartedActivity();
         assertEquals(main, launched.getComponent());
         assertEquals("org.test.maps", ItemListAdapter.selectedProcess.getProcessName());
+
+        activity.findViewById(R.id.tab_launcher).performClick();
+        waitFor(summary, "2 apps");
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            labels.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.app_label)).getText().toString());
+        }
+        assertTrue(labels.toString(), labels.contains("Maps"));
+    }
+
+    private static void waitFor(TextView summary, String start) throws InterruptedException {
+        for (int i = 0; i < 500 && !summary.getText().toString().startsWith(start); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

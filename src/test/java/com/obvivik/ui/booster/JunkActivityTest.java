@@ -137,6 +137,22 @@ public class JunkActivityTest {
     }
 
     @Test
+    public void aPartlyCheckedCategoryCheckedWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        file("DCIM/thumbnails.db", 7000);
+        file("Download/a.cache", 5000);
+        JunkActivity activity = scan();
+        ListView list = activity.findViewById(R.id.list_view);
+        rows(list);
+        // One of the two cache files checked, then the whole category: each is selected once.
+        row(list, "a.cache").findViewById(R.id.toggle_layout).performClick();
+        row(list, "Cache junk").findViewById(R.id.toggle_layout).performClick();
+        assertEquals("11.7KB found, 11.7KB selected",
+                ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
+    }
+
+    @Test
     public void listsAndCleansAppCachesAndIgnoresAPath() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();

@@ -188,6 +188,20 @@ public class FileScreensTest {
     }
 
     @Test
+    public void videosMarkedOneByOne() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            file("Movies/" + name, 100 << 10);
+        }
+        BaseWallListActivity screen = open(R.id.home_videos);
+        // All three marked, two unmarked, one marked again: the group and the screen stay partly marked.
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4", "a.mp4", "b.mp4", "a.mp4"}) {
+            row(screen, name).findViewById(R.id.toggle_icon).performClick();
+        }
+        assertEquals(R.mipmap.p2, mark(row(screen, "< 1M").findViewById(R.id.action_icon)));
+        assertEquals(R.mipmap.p2, mark(screen.mSelectAll));
+    }
+
+    @Test
     public void similarPhotosGroupedViewedAndDeleted() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         File photo = ImageUtilTest.photo(new File(root, "DCIM/photo.png"), 15, true);
