@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-// tip dialog with confirm / cancel, as MyWebView asks before going on past an SSL error
+// tip dialog with confirm / cancel, as MyWebView shows when a page's certificate fails its check
 public class InfoDialog {
 
     private final AlertDialog dialog;

@@ -128,9 +128,9 @@ public class BounceTextAnimator extends BaseTextAnimator {
         }
 
         if (sparkle != null) {
-            // Centres the bitmap in the view, never starting left of 0 horizontally.
-            canvas.translate((textView.getWidth() - bitmapWidth) / 2 > 0 ? (textView.getWidth() - bitmapWidth) / 2 : 0,
-                    (textView.getHeight() - sparkle.getHeight()) / 2);
+            // Centres the bitmap on (x, y), never starting left of 0 horizontally.
+            canvas.translate(x - bitmapWidth / 2 > 0 ? x - bitmapWidth / 2 : 0,
+                    y - sparkle.getHeight() / 2);
             canvas.drawBitmap(sparkle, matrix, paint);
         }
     }

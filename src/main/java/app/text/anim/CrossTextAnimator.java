@@ -74,7 +74,7 @@ public class CrossTextAnimator extends BaseTextAnimator {
 
         // |
         pointD.x = textView.getWidth()/2-cellWidth/2;
-        pointD.y = textView.getHeight() - (textView.getHeight()/2+cellHeight/2+spacing + strokeWidth/2) * K;
+        pointD.y = textView.getHeight() - (textView.getHeight()/2+cellHeight/2-spacing + strokeWidth/2) * K;
         canvas.drawLine(pointD.x, pointD.y + lineLength, pointD.x, pointD.y, paint);
 
         // -

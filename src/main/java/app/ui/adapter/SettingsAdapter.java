@@ -115,6 +115,8 @@ public class SettingsAdapter extends BaseAdapter {
             holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             holder.valueView.setVisibility(View.GONE);
             holder.contentView.setVisibility(View.INVISIBLE);
+            // Headers take no clicks, so a row listener left on a recycled view is cleared.
+            holder.rootView.setOnClickListener(null);
 
         } else {
             holder.headerView.setVisibility(View.GONE);

@@ -109,6 +109,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
             //显示父节点内容
             bindMainItem(viewHolder,node);
         }else{
+            viewHolder.rootView.setVisibility(View.VISIBLE);
             // A node without children shows neither row. Otherwise its first three children fill
             // the slots.
             if(node.getChildCount() == 0){
@@ -177,6 +178,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
             if (child.detail != null && !child.detail.equals(pKey)) {
 
                 final ImageView imageView = viewHolder.itemIcons[i];
+                imageView.setTag(child.detail);
 
                 // While idle is true the placeholder is set first and the bitmap is applied in the
                 // callback. Otherwise the loader is given the placeholder and the view directly.
@@ -189,7 +191,10 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
-                            imageView.setImageBitmap(loadedImage);
+                            // A view rebound to another child meanwhile keeps that child's image.
+                            if (child.detail.equals(imageView.getTag())) {
+                                imageView.setImageBitmap(loadedImage);
+                            }
                         }
                     });
                 }else{

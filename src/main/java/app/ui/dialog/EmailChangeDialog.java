@@ -52,8 +52,14 @@ public class EmailChangeDialog extends PopupDialog {
 
     @Override
     public void onClick(View source) {
-        // Clicks on formLayout and errorLayout fall to default and do nothing.
+        // A click on errorLayout brings the form back to be corrected; one on formLayout falls to
+        // default and does nothing.
         switch (source.getId()) {
+            case 2131231283:
+                this.formLayout.setVisibility(View.VISIBLE);
+                this.errorLayout.setVisibility(View.GONE);
+                return;
+
             case 2131231306:
                 close();
                 return;

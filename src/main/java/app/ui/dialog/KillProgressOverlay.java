@@ -58,7 +58,8 @@ public class KillProgressOverlay implements View.OnClickListener {
     public WindowManager windowManager;
 
     /**
-     * Registers itself on the activity as soon as it is constructed. Message 3 unregisters it.
+     * Registers itself on the activity as soon as it is constructed. Message 3 unregisters it, or
+     * show() when it returns without showing.
      */
     public class FinishReceiver extends BroadcastReceiver {
         public FinishReceiver(Activity contextActivity) {
@@ -202,6 +203,7 @@ public class KillProgressOverlay implements View.OnClickListener {
             if (this.activity != null) {
                 try {
                     if (this.activity.isFinishing()) {
+                        this.activity.unregisterReceiver(this.finishReceiver);
                         return;
                     }
                 } catch (Exception e) {
@@ -215,6 +217,8 @@ public class KillProgressOverlay implements View.OnClickListener {
                 }
                 this.handler.sendEmptyMessage(1);
             }
+        } else {
+            this.activity.unregisterReceiver(this.finishReceiver);
         }
     }
 
@@ -253,6 +257,11 @@ public class KillProgressOverlay implements View.OnClickListener {
      * after the given delay.
      */
     public void launchResult(int delay) {
+        // The overlay stays up until teardown, so a second tap or a late finish broadcast can
+        // reach here again; the result opens once.
+        if (!showing) {
+            return;
+        }
         showing = false;
         try {
             Intent intent = new Intent(this.activity, DeepBoostResultActivity.class);

@@ -86,9 +86,11 @@ public class OverlayPopup implements View.OnClickListener {
     }
 
     /**
-     * The view is removed synchronously, and the pending removal message then fails quietly.
+     * The view is removed synchronously, and the pending removal message then fails quietly. A
+     * show still pending is dropped.
      */
     public final void dismiss() {
+        this.handler.removeMessages(1);
         try {
             this.windowManager.removeViewImmediate(this.view);
         } catch (Exception e) {

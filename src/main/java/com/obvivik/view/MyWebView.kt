@@ -76,7 +76,7 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         // Mixed content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.supportMultipleWindows()
 
@@ -174,13 +174,16 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, e: SslError?) {
+                // A page whose certificate fails its check never loads; the dialog only says so.
                 if (context is Activity) {
                     if (!infoDialog.isShowing()) {
-                        infoDialog.setConfirmListener(DialogInterface.OnClickListener { _, _ -> handler.proceed() })
+                        infoDialog.setConfirmListener(DialogInterface.OnClickListener { _, _ -> handler.cancel() })
                         infoDialog.setCancelListener(DialogInterface.OnCancelListener { handler.cancel() })
                         infoDialog.show()
+                        return
                     }
                 }
+                handler.cancel()
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -266,14 +269,14 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         clearHistory()
         clearFormData()
 
-        (this.parent as ViewGroup).removeView(this)
+        (this.parent as? ViewGroup)?.removeView(this)
 
         super.destroy()
     }
 
     private val infoDialog: InfoDialog by lazy {
         InfoDialog(context as Activity).run {
-            setTipText(context.getString(R.string.Tips) + "," + context.getString(R.string.Continue))
+            setTipText(context.getString(R.string.Tips))
             this
         }
     }

@@ -75,6 +75,9 @@ public class LockMenuPopupTest {
             assertEquals(View.GONE, view.findViewById(R.id.form_panel).getVisibility());
             assertEquals(bad[2], ((TextView) view.findViewById(R.id.txt_error)).getText().toString());
             assertEquals(null, PrefsManager.instance.prefs.getString("email", null));
+            view.findViewById(R.id.error_panel).performClick(); // back to the form to correct it
+            assertEquals(View.VISIBLE, view.findViewById(R.id.form_panel).getVisibility());
+            assertEquals(View.GONE, view.findViewById(R.id.error_panel).getVisibility());
         }
         PopupWindow dialog = emailDialog(home, " me@example.org", "me@example.org ");
         assertFalse(dialog.isShowing());

@@ -127,6 +127,7 @@ public class BoostTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertEquals(Arrays.asList("org.test.beta"), opened);
+        deep.sendBroadcast(new Intent("com.clean.one.finish")); // a late report after the result opened
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(deep).getNextStartedActivity());
         assertTrue(deep.isFinishing());
@@ -149,10 +150,14 @@ public class BoostTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        overlays.get(overlays.size() - 1).findViewById(R.id.kill_stop_row).performClick();
+        View stop = overlays.get(overlays.size() - 1).findViewById(R.id.kill_stop_row);
+        stop.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        stop.performClick(); // tapped again while the overlay is still up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent stopped = shadowOf(again).getNextStartedActivity();
         assertEquals(DeepBoostResultActivity.class.getName(), stopped.getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity()); // one result screen
         assertEquals("1 apps stopped", text(Robolectric.buildActivity(DeepBoostResultActivity.class, stopped).setup().get(), R.id.deep_result));
         // The service is disarmed: an app's details page opened later is left alone.
         assertFalse(KillAccessibilityService.killing);

@@ -2,11 +2,14 @@ package com.obvivik.ui.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvivik.Launch;
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseWallListActivity;
@@ -41,7 +45,8 @@ import app.system.ImageUtilTest;
 
 /**
  * Jobs: large files, videos and similar photos, each opened from the home screen on files made on
- * the device's storage: grouped rows, opening an item, selecting and deleting.
+ * the device's storage: grouped rows (also in reused views), opening an item, selecting and
+ * deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileScreensTest {
@@ -211,5 +216,44 @@ public class FileScreensTest {
         assertFalse(photo.exists() || copy.exists());
         assertTrue(other.exists());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_tip).getVisibility());
+    }
+
+    private static Bitmap shown(View row) {
+        ImageView icon = row.findViewById(R.id.more_bt1_icon);
+        return icon.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) icon.getDrawable()).getBitmap() : null;
+    }
+
+    /** Waits until the four photos are loaded and the loads have called back. */
+    private void allLoaded() throws Exception {
+        await(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().filter(k -> k.contains(root.getPath())).count() == 4);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void similarPhotoRowsShowTheirOwnGroupWhenReused() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ImageUtilTest.photo(new File(root, "DCIM/photo.png"), 15, true);
+        ImageUtilTest.photo(new File(root, "Pictures/copy.png"), 10, true);
+        ImageUtilTest.photo(new File(root, "DCIM/other.png"), 15, false);
+        ImageUtilTest.photo(new File(root, "Pictures/other2.png"), 10, false);
+        BaseWallListActivity screen = open(R.id.home_similar_photos);
+        assertEquals(4, screen.mAdapter.getCount());
+        allLoaded(); // the list's own rows
+
+        // The first group's header view reused for a photo row keeps the row's top space.
+        View header = row(screen, 0);
+        assertEquals(View.GONE, header.findViewById(R.id.panel_root).getVisibility());
+        assertEquals(View.VISIBLE, screen.mAdapter.getView(1, header, screen.mLv).findViewById(R.id.panel_root).getVisibility());
+
+        // A photo row reused for the other group while its own photos still load shows the other
+        // group's photos once those loads end.
+        ImageLoader.getInstance().clearMemoryCache();
+        View second = row(screen, 3);
+        await(() -> shown(second) != null);
+        View reused = row(screen, 1);
+        screen.mAdapter.getView(3, reused, screen.mLv);
+        allLoaded();
+        assertSame(shown(second), shown(reused));
     }
 }

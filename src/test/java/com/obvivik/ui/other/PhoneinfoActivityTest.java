@@ -1,6 +1,7 @@
 package com.obvivik.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,20 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: the phone information screen shows the device, network and battery, and opens settings. */
+/**
+ * Job: the phone information screen shows the device, network and battery, opens settings, and
+ * stops refreshing once closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneinfoActivityTest {
 
     @Test
     public void showsBatteryBroadcastAndOpensSettings() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PhoneinfoActivity activity = Robolectric.buildActivity(PhoneinfoActivity.class).setup().get();
+        ActivityController<PhoneinfoActivity> screen = Robolectric.buildActivity(PhoneinfoActivity.class).setup();
+        PhoneinfoActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.list_view);
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -60,5 +66,9 @@ public class PhoneinfoActivityTest {
 
         list.getAdapter().getView(batteryHeader, null, list).findViewById(R.id.item_layout).performClick();
         assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Closed, the screen stops its battery refresh.
+        screen.pause().stop().destroy();
+        assertFalse(activity.mHandler.hasMessages(0));
     }
 }
