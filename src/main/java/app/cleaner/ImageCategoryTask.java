@@ -8,7 +8,7 @@ import app.model.SizeBuckets;
 import app.model.UsageNode;
 import app.model.UsageTree;
 import app.system.ClassNames;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.task.PlainTask;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class ImageCategoryTask extends PlainTask {
 	public Void doInBackground(Object... params) {
 		// The pool is restarted before queuing the asynchronous walks.
 		TaskPool.restart();
-		List<String> storageDiretories = StorageUtil2.getStoragePaths();
+		List<String> storageDiretories = StoragePaths.getStoragePaths();
 		for (int i = 0; i < storageDiretories.size(); i++) {
 			String dir = storageDiretories.get(i);
 			fileWalker.scanAsync(dir, new FileTreeWalker.FileCallback() {

@@ -7,7 +7,7 @@ import app.cleaner.scan.JunkListBuilder;
 import app.cleaner.scan.PackageCacheScanner;
 import app.cleaner.scan.RunningAppScanner;
 import app.model.AppProcess;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.task.PlainTask;
 
 /**
@@ -37,7 +37,7 @@ public class JunkScanTask extends PlainTask {
 	@Override
 	public Void doInBackground(Object... params) {
 		TaskPool.restart();
-		for (String path : StorageUtil2.getStoragePaths()) {
+		for (String path : StoragePaths.getStoragePaths()) {
 			new JunkFileScanner(context, this).startScan(path, 6);
 		}
 		new PackageCacheScanner(context, this).collectCacheSizes();

@@ -8,7 +8,7 @@ import app.model.SizeBuckets;
 import app.model.UsageNode;
 import app.model.UsageTree;
 import app.system.ClassNames;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +27,7 @@ public class LargeFileScanTask extends ImageCategoryTask {
 	@Override
 	public Void doInBackground(Object... params) {
 		TaskPool.restart();
-		List<String> dirs = StorageUtil2.getStoragePaths();
+		List<String> dirs = StoragePaths.getStoragePaths();
 		for (String dir : dirs) {
 			fileWalker.scanAsync(dir, new FileTreeWalker.FileCallback() {
 				@Override

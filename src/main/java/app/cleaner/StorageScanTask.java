@@ -12,7 +12,7 @@ import app.cleaner.scan.FileTypes;
 import app.cleaner.scan.PackageSizeCalculator;
 import app.model.ValuePair;
 import app.system.ClassNames;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.task.PlainTask;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class StorageScanTask extends PlainTask {
 
 	public StorageScanTask(Context con) {
 		super(con);
-		ValuePair space=StorageUtil2.getStorageStats();
+		ValuePair space=StoragePaths.getStorageStats();
 		StorageService.t.reset();
 		StorageService.t.scanSeed = space.firstValue;
 		// scale is the second value per unit of the first, and 0 when the first is 0 so nothing is
@@ -69,7 +69,7 @@ public class StorageScanTask extends PlainTask {
 			}).start();
 		fileScanner.countLauncherApps();
 
-		List<String> storageDirs = StorageUtil2.getStoragePaths();
+		List<String> storageDirs = StoragePaths.getStoragePaths();
 		for (int i = 0; i < storageDirs.size(); i++) {
 			String dir = storageDirs.get(i);
 			FileTreeWalker scanner = new FileTreeWalker(this, 8);

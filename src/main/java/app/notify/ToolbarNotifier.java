@@ -24,7 +24,7 @@ import app.model.ValuePair;
 import app.system.DeviceInfo;
 import app.system.Logger;
 import app.system.MemoryUtil;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.system.TemperatureReader;
 import app.system.TemperatureUtil;
 import app.ui.PrefsManager;
@@ -193,7 +193,7 @@ public class ToolbarNotifier {
         // Integer.MAX_VALUE after the int cast, or 0 when both values are zero.
         memoryPercent = (int) (stats.secondValue * 100.0 / stats.firstValue);
 
-        stats = StorageUtil2.getStorageStats();
+        stats = StoragePaths.getStorageStats();
         swapHistory = stats.toDisplay(1);
         // Float division, so a zero firstValue gives Infinity or NaN here rather than an
         // exception.

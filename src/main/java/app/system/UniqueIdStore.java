@@ -16,7 +16,7 @@ public class UniqueIdStore {
      * overwrites it. With no file and a null id, a new id is generated.
      */
     public static String getDeviceId(String uuid) {
-        String fileName = StorageUtil2.getStoragePath(0);
+        String fileName = StoragePaths.getStoragePath(0);
         if (TextUtils.isEmpty(fileName)) {
             fileName = "";
         }

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obvivik.bg.ServiceP1;
 import com.obvivik.service.BatteryReceiver;
 
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.ui.AppInitializer;
 
 public class ClearApp extends Application {
@@ -30,7 +30,7 @@ public class ClearApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppCtx = this;
-        StorageUtil2.setAppContext(this);
+        StoragePaths.setAppContext(this);
         AppInitializer.initPrefs(this);
         AppInitializer.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.ui.AppInfo;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ApkFileScanner {
         // first.
         resetExecutor(true);
         found = false;
-        List<String> paths = StorageUtil2.getStoragePaths();
+        List<String> paths = StoragePaths.getStoragePaths();
         for (int i = 0; i < paths.size(); i++) {
             File folder = new File(paths.get(i));
             if(!folder.exists() || !folder.isDirectory()) continue;

@@ -15,7 +15,7 @@ import app.system.DeviceInfo;
 import app.system.DisplayUtil;
 import app.system.MemoryUtil;
 import app.system.SizeFormatter;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class DeviceInfoBuilder {
 		items.add(new StatPair(new StatPair.Stat(getString(2131755405), secondaryColor, labelSize),
 				new StatPair.Stat(memInfo.value + memInfo.unit, valueColor, valueSize), 0));
 
-		items.add(new StatPair(new StatPair.Stat(getString(2131755556), secondaryColor, labelSize), new StatPair.Stat(StorageUtil2.getStorageSummary(), valueColor, valueSize),
+		items.add(new StatPair(new StatPair.Stat(getString(2131755556), secondaryColor, labelSize), new StatPair.Stat(StoragePaths.getStorageSummary(), valueColor, valueSize),
 				0));
 
 		// 加入屏幕信息

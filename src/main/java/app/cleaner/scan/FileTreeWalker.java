@@ -2,7 +2,7 @@ package app.cleaner.scan;
 
 import java.io.File;
 
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 import app.cleaner.TaskPool;
 import app.task.CancellableTask;
 
@@ -43,7 +43,7 @@ public class FileTreeWalker {
             }
             if (f.isDirectory()) {
                 // Top-level folders whose absolute path is in storagePathSet are not walked.
-                if (!StorageUtil2.storagePathSet.contains(f.getAbsolutePath())) {
+                if (!StoragePaths.storagePathSet.contains(f.getAbsolutePath())) {
                     TaskPool.submit(new Runnable() {
                         @Override
                         public void run() {
@@ -82,7 +82,7 @@ public class FileTreeWalker {
                 return;
             }
             if (f.isDirectory()) {
-                if (!StorageUtil2.storagePathSet.contains(f.getAbsolutePath())) {
+                if (!StoragePaths.storagePathSet.contains(f.getAbsolutePath())) {
                     walkDirectory(f, 1);
                 }
 

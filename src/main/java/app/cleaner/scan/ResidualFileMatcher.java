@@ -2,7 +2,7 @@ package app.cleaner.scan;
 
 import android.content.pm.PackageManager;
 
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 
 import java.util.regex.Pattern;
 
@@ -19,7 +19,7 @@ public class ResidualFileMatcher {
 			return false;
 		}
 		try {
-			StorageUtil2.appContext.getPackageManager().getPackageInfo(name, 0);
+			StoragePaths.appContext.getPackageManager().getPackageInfo(name, 0);
 			return false;
 		} catch (PackageManager.NameNotFoundException e) {
 			return true;

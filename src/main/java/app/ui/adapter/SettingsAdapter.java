@@ -24,7 +24,7 @@ import app.ui.dialog.SimpleDialogHelper;
 import app.ui.dialog.ThemePopup;
 import app.notify.ToolbarNotifier;
 import app.ui.PrefsManager;
-import app.system.StorageUtil2;
+import app.system.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class SettingsAdapter extends BaseAdapter {
                             case 0x19A:
                                 // Storage paths are joined with "<br>" before going into the info
                                 // dialog.
-                                String xx = StorageUtil2.listStoragePaths("<br>");
+                                String xx = StoragePaths.listStoragePaths("<br>");
                                 SimpleDialogHelper.showInfoDialog(activity, resources.getString(R.string.label_setting1), xx);
                                 break;
                         }

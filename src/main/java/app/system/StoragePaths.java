@@ -17,13 +17,13 @@ import app.model.SampleBuffer;
 import app.model.ValuePair;
 import app.ui.AppInfo;
 
-public class StorageUtil2
+public class StoragePaths
 {
     /**
      * Must be called before any path lookup, since getStoragePaths uses appContext.
      */
     public static void setAppContext(Context appCtx) {
-        StorageUtil2.appContext = appCtx;
+        StoragePaths.appContext = appCtx;
     }
     public static Context appContext;
     public static HashSet<String> storagePathSet;
@@ -33,7 +33,7 @@ public class StorageUtil2
      */
     public static List<String> getStoragePaths(){
 		List<String> res = new ArrayList<String>();
-		StorageManager storageManager = (StorageManager)appContext.getSystemService("storage");
+		StorageManager storageManager = (StorageManager)appContext.getSystemService(Context.STORAGE_SERVICE);
 
         // getVolumePaths is hidden API, reached through reflection
         try{
