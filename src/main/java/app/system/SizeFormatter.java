@@ -16,17 +16,11 @@ public class SizeFormatter {
             return bytes + "B";
         }
         if (bytes < 1048576) {
-            double value = (double) bytes;
-            Double.isNaN(value);
-            str = formatDecimal(value / 1024.0d, decimalN) + "K";
+            str = formatDecimal(bytes / 1024.0d, decimalN) + "K";
         } else if (bytes < 1073741824L) {
-            double value = (double) bytes;
-            Double.isNaN(value);
-            str = formatDecimal(value / 1048576.0d, decimalN) + "M";
+            str = formatDecimal(bytes / 1048576.0d, decimalN) + "M";
         } else {
-            double value = (double) bytes;
-            Double.isNaN(value);
-            str = formatDecimal(value / 1.073741824E9d, decimalN) + "G";
+            str = formatDecimal(bytes / 1.073741824E9d, decimalN) + "G";
         }
         return str;
     }
