@@ -27,16 +27,16 @@ public class MemoryUtil {
 		ValuePair memInfo = new ValuePair();
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			for (int j = 0; j < 2; j++) {
-				String str2 = localBufferedReader.readLine();
-				String[] arrayOfString = str2.split("\\s+");
+				String line = reader.readLine();
+				String[] fields = line.split("\\s+");
 				if (j == 0) {
-					memInfo.firstValue = Long.valueOf(Long.valueOf(arrayOfString[1]) << 10);
+					memInfo.firstValue = Long.parseLong(fields[1]) << 10;
 				}
 			}
 			memInfo.secondValue = memInfo.firstValue - getAvailableMemory(context);
-			localBufferedReader.close();
+			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
