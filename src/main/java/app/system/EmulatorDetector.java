@@ -9,17 +9,17 @@ import java.io.InputStream;
  */
 public class EmulatorDetector {
 
-	public static final String[] qemuFiles = {"/dev/socket/qemud", "/dev/qemu_pipe"};
+	public static final String[] qemuSockets = {"/dev/socket/qemud", "/dev/qemu_pipe"};
 	public static final String[] goldfishDrivers = {"goldfish"};
-	public static final String[] qemuSockets = {"/system/lib/libc_malloc_debug_qemu.so", "/sys/qemu_trace", "/system/bin/qemu-props"};
+	public static final String[] qemuFiles = {"/system/lib/libc_malloc_debug_qemu.so", "/sys/qemu_trace", "/system/bin/qemu-props"};
 
 	/**
-	 * Returns true if any qemuSockets path exists.
+	 * Returns true if any qemuFiles path exists.
 	 */
 	public static boolean hasQemuFiles() {
-		for (String pipe : qemuSockets) {
-			File qemu_socket = new File(pipe);
-			if (qemu_socket.exists()) {
+		for (String path : qemuFiles) {
+			File qemuFile = new File(path);
+			if (qemuFile.exists()) {
 				return true;
 			}
 		}
@@ -27,10 +27,10 @@ public class EmulatorDetector {
 	}
 
 	/**
-	 * Returns true if any qemuFiles path exists.
+	 * Returns true if any qemuSockets path exists.
 	 */
 	public static boolean hasQemuSockets() {
-		for (String sock : qemuFiles) {
+		for (String sock : qemuSockets) {
 			File qemu_socket = new File(sock);
 			if (qemu_socket.exists()) {
 				return true;
