@@ -20,7 +20,7 @@ public class WallTaskRunner {
 	public BaseWallActivity activity;
 	public String message;
 	public UsageTree.Listener callback;
-	public UsageTree listener;
+	public UsageTree tree;
 	public ExecutorService executor = null;
 	public int count = 0;
 
@@ -35,7 +35,7 @@ public class WallTaskRunner {
 			dialog.close();
 			// message needs exactly one format specifier for count, such as %d.
 			Toast.makeText(activity, String.format(message, count), Toast.LENGTH_LONG).show();
-			listener.reset();
+			tree.reset();
 			activity.changeUIStatus();
 			cancel();
 		}
@@ -45,10 +45,10 @@ public class WallTaskRunner {
 	 * Runs removeSelected on a single worker thread, then a watcher thread polls every 300 ms
 	 * until the pool terminates and notifies the handler.
 	 */
-	public void start(BaseWallActivity activity, UsageTree listener, String progressMsg, UsageTree.Listener callback) {
+	public void start(BaseWallActivity activity, UsageTree tree, String countFormat, UsageTree.Listener callback) {
 		this.activity = activity;
-		this.listener = listener;
-		this.message = progressMsg;
+		this.tree = tree;
+		this.message = countFormat;
 		this.dialog = new LoadingDialog(this.activity, 0);
 		dialog.showAt(Gravity.CENTER);
 		this.callback = callback;
@@ -56,7 +56,7 @@ public class WallTaskRunner {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				count = WallTaskRunner.this.listener.removeSelected(WallTaskRunner.this.callback);
+				count = WallTaskRunner.this.tree.removeSelected(WallTaskRunner.this.callback);
 			}
 		});
 		// Shutdown lets the queued job finish and lets isTerminated become true once it does.
