@@ -16,8 +16,6 @@ public class ProcessKiller {
      * Always returns true, whatever the individual kill attempts did.
      */
     public static boolean killProcessTree(Context context, AppProcess pi) {
-        ActivityManager am = (ActivityManager)context.getSystemService("activity");
-
         // getKind() is passed to the calls that take a process id.
         killProcess(pi.getKind());
         killPackage(context, pi.getProcessName());
@@ -27,11 +25,11 @@ public class ProcessKiller {
         if(pi.getChildren() != null && pi.getCheckState()==1 ) {
             for (AppProcess sub:pi.getChildren()) {
                 try {
-                    int kind = sub.getKind();
+                    int pid = sub.getKind();
                     String processName = sub.getProcessName();
-                    killProcess(kind);
+                    killProcess(pid);
                     killPackage(context, processName);
-                    killProcess(kind);
+                    killProcess(pid);
                     killPackage(context, processName);
 				}
 				catch (Exception e) {
@@ -46,22 +44,22 @@ public class ProcessKiller {
     /**
      * Each step has its own try, so a failure in one step doesn't skip the rest.
      */
-    public static void killProcess(int kind) {
+    public static void killProcess(int pid) {
         try {
-			Process.killProcess(kind);
+			Process.killProcess(pid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			Process.sendSignal(kind , Process.SIGNAL_KILL);
+			Process.sendSignal(pid , Process.SIGNAL_KILL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			Process.killProcess(kind);
-			Process.sendSignal(kind , Process.SIGNAL_KILL);
+			Process.killProcess(pid);
+			Process.sendSignal(pid , Process.SIGNAL_KILL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -75,13 +73,13 @@ public class ProcessKiller {
     public static void killPackage(Context context, String processName) {
 
         try{
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             am.killBackgroundProcesses(processName);
         }catch(Exception e){
         }
 
         try{
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             Method methodForceStopPackage = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
             methodForceStopPackage.setAccessible(true);
             methodForceStopPackage.invoke(am, processName);
@@ -89,7 +87,7 @@ public class ProcessKiller {
         }
 
         try{
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
+            ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             am.restartPackage(processName);
             am.killBackgroundProcesses(processName);
 
