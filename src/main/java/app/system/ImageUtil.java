@@ -17,11 +17,11 @@ public class ImageUtil
         }
         int diffNum = 0;
         for(int i=0; i<p1.length; i++) {
-             int k = Math.abs( p1[i] - p2[i] );
-             if(k>thresh2) {
+             int diff = Math.abs( p1[i] - p2[i] );
+             if(diff>thresh2) {
                  diffNum += 2;
              }
-             else if(k>thresh){
+             else if(diff>thresh){
                  diffNum ++;
              }
         }
@@ -40,15 +40,13 @@ public class ImageUtil
         int height = options.outHeight;
         if (height > reqSize || width > reqSize) {
             // Integer division, so the result is already truncated before round.
-            int scale = Math.round(Math.max(width, height) / reqSize);
-            options.inSampleSize = scale;
+            options.inSampleSize = Math.round(Math.max(width, height) / reqSize);
         } else {
             options.inSampleSize = 1;
         }
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(fn, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(fn, options);
     }
     
     /**
@@ -58,13 +56,13 @@ public class ImageUtil
     public static int[] toGrayscalePixels(String fn, int reqSize) {
         int[] res;
         try{
-            Bitmap k = Bitmap.createScaledBitmap(decodeScaledBitmap(fn, reqSize), reqSize, reqSize, true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(decodeScaledBitmap(fn, reqSize), reqSize, reqSize, true);
             
-            int w = k.getWidth();
-            int h = k.getHeight();
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
             
             int pixels[] = new int[w * h];
-            k.getPixels(pixels, 0, w, 0, 0, w, h);
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             
             // weighted luminance, halved and capped at 128
             for(int i=0; i<h; i++) {
@@ -88,8 +86,8 @@ public class ImageUtil
             res = pixels;
             
             // Recycled only after the pixels were copied out, since getPixels needs a live bitmap.
-            if(k!=null && !k.isRecycled()) {
-                k.recycle();
+            if(bitmap!=null && !bitmap.isRecycled()) {
+                bitmap.recycle();
                 System.gc();
             }
         }
