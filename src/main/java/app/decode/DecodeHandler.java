@@ -146,9 +146,7 @@ public class DecodeHandler extends Handler {
                 // From KITKAT on, the raw bytes are decoded as UTF-8. Older
                 // versions take ZBar's own string.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    byte[] byteStr = sym.getDataBytes();
-                    String symStr = new String(byteStr, StandardCharsets.UTF_8);
-                    resultStr = symStr;
+                    resultStr = new String(sym.getDataBytes(), StandardCharsets.UTF_8);
                 }else {
                     resultStr = sym.getData();
                 }
@@ -258,8 +256,7 @@ public class DecodeHandler extends Handler {
         height = bitmap.getHeight();
         int[] data = new int[width * height];
         bitmap.getPixels(data, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource result = new RGBLuminanceSource(width, height, data);
-        return result;
+        return new RGBLuminanceSource(width, height, data);
     }
 
     public final void decodeRotatedFrame(byte[] data, int width, int height) {
@@ -277,11 +274,11 @@ public class DecodeHandler extends Handler {
             }
         }
         // The same rotated buffer goes to ZBar if ZXing finds nothing.
-        boolean needReverseRotate = decodeFrame(rotatedData, width, height);
-        if (!needReverseRotate) {
-            needReverseRotate = decodeZbarFrame(rotatedData);
+        boolean decoded = decodeFrame(rotatedData, width, height);
+        if (!decoded) {
+            decoded = decodeZbarFrame(rotatedData);
         }
-        if (!needReverseRotate) {
+        if (!decoded) {
             Handler handler = activity.getHandler();
             if (handler != null) {
                 Message.obtain(handler, R.id.decode_failed).sendToTarget();
