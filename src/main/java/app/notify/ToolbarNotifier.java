@@ -133,9 +133,9 @@ public class ToolbarNotifier {
             remoteView.setTextColor(2131231807, resource.getColor(2131034225));
 
         // The returned array must have at least two entries.
-        String[] appNames = DeviceInfo.getDeviceInfoPair();
-        remoteView.setTextViewText(2131231863, appNames[0]);
-        remoteView.setTextViewText(2131231861, appNames[1]);
+        String[] brandModel = DeviceInfo.getDeviceInfoPair();
+        remoteView.setTextViewText(2131231863, brandModel[0]);
+        remoteView.setTextViewText(2131231861, brandModel[1]);
         remoteView.setTextViewText(2131231862, DeviceInfo.getDeviceInfo(context));
 
         // Each action opens its screen on top of HomeActivity, as built by buildPendingIntent.
@@ -230,23 +230,22 @@ public class ToolbarNotifier {
      * on top of HomeActivity. The "Notice" extra always goes on the top intent.
      */
     public static PendingIntent buildPendingIntent(Context context, Class<?> targetActivity) {
-        PendingIntent pendingIntent = null;
-        Intent homeIntent = new Intent(context, targetActivity);
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent targetIntent = new Intent(context, targetActivity);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent[] intents = new Intent[2];
         if (targetActivity == HomeActivity.class) {
             Intent switchIntent = new Intent(context, SwitchActivity.class);
             switchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             switchIntent.putExtra("Notice", "Notice");
-            intents[0] = homeIntent;
+            intents[0] = targetIntent;
             intents[1] = switchIntent;
         } else {
-            homeIntent.putExtra("Notice", "Notice");
+            targetIntent.putExtra("Notice", "Notice");
             Intent mainIntent = new Intent(context, HomeActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intents[0] = mainIntent;
-            intents[1] = homeIntent;
+            intents[1] = targetIntent;
         }
 
         int accessFlag = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) ?
@@ -255,9 +254,7 @@ public class ToolbarNotifier {
 
         // All calls share request code 999 and FLAG_UPDATE_CURRENT, so the two home buttons end up
         // with one shared PendingIntent. TipNotifier uses request code 0, so its intents stay apart.
-        pendingIntent = PendingIntent.getActivities(context, 999, intents, accessFlag);
-
-        return pendingIntent;
+        return PendingIntent.getActivities(context, 999, intents, accessFlag);
     }
 
     public static void cancelToolbarNotification(Context context) {
