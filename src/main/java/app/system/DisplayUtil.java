@@ -55,8 +55,6 @@ public class DisplayUtil
 	public static void initDensity(Context context)
     {
 		density = context.getResources().getDisplayMetrics().density;
-
-		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		
     }
 

@@ -34,7 +34,7 @@ public class PermissionUtil
     public static boolean requestStoragePermissions(Activity act) {
         boolean rtn = false;
 
-        if (! hasStoragePermissions( (Context)act ) ) {
+        if (! hasStoragePermissions( act ) ) {
             rtn = true;
             ActivityCompat.requestPermissions(
                     act,

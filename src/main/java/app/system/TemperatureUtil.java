@@ -8,8 +8,6 @@ public class TemperatureUtil
      */
     public static int celsiusToFahrenheit(int c)
     {
-	    double k = c * 1.8d + 32d;
-		
-	    return (int) k;
+	    return (int) (c * 1.8d + 32d);
 	}
 }
