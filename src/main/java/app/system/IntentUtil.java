@@ -39,7 +39,7 @@ public class IntentUtil {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+packageName);
             // Any launch failure, for instance no activity handling the URL, shows a toast instead
             // of throwing.
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
         catch(Exception e) {
             Toast.makeText(context, R.string.WLN_CANTOPEN, Toast.LENGTH_SHORT).show();

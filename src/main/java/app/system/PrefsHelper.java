@@ -18,40 +18,40 @@ public class PrefsHelper {
 	}
 
 	public boolean getBoolean(String key, boolean def) {
-		return context.getSharedPreferences(prefsName, 0).getBoolean(key, def);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, def);
 	}
 
 	public void putBoolean(String key, boolean value) {
 		// apply() commits in memory at once and writes to disk in the background, so it does not
 		// block.
-		context.getSharedPreferences(prefsName, 0).edit()
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
 				.putBoolean(key, value).apply();
 	}
 
 	public int getInt(String key, int def) {
-		return context.getSharedPreferences(prefsName, 0).getInt(key,def);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key,def);
 	}
 
 	public void putInt(String key, int value) {
-		context.getSharedPreferences(prefsName, 0).edit().putInt(key, value)
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value)
 				.apply();
 	}
 
 	public long getLong(String key, long def) {
-		return context.getSharedPreferences(prefsName, 0).getLong(key, def);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, def);
 	}
 
 	public void putLong(String key, long value) {
-		context.getSharedPreferences(prefsName, 0).edit().putLong(key, value)
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value)
 				.apply();
 	}
 
 	public String getString(String key, String def) {
-		return context.getSharedPreferences(prefsName, 0).getString(key, def);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, def);
 	}
 
 	public void putString(String key, String value) {
-		context.getSharedPreferences(prefsName, 0).edit()
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
 				.putString(key, value).apply();
 	}
 
