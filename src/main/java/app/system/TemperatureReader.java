@@ -67,7 +67,7 @@ public class TemperatureReader {
      * sensors whose type names a non-CPU source. Returns -1 if the directory is missing or nothing
      * matches.
      */
-    public static int readThermalZone(String dir, String thermal_zone, String typeName, String tempName) {
+    public static int readThermalZone(String dir, String prefix, String typeName, String tempName) {
         int sum = 0;
         int max = 0;
         int count = 0;
@@ -82,7 +82,7 @@ public class TemperatureReader {
             // the catch then ends in -1.
             Arrays.sort(files);
             for (File f : files) {
-                if (f != null && f.isDirectory() && f.getName().startsWith(thermal_zone)) {
+                if (f != null && f.isDirectory() && f.getName().startsWith(prefix)) {
                     File tf = new File(f.getAbsolutePath() + File.separator + typeName);
                     if (tf != null && tf.exists()) {
                         String s2 = readFileText(tf.getAbsolutePath());

@@ -44,8 +44,8 @@ private final static String LOCAL_SP_FILE_NAME = "localSp";
 		editor.apply();
 	}
 	
-	public static void putInt(String prefName, int prefString) {
-		editor.putInt(prefName, prefString);
+	public static void putInt(String prefName, int value) {
+		editor.putInt(prefName, value);
 		editor.apply();
 	}
 }
