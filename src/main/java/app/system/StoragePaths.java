@@ -85,9 +85,9 @@ public class StoragePaths
 		try {
 			for (String path : paths) {
 				StatFs stat = new StatFs(path);
-				ValuePair k = readStatFs(stat);
-                res.firstValue += k.firstValue;
-                res.secondValue += k.secondValue;
+				ValuePair volume = readStatFs(stat);
+                res.firstValue += volume.firstValue;
+                res.secondValue += volume.secondValue;
 			}
         }
         catch(Exception e) {
@@ -105,12 +105,12 @@ public class StoragePaths
 		// Volumes are joined with " + " in path order.
 		for(int i=0; i<paths.size(); i++)
 		{
-            ValuePair k = readStatFs(new StatFs(paths.get(i)));
-            SampleBuffer k2 = k.toDisplay(1);
+            ValuePair space = readStatFs(new StatFs(paths.get(i)));
+            SampleBuffer label = space.toDisplay(1);
             if(i!=0) {
                 sdStr += " + ";
             }
-            sdStr += k2.b() +"/" +k2.a();
+            sdStr += label.b() +"/" +label.a();
 		}
 
 		System.out.println("sdStr="+sdStr);
@@ -122,19 +122,19 @@ public class StoragePaths
      * gives 4096000 total and 3072000 used. On failure the pair is returned untouched.
      */
     public static ValuePair readStatFs(StatFs stat) {
-        ValuePair k = new ValuePair();
+        ValuePair space = new ValuePair();
 
         try {
             long blockSize = stat.getBlockSize();
             long totalBlocks = stat.getBlockCount();
             long availableBlocks = stat.getAvailableBlocks();
-            k.firstValue = totalBlocks * blockSize;
-            k.secondValue = k.firstValue - availableBlocks * blockSize;
+            space.firstValue = totalBlocks * blockSize;
+            space.secondValue = space.firstValue - availableBlocks * blockSize;
         }
         catch(Exception e) {
         }
 
-        return k;
+        return space;
     }
 
     public static String getStoragePath(int idx) {
