@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class UsageNode {
 
-    public UsageStats2 stats = new UsageStats2();
+    public UsageTotals stats = new UsageTotals();
 
     public String name;
 

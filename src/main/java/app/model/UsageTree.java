@@ -11,7 +11,7 @@ import java.util.LinkedList;
  */
 public class UsageTree {
 
-    public UsageStats2 totals = new UsageStats2();
+    public UsageTotals totals = new UsageTotals();
 
     public LinkedList<UsageNode> nodes = new LinkedList<UsageNode>();
 

@@ -6,7 +6,7 @@ import app.system.SizeFormatter;
  * Counters shared by nodes and tree totals. The saved fields track the selected part of count and
  * duration.
  */
-public class UsageStats2 {
+public class UsageTotals {
 
     public int visibleCount = 0;
 
