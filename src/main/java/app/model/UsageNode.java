@@ -44,7 +44,7 @@ public class UsageNode {
     public UsageNode(String n, String s, long d) {
         this.name = n;
         this.detail = s;
-        stats.duration = d;
+        stats.size = d;
     }
 
     public UsageNode(UsageNode node, String name, int kind) {
@@ -119,9 +119,9 @@ public class UsageNode {
         if (getState() == 0) {
             stats.saveOrReset(1);
             parent.stats.savedCount++;
-            parent.stats.savedDuration += stats.duration;
+            parent.stats.savedSize += stats.size;
             tree.totals.savedCount++;
-            tree.totals.savedDuration += stats.duration;
+            tree.totals.savedSize += stats.size;
             if (parent.stats.savedCount == parent.stats.count - 1) {
                 // 已经多了最后一个
                 parent.stats.savedCount++;
@@ -130,9 +130,9 @@ public class UsageNode {
         } else {
             stats.saveOrReset(0);
             parent.stats.savedCount--;
-            parent.stats.savedDuration -= stats.duration;
+            parent.stats.savedSize -= stats.size;
             tree.totals.savedCount--;
-            tree.totals.savedDuration -= stats.duration;
+            tree.totals.savedSize -= stats.size;
             if (parent.stats.savedCount == parent.stats.count - 1) {
                 parent.stats.savedCount--;
                 tree.totals.savedCount--;
@@ -148,15 +148,15 @@ public class UsageNode {
         int resetType;
         if (getState() == 0) {
             stats.savedCount = stats.count;
-            stats.savedDuration = stats.duration;
+            stats.savedSize = stats.size;
             tree.totals.savedCount += stats.count;
-            tree.totals.savedDuration += stats.duration;
+            tree.totals.savedSize += stats.size;
             resetType = 1;
         } else {
             tree.totals.savedCount -= stats.savedCount;
-            tree.totals.savedDuration -= stats.savedDuration;
+            tree.totals.savedSize -= stats.savedSize;
             stats.savedCount = 0;
-            stats.savedDuration = 0;
+            stats.savedSize = 0;
             resetType = 0;
         }
 

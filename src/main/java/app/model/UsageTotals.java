@@ -4,7 +4,7 @@ import app.system.SizeFormatter;
 
 /**
  * Counters shared by nodes and tree totals. The saved fields track the selected part of count and
- * duration.
+ * size.
  */
 public class UsageTotals {
 
@@ -14,12 +14,12 @@ public class UsageTotals {
 
     public int savedCount = 0;
 
-    public long duration = 0L;
+    public long size = 0L;
 
-    public long savedDuration = 0L;
+    public long savedSize = 0L;
 
-    public void addTotals(long duration, int count) {
-        this.duration += duration;
+    public void addTotals(long size, int count) {
+        this.size += size;
         this.count += count;
     }
 
@@ -27,8 +27,8 @@ public class UsageTotals {
      * Joins the two formatter parts with no separator.
      */
     public String formatTotal(int type) {
-        String[] size = SizeFormatter.formatSizeParts(duration, type);
-        return size[0] + size[1];
+        String[] parts = SizeFormatter.formatSizeParts(size, type);
+        return parts[0] + parts[1];
     }
 
     /**
@@ -37,22 +37,22 @@ public class UsageTotals {
     public void saveOrReset(int type) {
         if (type == 0) {
             savedCount = 0;
-            savedDuration = 0L;
+            savedSize = 0L;
         } else {
             savedCount = count;
-            savedDuration = duration;
+            savedSize = size;
         }
     }
 
 
-    public void addTotalsWithVisible(long duration, int count, int visibleCount) {
-        this.duration += duration;
+    public void addTotalsWithVisible(long size, int count, int visibleCount) {
+        this.size += size;
         this.count += count;
         this.visibleCount += visibleCount;
     }
 
     public String formatSaved(int type) {
-        String[] size = SizeFormatter.formatSizeParts(savedDuration, type);
-        return size[0] + size[1];
+        String[] parts = SizeFormatter.formatSizeParts(savedSize, type);
+        return parts[0] + parts[1];
     }
 }

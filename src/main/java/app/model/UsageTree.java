@@ -86,11 +86,11 @@ public class UsageTree {
     }
 
     /**
-     * Counts only fully saved leaves at the third level. Returns {count, duration}.
+     * Counts only fully saved leaves at the third level. Returns {count, size}.
      */
     public long[] countLeaves() {
         long count = 0L;
-        long duration = 0L;
+        long size = 0L;
         for (int i = 0; i < getNodeCount(); i++) {
             UsageNode node = nodes.get(i);
             for (int m = 0; m < node.getChildCount(); m++) {
@@ -99,12 +99,12 @@ public class UsageTree {
                     UsageNode __node = _node.children.get(n);
                     if (__node.getState() == 1) {
                         count++;
-                        duration += __node.stats.duration;
+                        size += __node.stats.size;
                     }
                 }
             }
         }
-        return new long[]{count, duration};
+        return new long[]{count, size};
     }
 
     public boolean isAllSelected() {
@@ -128,15 +128,15 @@ public class UsageTree {
                 byDate.put(node.dayStart, candidate);
                 _node.addChild(candidate);
 
-                _node.stats.addTotalsWithVisible(node.stats.duration, 1, 1);
+                _node.stats.addTotalsWithVisible(node.stats.size, 1, 1);
                 if (_node.isFolded()) {
-                    totals.addTotals(node.stats.duration, 1);
+                    totals.addTotals(node.stats.size, 1);
                 } else {
-                    totals.addTotalsWithVisible(node.stats.duration, 1, 1);
+                    totals.addTotalsWithVisible(node.stats.size, 1, 1);
                 }
             } else {
-                _node.stats.addTotals(node.stats.duration, 1);
-                totals.addTotals(node.stats.duration, 1);
+                _node.stats.addTotals(node.stats.size, 1);
+                totals.addTotals(node.stats.size, 1);
             }
 
             candidate.addChild(node);
@@ -173,8 +173,8 @@ public class UsageTree {
             date.addChild(group);
             group.addChild(node);
 
-            date.stats.addTotalsWithVisible(node.stats.duration, 2, 2);
-            totals.addTotalsWithVisible(node.stats.duration, 2, 2);
+            date.stats.addTotalsWithVisible(node.stats.size, 2, 2);
+            totals.addTotalsWithVisible(node.stats.size, 2, 2);
         }
     }
 
@@ -239,13 +239,13 @@ public class UsageTree {
                         processed++;
                         l.onRemoved(leaf);
 
-                        totals.duration -= leaf.stats.duration;
-                        totals.savedDuration -= leaf.stats.savedDuration;
+                        totals.size -= leaf.stats.size;
+                        totals.savedSize -= leaf.stats.savedSize;
                         totals.count -= leaf.stats.count;
                         totals.savedCount -= leaf.stats.savedCount;
 
-                        node.stats.duration -= leaf.stats.duration;
-                        node.stats.savedDuration -= leaf.stats.savedDuration;
+                        node.stats.size -= leaf.stats.size;
+                        node.stats.savedSize -= leaf.stats.savedSize;
                         node.stats.count -= leaf.stats.count;
                         node.stats.savedCount -= leaf.stats.savedCount;
 
