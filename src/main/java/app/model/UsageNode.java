@@ -41,10 +41,10 @@ public class UsageNode {
 
     public int kind = 0;
 
-    public UsageNode(String n, String s, long d) {
-        this.name = n;
-        this.detail = s;
-        stats.size = d;
+    public UsageNode(String name, String detail, long size) {
+        this.name = name;
+        this.detail = detail;
+        stats.size = size;
     }
 
     public UsageNode(UsageNode node, String name, int kind) {

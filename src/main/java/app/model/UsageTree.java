@@ -54,7 +54,7 @@ public class UsageTree {
      */
     public boolean toggleAll() {
         Logger.log("before " + totals.visibleCount + ", " + byDate.size());
-        boolean state = !isAllSelected();
+        boolean state = !isAllFolded();
 
         UsageNode node;
         int len = getNodeCount();
@@ -94,12 +94,12 @@ public class UsageTree {
         for (int i = 0; i < getNodeCount(); i++) {
             UsageNode node = nodes.get(i);
             for (int m = 0; m < node.getChildCount(); m++) {
-                UsageNode _node = node.children.get(m);
-                for (int n = 0; n < _node.getChildCount(); n++) {
-                    UsageNode __node = _node.children.get(n);
-                    if (__node.getState() == 1) {
+                UsageNode group = node.children.get(m);
+                for (int n = 0; n < group.getChildCount(); n++) {
+                    UsageNode leaf = group.children.get(n);
+                    if (leaf.getState() == 1) {
                         count++;
-                        size += __node.stats.size;
+                        size += leaf.stats.size;
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class UsageTree {
         return new long[]{count, size};
     }
 
-    public boolean isAllSelected() {
+    public boolean isAllFolded() {
         return totals.visibleCount == nodes.size();
     }
 
@@ -120,22 +120,22 @@ public class UsageTree {
     public void addRecord(UsageNode node, String appName) {
         if (byDate.containsKey(node.dayStart)) {
             UsageNode candidate = byDate.get(node.dayStart);
-            UsageNode _node = candidate.parent;
-            node.parent = _node;
+            UsageNode day = candidate.parent;
+            node.parent = day;
             if (candidate.getChildCount() >= groupLimit) {
                 // 已满
-                candidate = new UsageNode(_node, "GO", 3);
+                candidate = new UsageNode(day, "GO", 3);
                 byDate.put(node.dayStart, candidate);
-                _node.addChild(candidate);
+                day.addChild(candidate);
 
-                _node.stats.addTotalsWithVisible(node.stats.size, 1, 1);
-                if (_node.isFolded()) {
+                day.stats.addTotalsWithVisible(node.stats.size, 1, 1);
+                if (day.isFolded()) {
                     totals.addTotals(node.stats.size, 1);
                 } else {
                     totals.addTotalsWithVisible(node.stats.size, 1, 1);
                 }
             } else {
-                _node.stats.addTotals(node.stats.size, 1);
+                day.stats.addTotals(node.stats.size, 1);
                 totals.addTotals(node.stats.size, 1);
             }
 
