@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * countAmount and countUnit hold the checked byte total, not a count.
+ * checkedAmount and checkedUnit hold the checked byte total.
  */
 public class SizeLabel {
 	public String amount;
 	public String unit;
 	
-	public String countAmount;
-	public String countUnit;
+	public String checkedAmount;
+	public String checkedUnit;
 	
 }

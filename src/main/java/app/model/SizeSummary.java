@@ -9,7 +9,7 @@ public class SizeSummary {
 	public long bytesTotal = 0;
 	
 	/**
-	 * amount and unit come from sizeTotal, while the count fields come from bytesTotal.
+	 * amount and unit come from sizeTotal, while the checked fields come from bytesTotal.
 	 */
 	public SizeLabel toDisplay(int precision) {
 		SizeLabel label = new SizeLabel();
@@ -18,8 +18,8 @@ public class SizeSummary {
 		label.unit = ss[1];
 		
 		ss = SizeFormatter.formatSizeParts(bytesTotal, precision);
-		label.countAmount = ss[0];
-		label.countUnit = ss[1];
+		label.checkedAmount = ss[0];
+		label.checkedUnit = ss[1];
 		
 		return label;
 	}

@@ -69,7 +69,7 @@ public class JunkFragment extends RefreshFragment {
     public void refreshUI() {
         ((BaseAdapter) mList.getAdapter()).notifyDataSetChanged();
         SizeLabel total = mTree.summarize().toDisplay(1);
-        mTotal.setText(getString(R.string.junk_total, total.amount, total.unit, total.countAmount, total.countUnit));
+        mTotal.setText(getString(R.string.junk_total, total.amount, total.unit, total.checkedAmount, total.checkedUnit));
     }
 
     /** Back from a category's apps to the tree; false when the tree is shown. */
