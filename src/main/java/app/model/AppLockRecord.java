@@ -14,8 +14,7 @@ public class AppLockRecord {
 	public int type;
 		
 	public synchronized static AppLockDao getDao() {
-		AppLockDao dao = DaoSession.getInstance().getAppLockDao();
-		return dao;
+		return DaoSession.getInstance().getAppLockDao();
 	}
 	
 	/**
