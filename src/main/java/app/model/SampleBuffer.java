@@ -12,12 +12,12 @@ public class SampleBuffer {
     public String unit;
 
     /** The total with its unit. */
-    public String a() {
+    public String total() {
         return firstAmount + firstUnit;
     }
 
     /** The used part with its unit. */
-    public String b() {
+    public String used() {
         return secondAmount + secondUnit;
     }
 }

@@ -110,7 +110,7 @@ public class StorageUtil2
             if(i!=0) {
                 sdStr += " + ";
             }
-            sdStr += k2.b() +"/" +k2.a();
+            sdStr += k2.used() +"/" +k2.total();
 		}
 
 		System.out.println("sdStr="+sdStr);
