@@ -34,7 +34,7 @@ public abstract class CancellableTask extends AsyncTask<Object, Object, Void> {
 	 */
 	public static void executeOnPool(AsyncTask task, Object... params) {
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 			} else {
 				task.execute(params);
