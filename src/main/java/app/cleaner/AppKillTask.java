@@ -3,7 +3,6 @@ package app.cleaner;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.cleaner.scan.ProcessScanner;
 import app.model.AppProcess;
 import app.model.ProcessTree;
 import app.system.Logger;
@@ -18,26 +17,23 @@ import java.util.List;
  * Kills listed processes whose check state is 1 and drives progress over their total size.
  */
 public class AppKillTask extends TimedTask {
-	public Context context2;
 	public HashSet<String> pendingKills=new HashSet<>();
 	public HashMap<String, Integer> processLevels = new HashMap<>();
 	public List<AppProcess> apps;
 	public int killCount=0;
 	public AppKillTask(Context con, ProcessTree record) {
 		super(con);
-		context2 = con;
 		killCount=0;
 		apps=record.getItems().get(0).getChildren();
-		new ProcessScanner(con, this);
 	}
 
 
 
 	public final void scanProcesses(boolean realKill) {
 		try {
-			ActivityManager actvityManager = (ActivityManager) context2
+			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningAppProcessInfo> procList = actvityManager
+			List<ActivityManager.RunningAppProcessInfo> procList = activityManager
 					.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo p : procList) {
 				if (isCancelled())
@@ -47,7 +43,7 @@ public class AppKillTask extends TimedTask {
 			if (isCancelled())
 				return;
 			// At most 256 running services are examined.
-			List<ActivityManager.RunningServiceInfo> serviceList = actvityManager.getRunningServices(256);
+			List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(256);
 			for (ActivityManager.RunningServiceInfo p : serviceList) {
 				if (isCancelled())
 					return;
@@ -72,11 +68,11 @@ public class AppKillTask extends TimedTask {
 					if (l == 1) {
 						Logger.log("kill " + pid + ", " + processName);
 						ProcessKiller.killProcess(pid);
-						ProcessKiller.killPackage(context2, pkg);
-						ProcessKiller.killPackage(context2, processName);
+						ProcessKiller.killPackage(context, pkg);
+						ProcessKiller.killPackage(context, processName);
 						ProcessKiller.killProcess(pid);
-						ProcessKiller.killPackage(context2, pkg);
-						ProcessKiller.killPackage(context2, processName);
+						ProcessKiller.killPackage(context, pkg);
+						ProcessKiller.killPackage(context, processName);
 					}
 				} else if (l == 1) {
 					// Dry passes record the level-1 packages they meet, and killCount adds this
@@ -109,7 +105,6 @@ public class AppKillTask extends TimedTask {
 				endTime += p.getSize();
 			processLevels.put(p.getProcessName(), p.getCheckState());
 		}
-		processLevels.size();
 		startTime = endTime / 10;
 		publishState(1);
 		// Five dry passes only advance progress and collect pendingKills. Only the final pass
