@@ -1,6 +1,5 @@
 package app.cleaner;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -27,7 +26,6 @@ public class RamScanTask extends TimedTask {
         super(con);
         this.context = con;
         processLister = new ProcessScanner(con, this);
-        ActivityManager activityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     @Override
