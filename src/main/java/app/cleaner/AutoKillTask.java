@@ -26,15 +26,15 @@ public class AutoKillTask extends TimedTask {
 		processLister.scanProcesses(new ProcessScanner.ProcessCallback(){
 
 			@Override
-			public void onProcess(String process, String pkg, int pid) {
+			public void onProcess(String packageName, String processName, int pid) {
 				// Allowed always keeps a process. Whitelisting keeps it only when it is not
 				// blocked.
-				if(AppPolicy.isAllowed(process) || (!AppPolicy.isBlocked(process) && AppWhitelist.isWhitelisted(process)))
+				if(AppPolicy.isAllowed(packageName) || (!AppPolicy.isBlocked(packageName) && AppWhitelist.isWhitelisted(packageName)))
 					return;
 				ProcessKiller.killProcess(pid);
-				ProcessKiller.killPackage(getContext(AutoKillTask.this), pkg);
-				ProcessKiller.killPackage(getAppContext(AutoKillTask.this), process);
-				Logger.log("KILL:=" + process + ", " + pkg + ", RAM: " + " PID=" + pid);
+				ProcessKiller.killPackage(getContext(AutoKillTask.this), processName);
+				ProcessKiller.killPackage(getAppContext(AutoKillTask.this), packageName);
+				Logger.log("KILL:=" + packageName + ", " + processName + ", RAM: " + " PID=" + pid);
 			}
 			
 

@@ -35,34 +35,34 @@ public class RamScanTask extends TimedTask {
         processLister.scanProcesses(new ProcessScanner.ProcessCallback() {
 
             @Override
-            public void onProcess(String process, String pkg, int pid) {
-                if (AppPolicy.isAllowed(process) || (!AppPolicy.isBlocked(process) && AppWhitelist.isWhitelisted(process)))
+            public void onProcess(String packageName, String processName, int pid) {
+                if (AppPolicy.isAllowed(packageName) || (!AppPolicy.isBlocked(packageName) && AppWhitelist.isWhitelisted(packageName)))
                     return;
                 ProcessKiller.killProcess(pid);
-                ProcessKiller.killPackage(getContext(RamScanTask.this), pkg);
-                ProcessKiller.killPackage(getAppContext(RamScanTask.this), process);
-                Logger.log("KILL:=" + process + ", " + pkg + ", RAM: " + " PID=" + pid);
+                ProcessKiller.killPackage(getContext(RamScanTask.this), processName);
+                ProcessKiller.killPackage(getAppContext(RamScanTask.this), packageName);
+                Logger.log("KILL:=" + packageName + ", " + processName + ", RAM: " + " PID=" + pid);
             }
         }, 1);
 
 
-        // Only the first report of each process name is kept. Later reports with the same name are
+        // Only the first report of each package name is kept. Later reports with the same name are
         // dropped.
         final HashSet<String> keys = new HashSet<>();
         processLister.scanProcesses(new ProcessScanner.ProcessCallback() {
 
             @Override
-            public void onProcessWithLabel(String process, String pkg, int pid, String label, Drawable icon) {
+            public void onProcessWithLabel(String packageName, String processName, int pid, String label, Drawable icon) {
 
-                if (keys.contains(process)) {
+                if (keys.contains(packageName)) {
                     return;
                 }
-                keys.add(process);
-                AppProcess obj = new AppProcess(process, pid, label);
+                keys.add(packageName);
+                AppProcess obj = new AppProcess(packageName, pid, label);
                 // This is the same keep rule as the kill pass. A process still reported here that
                 // fails it gets state 1.
-                boolean isAllowed = AppPolicy.isAllowed(process) ||
-                        (!AppPolicy.isBlocked(process) && AppWhitelist.isWhitelisted(process));
+                boolean isAllowed = AppPolicy.isAllowed(packageName) ||
+                        (!AppPolicy.isBlocked(packageName) && AppWhitelist.isWhitelisted(packageName));
                 // 0 keeps the process, 1 marks it to be killed
                 if (isAllowed) {
                     obj.setCheckState(0);
@@ -71,7 +71,7 @@ public class RamScanTask extends TimedTask {
                 }
 
                 ProcessIndex.items.add(obj);
-                Logger.log("LIVE:=" + process + ", " + pkg + ", RAM: " + " PID=" + pid);
+                Logger.log("LIVE:=" + packageName + ", " + processName + ", RAM: " + " PID=" + pid);
             }
         }, 2);
 
