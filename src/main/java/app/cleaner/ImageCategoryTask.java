@@ -43,21 +43,20 @@ public class ImageCategoryTask extends PlainTask {
 	public Void doInBackground(Object... params) {
 		// The pool is restarted before queuing the asynchronous walks.
 		TaskPool.restart();
-		List<String> storageDiretories = StorageUtil2.getStoragePaths();
-		for (int i = 0; i < storageDiretories.size(); i++) {
-			String dir = storageDiretories.get(i);
+		List<String> storageDirs = StorageUtil2.getStoragePaths();
+		for (int i = 0; i < storageDirs.size(); i++) {
+			String dir = storageDirs.get(i);
 			fileWalker.scanAsync(dir, new FileTreeWalker.FileCallback() {
 				@Override
-				public void visit(File dir, int level) {
-					if (dir.isFile() && dir.exists()) {
+				public void visit(File f, int level) {
+					if (f.isFile() && f.exists()) {
 						// The name is lower-cased first, so extension matching ignores case.
-						String file = ClassNames.getSimpleName(dir.getName().toLowerCase());
-						if(FileTypes.videoExtensions.contains(file)) {
-							UsageNode item=new UsageNode(dir.getName(), dir.getPath(), dir.length());
-							item.kind = FileTypes.extensionTypes.get(file);
+						String ext = ClassNames.getSimpleName(f.getName().toLowerCase());
+						if(FileTypes.videoExtensions.contains(ext)) {
+							UsageNode item=new UsageNode(f.getName(), f.getPath(), f.length());
+							item.kind = FileTypes.extensionTypes.get(ext);
 							item.stats.count = 1;
-							item.dayStart = new SizeBuckets().bucketOf(dir.length());
-							item.kind = FileTypes.extensionTypes.get(file);
+							item.dayStart = new SizeBuckets().bucketOf(f.length());
 							publishIndexed(1, 0, item);
 						}
 					}
