@@ -76,25 +76,25 @@ public class StorageScanTask extends PlainTask {
 			scanner.scan(dir, new FileTreeWalker.FileCallback(){
 
 				@Override
-				public void visit(File dir, int level) {
-					if (dir.isFile()) {
-						long len = dir.length();
+				public void visit(File f, int level) {
+					if (f.isFile()) {
+						long len = f.length();
 						// The key is lower-cased, so extension lookup ignores case.
-						String pkg = ClassNames.getSimpleName(dir.getName()).toLowerCase();
-						if (FileTypes.extensionTypes.containsKey(pkg)) {
-							int type = FileTypes.extensionTypes.get(pkg);
+						String ext = ClassNames.getSimpleName(f.getName()).toLowerCase();
+						if (FileTypes.extensionTypes.containsKey(ext)) {
+							int type = FileTypes.extensionTypes.get(ext);
 							// Only types 10, 30 and 40 are tallied. Other known types are skipped.
 							switch (type) {
 
-								case 10:
+								case FileTypes.TYPE_IMAGE:
 									StorageService.t.cacheFiles++;
 									StorageService.t.cacheBytes += len;
 									break;
-								case 30:
+								case FileTypes.TYPE_VIDEO:
 									StorageService.t.tempFiles++;
 									StorageService.t.tempBytes += len;
 									break;
-								case 40:
+								case FileTypes.TYPE_AUDIO:
 									StorageService.t.apkFiles++;
 									StorageService.t.apkBytes += len;
 									break;
@@ -103,7 +103,7 @@ public class StorageScanTask extends PlainTask {
 							}
 						}
 						// files of 10 MB and more
-						if (dir.length() >= 10 * 1024 * 1024) {
+						if (f.length() >= 10 * 1024 * 1024) {
 							StorageService.t.logFiles++;
 							StorageService.t.logBytes += len;
 						}
