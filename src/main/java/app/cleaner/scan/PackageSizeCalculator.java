@@ -134,19 +134,17 @@ public class PackageSizeCalculator {
                 StorageManager storageManager = (StorageManager) context
                         .getSystemService(Context.STORAGE_SERVICE);
                 for (StorageVolume storageVolume : storageManager.getStorageVolumes()) {
-                    storageVolume.getUuid();
                     // Stats are always queried for the default storage UUID.
                     UUID uuid = StorageManager.UUID_DEFAULT;
                     try {
-                        String str1 = "storage:" + uuid + " : " + storageVolume.getDescription(context)
+                        String volumeInfo = "storage:" + uuid + " : " + storageVolume.getDescription(context)
                                 + " : " + storageVolume.getState();
-                        String str2 = "getFreeBytes:"
+                        String freeInfo = "getFreeBytes:"
                                 + Formatter.formatShortFileSize(context, storageStatsManager.getFreeBytes(uuid));
-                        String str3 = "getTotalBytes:"
+                        String totalInfo = "getTotalBytes:"
                                 + Formatter.formatShortFileSize(context, storageStatsManager.getTotalBytes(uuid));
-                        String str4 = "";
                         StorageStats storageStats = storageStatsManager.queryStatsForPackage(uuid, info.packageName, android.os.Process.myUserHandle());
-                        str4 = "getAppBytes:" + Formatter.formatShortFileSize(context, storageStats.getAppBytes())
+                        String bytesInfo = "getAppBytes:" + Formatter.formatShortFileSize(context, storageStats.getAppBytes())
                                 + " getCacheBytes:" + Formatter.formatShortFileSize(context, storageStats.getCacheBytes())
                                 + " getDataBytes:" + Formatter.formatShortFileSize(context, storageStats.getDataBytes());
                         // For example, 10 MB of app, 2 MB of data and 1 MB of cache give 13 MB.
@@ -168,7 +166,7 @@ public class PackageSizeCalculator {
                 synchronized (latch){
                     if(listener.isCancelled()){
                         long left = latch.getCount();
-                        for (int i1 = 0; i1 < left; i1++)
+                        for (int j = 0; j < left; j++)
                             latch.countDown();
                     }else{
                         latch.countDown();
@@ -191,7 +189,7 @@ public class PackageSizeCalculator {
                                     synchronized (latch){
                                         if(listener.isCancelled()){
                                             long left = latch.getCount();
-                                            for (int i1 = 0; i1 < left; i1++)
+                                            for (int j = 0; j < left; j++)
                                                 latch.countDown();
                                         }else{
                                             latch.countDown();
