@@ -68,8 +68,8 @@ public class PackageCacheScanner {
                                 try {
                                     AppProcess item = new AppProcess();
                                     ApplicationInfo appInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);
-                                    String lable = packageManager.getApplicationLabel(appInfo).toString();
-                                    item.setLabel(lable);
+                                    String label = packageManager.getApplicationLabel(appInfo).toString();
+                                    item.setLabel(label);
                                     item.setProcessName(pStats.packageName);
                                     // Holds "label:package", e.g. "Notes:com.example.notes", while
                                     // the process name keeps the bare package.
