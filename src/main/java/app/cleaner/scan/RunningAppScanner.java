@@ -153,7 +153,7 @@ public class RunningAppScanner {
 			
 			// Usage stats need API 21 and usage access. Without access the scan ends after
 			// services.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (!UsageStatsTask.hasUsageStatsPermission(context)) {
 					return ;
 				}
