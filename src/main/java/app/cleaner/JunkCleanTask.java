@@ -31,12 +31,12 @@ public class JunkCleanTask extends PlainTask {
 		for (AppProcess category : builder.rootItem.getChildren()) {
 			deleteChecked(category);
 		}
-		deleteChecked(builder.trashItem);
-		if (builder.apkItem.getBytes() > 0) {
+		deleteChecked(builder.apkFilesItem);
+		if (builder.appCacheItem.getBytes() > 0) {
 			StorageUtil.freeStorage(context);
-			freed += builder.apkItem.getBytes();
+			freed += builder.appCacheItem.getBytes();
 		}
-		for (AppProcess app : builder.adItem.getChildren()) {
+		for (AppProcess app : builder.runningAppsItem.getChildren()) {
 			if (app.getCheckState() == 1 && !WhiteListManager.isWhite(app.getProcessName())) {
 				ProcessKiller.killProcessTree(context, app);
 				freed += app.getSize();

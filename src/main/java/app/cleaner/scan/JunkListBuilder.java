@@ -20,11 +20,11 @@ public class JunkListBuilder {
 	public AppProcess emptyItem;
 	public AppProcess cacheItem;
 	public AppProcess tempItem;
-	public AppProcess apkItem;
+	public AppProcess appCacheItem;
 	public AppProcess logItem;
 	public AppProcess residualItem;
-	public AppProcess adItem;
-	public AppProcess trashItem;
+	public AppProcess runningAppsItem;
+	public AppProcess apkFilesItem;
 	public AppProcess obsoleteItem;
 	public ProcessTree model;
 	public List<AppProcess> items;
@@ -78,7 +78,7 @@ public class JunkListBuilder {
 
 	/**
 	 * Under the root, the six children are added in this order: cache, residual, empty, log, temp,
-	 * obsolete. The apk, ad and trash nodes follow the root as top-level siblings.
+	 * obsolete. The app cache, running apps and APK file nodes follow the root as top-level siblings.
 	 */
 	public final void buildItems() {
 		rootItem = new AppProcess(context.getString(2131755316), 0, 2, 0);
@@ -89,9 +89,9 @@ public class JunkListBuilder {
 		tempItem = new AppProcess(context.getString(2131755560), 1, 0, 0, 1);
 		obsoleteItem = new AppProcess(context.getString(2131755045), 1, 0, 0, 1);
 
-		apkItem = new AppProcess(context.getString(2131755112), 0, 2, 0);
-		adItem = new AppProcess(context.getString(2131755485), 0, 2, 0);
-		trashItem = new AppProcess(context.getString(2131755454), 0, 2, 0);
+		appCacheItem = new AppProcess(context.getString(2131755112), 0, 2, 0);
+		runningAppsItem = new AppProcess(context.getString(2131755485), 0, 2, 0);
+		apkFilesItem = new AppProcess(context.getString(2131755454), 0, 2, 0);
 
 		rootItem.ensureChildren();
 		items.add(rootItem);
@@ -109,12 +109,12 @@ public class JunkListBuilder {
 		obsoleteItem.ensureChildren();
 		rootItem.addChild(obsoleteItem);
 
-		apkItem.ensureChildren();
-		items.add(apkItem);
-		adItem.ensureChildren();
-		items.add(adItem);
-		trashItem.ensureChildren();
-		items.add(trashItem);
+		appCacheItem.ensureChildren();
+		items.add(appCacheItem);
+		runningAppsItem.ensureChildren();
+		items.add(runningAppsItem);
+		apkFilesItem.ensureChildren();
+		items.add(apkFilesItem);
 	}
 
 	/**
@@ -156,13 +156,13 @@ public class JunkListBuilder {
 			emptyItem.addChild(item);
 			break;
 		case 11:
-			apkItem.addChildBySize(item);
+			appCacheItem.addChildBySize(item);
 			break;
 		case 20:
-			adItem.addChildBySize(item);
+			runningAppsItem.addChildBySize(item);
 			break;
 		case 30:
-			trashItem.addChildBySize(item);
+			apkFilesItem.addChildBySize(item);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ public class JunkFragment extends RefreshFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 AppProcess item = mTree.getVisible(position);
-                if (item != mBuilder.apkItem && item != mBuilder.adItem) {
+                if (item != mBuilder.appCacheItem && item != mBuilder.runningAppsItem) {
                     return false;
                 }
                 mList.setAdapter(new ItemListAdapter2(JunkFragment.this, mActivity, item));
