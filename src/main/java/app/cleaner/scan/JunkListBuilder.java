@@ -58,13 +58,13 @@ public class JunkListBuilder {
 	public static void initLabels(Context context) {
 		// Each composite label is the prefix, a space, the name, then a qualifier in parentheses.
 		String prefix = context.getResources().getString(2131755049) + " ";
-		String cache = context.getResources().getString(2131755050);
-		String log = context.getResources().getString(2131755051);
-		labels.put(1, log);
-		labels.put(3, prefix + cache);
-		labels.put(4, prefix + cache + "(" + context.getResources().getString(2131755053) + ")");
-		labels.put(6, prefix + log + "(" + context.getResources().getString(2131755052) + ")");
-		labels.put(7, prefix + cache + "(" + context.getResources().getString(2131755054) + ")");
+		String keep = context.getResources().getString(2131755050);
+		String clean = context.getResources().getString(2131755051);
+		labels.put(1, clean);
+		labels.put(3, prefix + keep);
+		labels.put(4, prefix + keep + "(" + context.getResources().getString(2131755053) + ")");
+		labels.put(6, prefix + clean + "(" + context.getResources().getString(2131755052) + ")");
+		labels.put(7, prefix + keep + "(" + context.getResources().getString(2131755054) + ")");
 	}
 
 	/**
