@@ -8,7 +8,6 @@ import com.obvivik.R;
 import app.model.AppProcess;
 import app.model.ProcessTree;
 
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -32,16 +31,6 @@ public class JunkListBuilder {
 	public Context context;
 
 	public JunkListBuilder(Context context, ProcessTree model) {
-		new Comparator<AppProcess>() {
-			@Override
-			public int compare(AppProcess lhs, AppProcess rhs) {
-				if (lhs.getSize() > rhs.getSize()) {
-					return -1;
-				}
-				return 1;
-			}
-
-		};
 		this.context = context;
 		this.model = model;
 		items = model.getItems();
