@@ -120,8 +120,7 @@ public class IconCache {
             ApplicationInfo info = instance.packageManager
                     .getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA);
-            Drawable icon = instance.packageManager.getApplicationIcon(info);
-            return icon;
+            return instance.packageManager.getApplicationIcon(info);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
