@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.obvivik.service.BatteryReceiver;
 
@@ -48,8 +47,6 @@ public class DeviceInfoBuilder {
 		}
 		secondaryColor = this.activity.getResources().getColor(2131034276);
 		valueColor = this.activity.getResources().getColor(2131034279);
-
-		TelephonyManager tm = (TelephonyManager) this.activity.getSystemService("phone");
 
 		addDeviceItems();
 		addNetworkItems();
