@@ -28,7 +28,7 @@ public class DeviceInfoBuilder {
 	public int primaryColor, accentColor, secondaryColor, valueColor;
 	public float titleSize = 18, labelSize = 15, valueSize = 13;
 	public List<StatPair> items = new ArrayList<>();
-	public StatPair levelItem, statusItem, healthItem, plugItem, capacityItem, voltageItem;
+	public StatPair levelItem, statusItem, healthItem, plugItem, temperatureItem, voltageItem;
 
 	/**
 	 * Must run before getItems, updateBatteryItems or getString. A second call appends every row
@@ -117,7 +117,7 @@ public class DeviceInfoBuilder {
 		statusItem.second.name = BatteryReceiver.status;
 		healthItem.second.name = BatteryReceiver.health;
 		plugItem.second.name = BatteryReceiver.plugged;
-		capacityItem.second.name = ToolbarNotifier.batteryTempDisplay + ToolbarNotifier.tempUnit;
+		temperatureItem.second.name = ToolbarNotifier.batteryTempDisplay + ToolbarNotifier.tempUnit;
 		voltageItem.second.name = BatteryReceiver.voltage;
 	}
 
@@ -144,9 +144,9 @@ public class DeviceInfoBuilder {
 				new StatPair.Stat(BatteryReceiver.plugged, valueColor, valueSize), 0);
 		items.add(plugItem);
 
-		capacityItem = new StatPair(new StatPair.Stat(getString(2131755563), secondaryColor, labelSize),
+		temperatureItem = new StatPair(new StatPair.Stat(getString(2131755563), secondaryColor, labelSize),
 				new StatPair.Stat(ToolbarNotifier.batteryTempDisplay + ToolbarNotifier.tempUnit, valueColor, valueSize), 0);
-		items.add(capacityItem);
+		items.add(temperatureItem);
 
 		voltageItem = new StatPair(new StatPair.Stat(getString(2131755559), secondaryColor, labelSize),
 				new StatPair.Stat(BatteryReceiver.voltage, valueColor, valueSize), 2);
