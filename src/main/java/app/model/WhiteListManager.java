@@ -59,16 +59,16 @@ public class WhiteListManager {
      * Skips a package that is already listed. Storage is written before the set, so a throw leaves
      * the set unchanged.
      */
-    public static void addWhite(String n, String p, int kind) {
+    public static void addWhite(String label, String packageOrPath, int kind) {
         try {
             if (kind == 2100 || kind == 2110) {
-                if (!protectedPackages.contains(p)) {
-                    WhiteEntry.getDao().insert(new WhiteEntry(n, p, kind));
-                    protectedPackages.add(p);
+                if (!protectedPackages.contains(packageOrPath)) {
+                    WhiteEntry.getDao().insert(new WhiteEntry(label, packageOrPath, kind));
+                    protectedPackages.add(packageOrPath);
                 }
-            } else if (!whitePackages.contains(p)) {
-                WhiteEntry.getDao().insert(new WhiteEntry(n, p, kind));
-                whitePackages.add(p);
+            } else if (!whitePackages.contains(packageOrPath)) {
+                WhiteEntry.getDao().insert(new WhiteEntry(label, packageOrPath, kind));
+                whitePackages.add(packageOrPath);
             }
         } catch (Exception e) {
 
@@ -76,13 +76,13 @@ public class WhiteListManager {
     }
 
     /**
-     * flag forces a reload even when both sets exist. "system" and "android" are added to the
+     * forceReload reloads even when both sets exist. "system" and "android" are added to the
      * white set even if loading fails.
      */
-    public static void loadWhiteList(boolean flag) {
+    public static void loadWhiteList(boolean forceReload) {
         Logger.log("loadWhiteList.................");
 
-        if (flag ||
+        if (forceReload ||
                 protectedPackages == null ||
                 whitePackages == null) {
             whitePackages = new HashSet<String>();
