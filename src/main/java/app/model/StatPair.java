@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Two named counts shown together. flags and title stay 0 and null with the three-argument
+ * Two styled texts shown together. flags and title stay 0 and null with the three-argument
  * constructor.
  */
 public class StatPair {
@@ -25,13 +25,13 @@ public class StatPair {
 
     public static class Stat {
         public String name;
-        public float ratio;
-        public int count;
+        public float textSize;
+        public int color;
 
-        public Stat(String name, int count, float ratio) {
+        public Stat(String name, int color, float textSize) {
             this.name = name;
-            this.count = count;
-            this.ratio = ratio;
+            this.color = color;
+            this.textSize = textSize;
         }
     }
 }

@@ -125,8 +125,8 @@ public class InfoListAdapter extends BaseAdapter {
     private void applyStyle(TextView textView, StatPair.Stat stat) {
         textView.setText(stat.name);
         // count is passed as the color int and ratio as the text size in sp.
-        textView.setTextColor(stat.count);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, stat.ratio);
+        textView.setTextColor(stat.color);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, stat.textSize);
     }
 
     private class ViewHolder {
