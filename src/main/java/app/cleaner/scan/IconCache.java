@@ -35,13 +35,13 @@ public class IconCache {
         packageManager = context.getPackageManager();
 
         //计算缓存容量
-        final int memoryClass = (int) Runtime.getRuntime().maxMemory();
+        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
         //设定缓存容量
-        int cacheSize = memoryClass >> 3;
+        int cacheSize = maxMemory >> 3;
         // The budget is one eighth of the maximum heap, raised to 32 MB when that is smaller and
         // the heap is larger. A 192 MB heap gives 24 MB, raised to 32 MB. A 24 MB heap keeps 3 MB.
         int min = 1024*1024*32;
-        if(cacheSize < min && min < memoryClass){
+        if(cacheSize < min && min < maxMemory){
             cacheSize = min;
         }
         Logger.log("cacheSize="+cacheSize+", "+Runtime.getRuntime().maxMemory());
