@@ -11,7 +11,7 @@ import java.util.LinkedList;
  */
 public class UsageTree {
 
-    public UsageStats2 totals = new UsageStats2();
+    public UsageTotals totals = new UsageTotals();
 
     public LinkedList<UsageNode> nodes = new LinkedList<UsageNode>();
 
@@ -54,7 +54,7 @@ public class UsageTree {
      */
     public boolean toggleAll() {
         Logger.log("before " + totals.visibleCount + ", " + byDate.size());
-        boolean state = !isAllSelected();
+        boolean state = !isAllFolded();
 
         UsageNode node;
         int len = getNodeCount();
@@ -86,28 +86,28 @@ public class UsageTree {
     }
 
     /**
-     * Counts only fully saved leaves at the third level. Returns {count, duration}.
+     * Counts only fully saved leaves at the third level. Returns {count, size}.
      */
     public long[] countLeaves() {
         long count = 0L;
-        long duration = 0L;
+        long size = 0L;
         for (int i = 0; i < getNodeCount(); i++) {
             UsageNode node = nodes.get(i);
             for (int m = 0; m < node.getChildCount(); m++) {
-                UsageNode _node = node.children.get(m);
-                for (int n = 0; n < _node.getChildCount(); n++) {
-                    UsageNode __node = _node.children.get(n);
-                    if (__node.getState() == 1) {
+                UsageNode group = node.children.get(m);
+                for (int n = 0; n < group.getChildCount(); n++) {
+                    UsageNode leaf = group.children.get(n);
+                    if (leaf.getState() == 1) {
                         count++;
-                        duration += __node.stats.duration;
+                        size += leaf.stats.size;
                     }
                 }
             }
         }
-        return new long[]{count, duration};
+        return new long[]{count, size};
     }
 
-    public boolean isAllSelected() {
+    public boolean isAllFolded() {
         return totals.visibleCount == nodes.size();
     }
 
@@ -120,23 +120,23 @@ public class UsageTree {
     public void addRecord(UsageNode node, String appName) {
         if (byDate.containsKey(node.dayStart)) {
             UsageNode candidate = byDate.get(node.dayStart);
-            UsageNode _node = candidate.parent;
-            node.parent = _node;
+            UsageNode day = candidate.parent;
+            node.parent = day;
             if (candidate.getChildCount() >= groupLimit) {
                 // 已满
-                candidate = new UsageNode(_node, "GO", 3);
+                candidate = new UsageNode(day, "GO", 3);
                 byDate.put(node.dayStart, candidate);
-                _node.addChild(candidate);
+                day.addChild(candidate);
 
-                _node.stats.addTotalsWithVisible(node.stats.duration, 1, 1);
-                if (_node.isFolded()) {
-                    totals.addTotals(node.stats.duration, 1);
+                day.stats.addTotalsWithVisible(node.stats.size, 1, 1);
+                if (day.isFolded()) {
+                    totals.addTotals(node.stats.size, 1);
                 } else {
-                    totals.addTotalsWithVisible(node.stats.duration, 1, 1);
+                    totals.addTotalsWithVisible(node.stats.size, 1, 1);
                 }
             } else {
-                _node.stats.addTotals(node.stats.duration, 1);
-                totals.addTotals(node.stats.duration, 1);
+                day.stats.addTotals(node.stats.size, 1);
+                totals.addTotals(node.stats.size, 1);
             }
 
             candidate.addChild(node);
@@ -173,8 +173,8 @@ public class UsageTree {
             date.addChild(group);
             group.addChild(node);
 
-            date.stats.addTotalsWithVisible(node.stats.duration, 2, 2);
-            totals.addTotalsWithVisible(node.stats.duration, 2, 2);
+            date.stats.addTotalsWithVisible(node.stats.size, 2, 2);
+            totals.addTotalsWithVisible(node.stats.size, 2, 2);
         }
     }
 
@@ -239,13 +239,13 @@ public class UsageTree {
                         processed++;
                         l.onRemoved(leaf);
 
-                        totals.duration -= leaf.stats.duration;
-                        totals.savedDuration -= leaf.stats.savedDuration;
+                        totals.size -= leaf.stats.size;
+                        totals.savedSize -= leaf.stats.savedSize;
                         totals.count -= leaf.stats.count;
                         totals.savedCount -= leaf.stats.savedCount;
 
-                        node.stats.duration -= leaf.stats.duration;
-                        node.stats.savedDuration -= leaf.stats.savedDuration;
+                        node.stats.size -= leaf.stats.size;
+                        node.stats.savedSize -= leaf.stats.savedSize;
                         node.stats.count -= leaf.stats.count;
                         node.stats.savedCount -= leaf.stats.savedCount;
 

@@ -110,7 +110,7 @@ public class StoragePaths
             if(i!=0) {
                 sdStr += " + ";
             }
-            sdStr += label.b() +"/" +label.a();
+            sdStr += label.used() +"/" +label.total();
 		}
 
 		System.out.println("sdStr="+sdStr);

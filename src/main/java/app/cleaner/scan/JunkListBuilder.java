@@ -8,7 +8,6 @@ import com.obvivik.R;
 import app.model.AppProcess;
 import app.model.ProcessTree;
 
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -20,11 +19,11 @@ public class JunkListBuilder {
 	public AppProcess emptyItem;
 	public AppProcess cacheItem;
 	public AppProcess tempItem;
-	public AppProcess apkItem;
+	public AppProcess appCacheItem;
 	public AppProcess logItem;
 	public AppProcess residualItem;
-	public AppProcess adItem;
-	public AppProcess trashItem;
+	public AppProcess runningAppsItem;
+	public AppProcess apkFilesItem;
 	public AppProcess obsoleteItem;
 	public ProcessTree model;
 	public List<AppProcess> items;
@@ -32,16 +31,6 @@ public class JunkListBuilder {
 	public Context context;
 
 	public JunkListBuilder(Context context, ProcessTree model) {
-		new Comparator<AppProcess>() {
-			@Override
-			public int compare(AppProcess lhs, AppProcess rhs) {
-				if (lhs.getSize() > rhs.getSize()) {
-					return -1;
-				}
-				return 1;
-			}
-
-		};
 		this.context = context;
 		this.model = model;
 		items = model.getItems();
@@ -58,13 +47,13 @@ public class JunkListBuilder {
 	public static void initLabels(Context context) {
 		// Each composite label is the prefix, a space, the name, then a qualifier in parentheses.
 		String prefix = context.getResources().getString(2131755049) + " ";
-		String cache = context.getResources().getString(2131755050);
-		String log = context.getResources().getString(2131755051);
-		labels.put(1, log);
-		labels.put(3, prefix + cache);
-		labels.put(4, prefix + cache + "(" + context.getResources().getString(2131755053) + ")");
-		labels.put(6, prefix + log + "(" + context.getResources().getString(2131755052) + ")");
-		labels.put(7, prefix + cache + "(" + context.getResources().getString(2131755054) + ")");
+		String keep = context.getResources().getString(2131755050);
+		String clean = context.getResources().getString(2131755051);
+		labels.put(1, clean);
+		labels.put(3, prefix + keep);
+		labels.put(4, prefix + keep + "(" + context.getResources().getString(2131755053) + ")");
+		labels.put(6, prefix + clean + "(" + context.getResources().getString(2131755052) + ")");
+		labels.put(7, prefix + keep + "(" + context.getResources().getString(2131755054) + ")");
 	}
 
 	/**
@@ -78,7 +67,7 @@ public class JunkListBuilder {
 
 	/**
 	 * Under the root, the six children are added in this order: cache, residual, empty, log, temp,
-	 * obsolete. The apk, ad and trash nodes follow the root as top-level siblings.
+	 * obsolete. The app cache, running apps and APK file nodes follow the root as top-level siblings.
 	 */
 	public final void buildItems() {
 		rootItem = new AppProcess(context.getString(2131755316), 0, 2, 0);
@@ -89,9 +78,9 @@ public class JunkListBuilder {
 		tempItem = new AppProcess(context.getString(2131755560), 1, 0, 0, 1);
 		obsoleteItem = new AppProcess(context.getString(2131755045), 1, 0, 0, 1);
 
-		apkItem = new AppProcess(context.getString(2131755112), 0, 2, 0);
-		adItem = new AppProcess(context.getString(2131755485), 0, 2, 0);
-		trashItem = new AppProcess(context.getString(2131755454), 0, 2, 0);
+		appCacheItem = new AppProcess(context.getString(2131755112), 0, 2, 0);
+		runningAppsItem = new AppProcess(context.getString(2131755485), 0, 2, 0);
+		apkFilesItem = new AppProcess(context.getString(2131755454), 0, 2, 0);
 
 		rootItem.ensureChildren();
 		items.add(rootItem);
@@ -109,12 +98,12 @@ public class JunkListBuilder {
 		obsoleteItem.ensureChildren();
 		rootItem.addChild(obsoleteItem);
 
-		apkItem.ensureChildren();
-		items.add(apkItem);
-		adItem.ensureChildren();
-		items.add(adItem);
-		trashItem.ensureChildren();
-		items.add(trashItem);
+		appCacheItem.ensureChildren();
+		items.add(appCacheItem);
+		runningAppsItem.ensureChildren();
+		items.add(runningAppsItem);
+		apkFilesItem.ensureChildren();
+		items.add(apkFilesItem);
 	}
 
 	/**
@@ -156,13 +145,13 @@ public class JunkListBuilder {
 			emptyItem.addChild(item);
 			break;
 		case 11:
-			apkItem.addChildBySize(item);
+			appCacheItem.addChildBySize(item);
 			break;
 		case 20:
-			adItem.addChildBySize(item);
+			runningAppsItem.addChildBySize(item);
 			break;
 		case 30:
-			trashItem.addChildBySize(item);
+			apkFilesItem.addChildBySize(item);
 			break;
 		}
 	}
