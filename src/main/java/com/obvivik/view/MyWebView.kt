@@ -31,7 +31,6 @@ import app.common.dialog.InfoDialog
 import com.obvivik.R
 
 import java.io.File
-import java.util.LinkedHashMap
 
 /**
  * WebView for adapt system function
@@ -260,8 +259,6 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.setDownloadListener { url, _, _, _, _ -> openInBrowser(url) }
 
         loadUrl(currentUrl) // load welcome page
-
-        LinkedHashMap<String, String>()
     }
 
     override fun destroy() {

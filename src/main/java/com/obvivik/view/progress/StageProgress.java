@@ -108,7 +108,6 @@ public class StageProgress extends View {
 
 	public StageProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		dpToPx(20);
 		top = topMargin;
 		bottom = top + dotSize;
 		stageWeights = new float[]{0, 0, 0, 0, 0};
