@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Fills StorageService.t counters while walking every storage path. It publishes state 5 at most
+ * Fills StorageService.stats counters while walking every storage path. It publishes state 5 at most
  * once per second.
  */
 public class StorageScanTask extends PlainTask {
@@ -29,11 +29,11 @@ public class StorageScanTask extends PlainTask {
 	public StorageScanTask(Context con) {
 		super(con);
 		ValuePair space=StorageUtil2.getStorageStats();
-		StorageService.t.reset();
-		StorageService.t.scanSeed = space.firstValue;
+		StorageService.stats.reset();
+		StorageService.stats.scanSeed = space.firstValue;
 		// scale is the second value per unit of the first, and 0 when the first is 0 so nothing is
 		// divided by zero. For values 64 and 32 it is 0.5.
-		StorageService.t.scale=StorageService.t.scanSeed>0 ? space.secondValue*1.0f/StorageService.t.scanSeed : 0;
+		StorageService.stats.scale=StorageService.stats.scanSeed>0 ? space.secondValue*1.0f/StorageService.stats.scanSeed : 0;
 		fileScanner = new PackageSizeCalculator(con, this, true);
 	}
 
@@ -58,7 +58,7 @@ public class StorageScanTask extends PlainTask {
 							String p = c.getString(c.getColumnIndex("_data"));
 							File f = new File(p);
 							if (f.exists() && f.isFile()) {
-									StorageService.t.junkFiles++;
+									StorageService.stats.junkFiles++;
 							}
 						} catch (Exception e) {
 						}
@@ -87,16 +87,16 @@ public class StorageScanTask extends PlainTask {
 							switch (type) {
 
 								case 10:
-									StorageService.t.cacheFiles++;
-									StorageService.t.cacheBytes += len;
+									StorageService.stats.cacheFiles++;
+									StorageService.stats.cacheBytes += len;
 									break;
 								case 30:
-									StorageService.t.tempFiles++;
-									StorageService.t.tempBytes += len;
+									StorageService.stats.tempFiles++;
+									StorageService.stats.tempBytes += len;
 									break;
 								case 40:
-									StorageService.t.apkFiles++;
-									StorageService.t.apkBytes += len;
+									StorageService.stats.apkFiles++;
+									StorageService.stats.apkBytes += len;
 									break;
 								default:
 									break;
@@ -104,8 +104,8 @@ public class StorageScanTask extends PlainTask {
 						}
 						// files of 10 MB and more
 						if (dir.length() >= 10 * 1024 * 1024) {
-							StorageService.t.logFiles++;
-							StorageService.t.logBytes += len;
+							StorageService.stats.logFiles++;
+							StorageService.stats.logBytes += len;
 						}
 						long time = System.currentTimeMillis();
 						// Throttles publishing to once per 1000 ms of wall time.

@@ -29,7 +29,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Reports each app through listener. It keeps totals in StorageService.t, where emptyFiles counts
+ * Reports each app through listener. It keeps totals in StorageService.stats, where emptyFiles counts
  * apps and logBytes sums their bytes.
  */
 public class PackageSizeCalculator {
@@ -67,8 +67,8 @@ public class PackageSizeCalculator {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> guiInfos = packageManager.queryIntentActivities(mainIntent,0);
-        StorageService.t.emptyFiles = guiInfos.size();
-        StorageService.t.logBytes = 0l;
+        StorageService.stats.emptyFiles = guiInfos.size();
+        StorageService.stats.logBytes = 0l;
     }
 
     /**
@@ -90,8 +90,8 @@ public class PackageSizeCalculator {
      * 计算并加载所有安装软件的大小
      */
     public void calculateAppSizes(){
-        StorageService.t.emptyFiles = 0;
-        StorageService.t.logBytes = 0l;
+        StorageService.stats.emptyFiles = 0;
+        StorageService.stats.logBytes = 0l;
         final List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         // The latch is sized to every installed package. await returns only after each package is
         // counted down once, whether skipped or measured.
@@ -119,7 +119,7 @@ public class PackageSizeCalculator {
             else{
                 processInfo.setPriority(0);
             }
-            StorageService.t.emptyFiles ++;
+            StorageService.stats.emptyFiles ++;
             processInfo.setLabel(packageManager.getApplicationLabel(info.applicationInfo).toString());
             processInfo.setDisplayName(info.versionName);
             processInfo.setLastUsed(info.firstInstallTime);
@@ -152,7 +152,7 @@ public class PackageSizeCalculator {
                         // For example, 10 MB of app, 2 MB of data and 1 MB of cache give 13 MB.
                         // That value is added to logBytes and set as the size.
                         long totals = storageStats.getCacheBytes() + storageStats.getDataBytes() + storageStats.getAppBytes();
-                        StorageService.t.logBytes += totals;
+                        StorageService.stats.logBytes += totals;
                         processInfo.setSize(totals);
                         listener.publishValue(1, processInfo);
                         break;
@@ -184,7 +184,7 @@ public class PackageSizeCalculator {
                                     // size.
                                     if(succeeded){
                                         long totals = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
-                                        StorageService.t.logBytes += totals;
+                                        StorageService.stats.logBytes += totals;
                                         processInfo.setSize(totals);
                                         listener.publishValue(1, processInfo);
                                     }

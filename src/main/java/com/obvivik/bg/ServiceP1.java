@@ -102,7 +102,7 @@ public class ServiceP1 extends Service {
             stopForeground(true);
         }
         remind();
-        if (StorageService.t.isExpired())
+        if (StorageService.stats.isExpired())
             startService(new Intent(this, StorageService.class));
     }
 

@@ -9,10 +9,10 @@ import app.model.ScanStats;
 import app.task.CancellableTask;
 
 /**
- * Holds the storage statistics in t; a start runs StorageScanTask, which fills them.
+ * Holds the storage statistics in stats; a start runs StorageScanTask, which fills them.
  */
 public class StorageService extends Service {
-    public static ScanStats t = new ScanStats();
+    public static ScanStats stats = new ScanStats();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

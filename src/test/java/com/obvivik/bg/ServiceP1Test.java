@@ -157,18 +157,18 @@ public class ServiceP1Test {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[5000]);
-        StorageService.t.scanTime = 0;
+        StorageService.stats.scanTime = 0;
         startService();
 
         Intent scan = shadowOf(app).getNextStartedService();
         assertEquals(StorageService.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildService(StorageService.class, scan).create().startCommand(0, 1);
-        assertFalse(StorageService.t.isExpired());
-        for (int i = 0; i < 50 && StorageService.t.cacheFiles == 0; i++) {
+        assertFalse(StorageService.stats.isExpired());
+        for (int i = 0; i < 50 && StorageService.stats.cacheFiles == 0; i++) {
             Thread.sleep(100);
         }
-        assertEquals(1, StorageService.t.cacheFiles);
-        assertEquals(5000, StorageService.t.cacheBytes);
+        assertEquals(1, StorageService.stats.cacheFiles);
+        assertEquals(5000, StorageService.stats.cacheBytes);
     }
 
     @Test

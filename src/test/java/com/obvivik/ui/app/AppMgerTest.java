@@ -82,7 +82,7 @@ public class AppMgerTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 apps, 9.0MB", summary.getText().toString());
-        assertEquals(9 << 20, StorageService.t.logBytes);
+        assertEquals(9 << 20, StorageService.stats.logBytes);
         List<String> rows = new ArrayList<>();
         View maps = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
