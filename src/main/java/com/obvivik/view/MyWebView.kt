@@ -208,8 +208,6 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // newer webView
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                val errorCode: Int = error.errorCode
-
                 val description: CharSequence = error.description
                 if (description.contains("net::") && this@MyWebView.currentUrl == request.url.toString() ||
                     errorUrl != request.url.toString() && this@MyWebView.currentUrl == request.url.toString()
