@@ -44,13 +44,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public TextView byTextId(int id, int textRes) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setText(textRes);
         return view;
     }
 
     public ImageView byImgId(int id, int imageRes) {
-        ImageView view = (ImageView) findViewById(id);
+        ImageView view = findViewById(id);
         view.setImageResource(imageRes);
         return view;
     }
