@@ -31,7 +31,6 @@ import app.common.dialog.InfoDialog
 import com.obvivik.R
 
 import java.io.File
-import java.util.LinkedHashMap
 
 /**
  * WebView for adapt system function
@@ -209,8 +208,6 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             // newer webView
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                val errorCode: Int = error.errorCode
-
                 val description: CharSequence = error.description
                 if (description.contains("net::") && this@MyWebView.currentUrl == request.url.toString() ||
                     errorUrl != request.url.toString() && this@MyWebView.currentUrl == request.url.toString()
@@ -260,8 +257,6 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         this.setDownloadListener { url, _, _, _, _ -> openInBrowser(url) }
 
         loadUrl(currentUrl) // load welcome page
-
-        LinkedHashMap<String, String>()
     }
 
     override fun destroy() {
