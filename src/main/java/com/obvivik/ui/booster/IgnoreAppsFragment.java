@@ -9,13 +9,13 @@ import com.obvivik.R;
 import com.obvivik.ui.base.BaseFragment;
 
 import ad.cache.BannerCache;
-import app.ui.adapter.AppListAdapter2;
+import app.ui.adapter.WhiteListAdapter;
 
 public class IgnoreAppsFragment extends BaseFragment {
 
     public TextView mTvTip;
     public ListView mLv;
-    public AppListAdapter2 mWhiteAppAdapter;
+    public WhiteListAdapter mWhiteAppAdapter;
     public ViewGroup bannerContainer;
     public BannerCache bannerCachePool;
 
@@ -41,7 +41,7 @@ public class IgnoreAppsFragment extends BaseFragment {
         bannerCachePool.showBannerAd(IgnoreAppsFragment.class.getSimpleName(), bannerContainer);
         // Precondition: this fragment must be hosted by IgnoresActivity, or this cast throws
         // ClassCastException.
-        mWhiteAppAdapter = new AppListAdapter2(mActivity, ((IgnoresActivity) mActivity).mAppWhiteList);
+        mWhiteAppAdapter = new WhiteListAdapter(mActivity, ((IgnoresActivity) mActivity).mAppWhiteList);
         mLv.setAdapter(mWhiteAppAdapter);
     }
 

@@ -24,13 +24,13 @@ import java.util.Locale;
  * Rows are backed by the list passed in, and a confirmed dialog removes the entry from that same
  * list.
  */
-public class AppListAdapter2 extends BaseAdapter {
+public class WhiteListAdapter extends BaseAdapter {
 
     public Activity activity;
     public LayoutInflater inflater;
     public List<WhiteEntry> items;
     public DateFormat dateFormat;
-    public AppListAdapter2(Activity activity, List<WhiteEntry> items) {
+    public WhiteListAdapter(Activity activity, List<WhiteEntry> items) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.items = items;
