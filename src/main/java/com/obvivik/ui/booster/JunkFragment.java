@@ -17,7 +17,7 @@ import app.model.ProcessTree;
 import app.model.SizeLabel;
 import app.system.SizeFormatter;
 import app.task.CancellableTask;
-import app.ui.adapter.ItemListAdapter2;
+import app.ui.adapter.ChildListAdapter;
 import app.ui.adapter.ScanResultAdapter;
 
 /**
@@ -50,7 +50,7 @@ public class JunkFragment extends RefreshFragment {
                 if (item != mBuilder.apkItem && item != mBuilder.adItem) {
                     return false;
                 }
-                mList.setAdapter(new ItemListAdapter2(JunkFragment.this, mActivity, item));
+                mList.setAdapter(new ChildListAdapter(JunkFragment.this, mActivity, item));
                 return true;
             }
         });

@@ -14,14 +14,14 @@ import app.model.AppProcess;
 import app.model.ProcessTree;
 import app.system.SizeFormatter;
 import app.task.CancellableTask;
-import app.ui.adapter.ItemListAdapter2;
+import app.ui.adapter.ChildListAdapter;
 import app.ui.adapter.ToolListAdapter;
 
 /** The page of RamActivity: running apps under one root, the boost button, then the result and tools. */
 public class RamFragment extends RefreshFragment {
     public ProcessTree tree = new ProcessTree();
     public AppProcess root = new AppProcess("RAM", 0, 0, 0);
-    public ItemListAdapter2 adapter;
+    public ChildListAdapter adapter;
     public TextView summary;
     public ListView list;
     public View boost;
@@ -33,7 +33,7 @@ public class RamFragment extends RefreshFragment {
         tree.items.add(root);
         summary = (TextView) byId(R.id.ram_summary);
         list = (ListView) byId(R.id.ram_list);
-        adapter = new ItemListAdapter2(this, mActivity, root);
+        adapter = new ChildListAdapter(this, mActivity, root);
         list.setAdapter(adapter);
         boost = byId(R.id.ram_boost);
         boost.setOnClickListener(this);

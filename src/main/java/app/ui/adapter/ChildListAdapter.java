@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the children of one AppProcess. Each row shows an icon, a label and a formatted size, with
  * a selection toggle and a confirm dialog.
  */
-public class ItemListAdapter2 extends BaseAdapter {
+public class ChildListAdapter extends BaseAdapter {
     public RefreshFragment fragment;
 
     public Activity activity;
@@ -31,7 +31,7 @@ public class ItemListAdapter2 extends BaseAdapter {
     public LayoutInflater inflater;
     public List<AppProcess> items;
 
-    public ItemListAdapter2(RefreshFragment fragment, Activity activity, AppProcess item) {
+    public ChildListAdapter(RefreshFragment fragment, Activity activity, AppProcess item) {
         this.fragment = fragment;
         this.activity = activity;
         activity.getResources();
