@@ -3,7 +3,7 @@ package com.obvivik.ui.file;
 import com.obvivik.R;
 import com.obvivik.ui.base.BaseWallListActivity;
 
-import app.ui.adapter.WallAdapter2;
+import app.ui.adapter.PhotoWallAdapter;
 import app.cleaner.SimilarPhotoTask;
 import app.task.CancellableTask;
 import app.model.UsageTree;
@@ -16,7 +16,7 @@ public class FPhotoSimActivity extends BaseWallListActivity {
         // The adapter and SimilarPhotoTask share mList. The task fills it on the pool while the
         // adapter displays it.
         mList = new UsageTree(3, 0);
-        mAdapter = new WallAdapter2(this, mList, mLv);
+        mAdapter = new PhotoWallAdapter(this, mList, mLv);
         mLv.setAdapter(mAdapter);
 
         mBaseTask = new SimilarPhotoTask(this, mList);

@@ -28,7 +28,7 @@ import app.ui.dialog.MessagePopupHelper;
  * Binds rows from wallData. A node of kind 2 is drawn as a header for its parent, and any other
  * node shows up to three of its children in fixed slots.
  */
-public class WallAdapter2 extends ScrollTrackingAdapter {
+public class PhotoWallAdapter extends ScrollTrackingAdapter {
 
     public BaseWallActivity activity2;
 
@@ -46,7 +46,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
             2131558428,
             2131558429};
 
-    public WallAdapter2(BaseWallActivity activity, UsageTree wallData, AbsListView listView) {
+    public PhotoWallAdapter(BaseWallActivity activity, UsageTree wallData, AbsListView listView) {
         super(activity, listView);
         this.activity2 = activity;
         this.wallData = wallData;
