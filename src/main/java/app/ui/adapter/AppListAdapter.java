@@ -15,7 +15,7 @@ import app.cleaner.scan.IconCache;
 import app.model.AppPolicy;
 import app.model.AppProcess;
 import app.model.ProcessIndex;
-import app.ui.dialog.ConfirmDialogHelper2;
+import app.ui.dialog.WhiteListConfirmDialog;
 
 /**
  * Adapter for the app list, with toggling of each app's check state
@@ -110,7 +110,7 @@ public class AppListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AppProcess selectedApp = ProcessIndex.items.get(position);
-                ConfirmDialogHelper2.showConfirmDialog(activity, selectedApp, 2120, new ConfirmDialogHelper2.ConfirmDialogCallback() {
+                WhiteListConfirmDialog.showConfirmDialog(activity, selectedApp, 2120, new WhiteListConfirmDialog.ConfirmDialogCallback() {
                     @Override
                     public void onResult(boolean confirmed) {
                         // The size check keeps remove from running on an empty list; the refresh

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obvivik.R;
 import com.obvivik.ui.base.RefreshFragment;
 
-import app.ui.dialog.ConfirmDialogHelper2;
+import app.ui.dialog.WhiteListConfirmDialog;
 import app.model.AppProcess;
 import app.cleaner.scan.IconCache;
 import app.system.SizeFormatter;
@@ -97,7 +97,7 @@ public class ChildListAdapter extends BaseAdapter {
                 // the out-of-range exception is caught and the click does nothing.
                 try {
                     AppProcess item = items.get(position);
-                    ConfirmDialogHelper2.showConfirmDialog(activity, item, 0x848, new ConfirmDialogHelper2.ConfirmDialogCallback() {
+                    WhiteListConfirmDialog.showConfirmDialog(activity, item, 0x848, new WhiteListConfirmDialog.ConfirmDialogCallback() {
                         @Override
                         public void onResult(boolean okPressed) {
                             // Redraws whether OK was pressed or not.

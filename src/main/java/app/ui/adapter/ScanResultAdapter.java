@@ -18,7 +18,7 @@ import app.cleaner.scan.JunkListBuilder;
 import app.model.AppProcess;
 import app.model.ProcessTree;
 import app.system.SizeFormatter;
-import app.ui.dialog.ConfirmDialogHelper2;
+import app.ui.dialog.WhiteListConfirmDialog;
 
 /**
  * Adapter for displaying scan results with hierarchical categories and allowing user selection.
@@ -210,7 +210,7 @@ public class ScanResultAdapter extends BaseAdapter {
                             getResults().toggleExpand(position);
                             notifyDataSetChanged();
                         } else {
-                            ConfirmDialogHelper2.showConfirmDialog(getActivity(), item, item.getViewType(), new ConfirmDialogHelper2.ConfirmDialogCallback() {
+                            WhiteListConfirmDialog.showConfirmDialog(getActivity(), item, item.getViewType(), new WhiteListConfirmDialog.ConfirmDialogCallback() {
                                 @Override
                                 public void onResult(boolean confirmed) {
                                     if (confirmed) {

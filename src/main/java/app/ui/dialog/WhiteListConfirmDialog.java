@@ -9,7 +9,7 @@ import com.obvivik.R;
 import app.model.AppProcess;
 import app.model.WhiteListManager;
 
-public class ConfirmDialogHelper2 {
+public class WhiteListConfirmDialog {
 
     /**
      * mode is only passed to addWhite. Removal uses the process view type instead.
