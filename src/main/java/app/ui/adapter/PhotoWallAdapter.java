@@ -30,7 +30,7 @@ import app.ui.dialog.MessagePopupHelper;
  */
 public class PhotoWallAdapter extends ScrollTrackingAdapter {
 
-    public BaseWallActivity activity2;
+    public BaseWallActivity wallActivity;
 
     public UsageTree wallData;
 
@@ -48,7 +48,7 @@ public class PhotoWallAdapter extends ScrollTrackingAdapter {
 
     public PhotoWallAdapter(BaseWallActivity activity, UsageTree wallData, AbsListView listView) {
         super(activity, listView);
-        this.activity2 = activity;
+        this.wallActivity = activity;
         this.wallData = wallData;
         this.listView = listView;
         // Both sides are 40dp converted to pixels, so bitmaps are decoded at the size they are
@@ -61,7 +61,7 @@ public class PhotoWallAdapter extends ScrollTrackingAdapter {
         // and takes 28,800 bytes instead of 57,600.
         dvb.bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = dvb.build();
-        inflater = LayoutInflater.from(activity2);
+        inflater = LayoutInflater.from(wallActivity);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class PhotoWallAdapter extends ScrollTrackingAdapter {
             @Override
             public void onClick(View v) {
                 parent.applyState(wallData);
-                activity2.changeUIStatus();
+                wallActivity.changeUIStatus();
             }
         });
         viewHolder.clearRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 node.parent.toggle(wallData);
-                activity2.changeUIStatus();
+                wallActivity.changeUIStatus();
             }
         });
     }
@@ -210,14 +210,14 @@ public class PhotoWallAdapter extends ScrollTrackingAdapter {
                 @Override
                 public void onClick(View v) {
                     child.adjustCount(wallData);
-                    activity2.changeUIStatus();
+                    wallActivity.changeUIStatus();
                 }
             });
 
             viewHolder.itemLayouts[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessagePopupHelper.showMessage(activity2, child.detail);
+                    MessagePopupHelper.showMessage(wallActivity, child.detail);
                 }
             });
         }

@@ -15,10 +15,10 @@ abstract public class ScrollTrackingAdapter extends BaseAdapter implements AbsLi
     public AbsListView listView;
     public LayoutInflater inflater;
 
-    public ScrollTrackingAdapter(Activity activity, AbsListView listViewx) {
+    public ScrollTrackingAdapter(Activity activity, AbsListView listView) {
 
         this.activity = activity;
-        this.listView = listViewx;
+        this.listView = listView;
         this.inflater = LayoutInflater.from(this.activity);
 
         // Replaces any scroll listener set on this list before.
