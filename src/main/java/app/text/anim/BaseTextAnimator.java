@@ -17,8 +17,8 @@ import app.text.util.CharMatcher;
  */
 public abstract class BaseTextAnimator implements TextAnimator {
     public HTextView textView;
-    public CharSequence sourceText;
     public CharSequence targetText;
+    public CharSequence sourceText;
 
     public Paint targetPaint;
     public Paint sourcePaint;
@@ -27,13 +27,13 @@ public abstract class BaseTextAnimator implements TextAnimator {
     /**
      * Texts are limited to 100 chars; measuring longer text throws ArrayIndexOutOfBoundsException.
      */
-    public float[] sourceWidths = new float[100];
     public float[] targetWidths = new float[100];
+    public float[] sourceWidths = new float[100];
 
     public List<CharPosition> positions = new ArrayList<>();
 
-    public float targetX = 0f;
     public float sourceX = 0f;
+    public float targetX = 0f;
     public float baselineY = 0f;
 
     public abstract void initAnimator();
@@ -48,27 +48,27 @@ public abstract class BaseTextAnimator implements TextAnimator {
         this.textSize = textView.getTextSize();
 
         targetPaint.setTextSize(this.textSize);
-        for (int i = 0; i < sourceText.length(); ++i) {
-            sourceWidths[i] = targetPaint.measureText("" + sourceText.charAt(i));
+        for (int i = 0; i < targetText.length(); ++i) {
+            targetWidths[i] = targetPaint.measureText("" + targetText.charAt(i));
         }
 
         sourcePaint.setTextSize(this.textSize);
-        for (int i = 0; i < targetText.length(); ++i) {
-            targetWidths[i] = sourcePaint.measureText("" + targetText.charAt(i));
+        for (int i = 0; i < sourceText.length(); ++i) {
+            sourceWidths[i] = sourcePaint.measureText("" + sourceText.charAt(i));
         }
 
         // Each text is centred in the measured width minus the left paddings; for example, width
         // 300, paddings 0 and text 100 give x 100.
-        this.targetX = (textView.getMeasuredWidth() - textView.getCompoundPaddingLeft() - textView.getPaddingLeft() -
-                sourcePaint.measureText(this.targetText.toString()))/2;
         this.sourceX = (textView.getMeasuredWidth() - textView.getCompoundPaddingLeft() - textView.getPaddingLeft() -
-                targetPaint.measureText(this.sourceText.toString()))/2;
+                sourcePaint.measureText(this.sourceText.toString()))/2;
+        this.targetX = (textView.getMeasuredWidth() - textView.getCompoundPaddingLeft() - textView.getPaddingLeft() -
+                targetPaint.measureText(this.targetText.toString()))/2;
 
         this.baselineY = textView.getBaseline();
 
         this.positions.clear();
         // positions is rebuilt on every measure.
-        this.positions.addAll(CharMatcher.matchChars(this.targetText, this.sourceText));
+        this.positions.addAll(CharMatcher.matchChars(this.sourceText, this.targetText));
     }
 
     @Override public void attach(HTextView hTextView, AttributeSet attrs, int defStyle) {
@@ -85,8 +85,8 @@ public abstract class BaseTextAnimator implements TextAnimator {
         sourcePaint.setTypeface(textView.getTypeface());
 
         // Both texts start as the current text, so nothing differs until one is changed.
-        this.sourceText = textView.getText();
         this.targetText = textView.getText();
+        this.sourceText = textView.getText();
         this.textSize = textView.getTextSize();
 
         // initAnimator runs before measuring, so subclasses can't rely on widths here.

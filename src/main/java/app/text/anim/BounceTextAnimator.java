@@ -11,8 +11,8 @@ import android.view.animation.Interpolator;
 import app.text.util.CharMatcher;
 
 /**
- * Matched chars slide to their new places, unmatched targetText chars fade, and unmatched
- * sourceText chars drop onto the baseline with a bounce. progress is a 0..1 fraction.
+ * Matched chars slide to their new places, unmatched sourceText chars fade, and unmatched
+ * targetText chars drop onto the baseline with a bounce. progress is a 0..1 fraction.
  */
 public class BounceTextAnimator extends BaseTextAnimator {
 
@@ -37,49 +37,49 @@ public class BounceTextAnimator extends BaseTextAnimator {
     }
 
     @Override public void drawFrame(Canvas canvas) {
-        // These are running x cursors; this.sourceX and this.targetX stay the start positions
+        // These are running x cursors; this.targetX and this.sourceX stay the start positions
         // passed to interpolateX.
-        float targetOffset = this.targetX;
         float sourceOffset = this.sourceX;
+        float targetOffset = this.targetX;
         int n = Math.max(this.sourceText.length(), this.targetText.length());
-        boolean visibleSource = false;
+        boolean visibleTarget = false;
 
         float alpha = this.progress;
 
         for (int i = 0; i < n; ++i) {
 
-            // Drawing target text char.
-            if (i < this.targetText.length()) {
-                // sourcePaint draws targetText chars, and targetPaint draws sourceText chars.
+            // Drawing source text char.
+            if (i < this.sourceText.length()) {
+                // sourcePaint draws sourceText chars, and targetPaint draws targetText chars.
                 sourcePaint.setTextSize(this.textSize);
-                int sourceIndex = CharMatcher.getTargetIndex(i, this.positions);
-                if (sourceIndex != -1) {
+                int targetIndex = CharMatcher.getTargetIndex(i, this.positions);
+                if (targetIndex != -1) {
                     sourcePaint.setAlpha(255);
                     // Movement completes at half progress, so progress 0.25 is half the way.
                     float charXOffset = alpha * 2f > 1.0f ? 1.0f : alpha * 2f;
-                    float offsetX = CharMatcher.interpolateX(i, sourceIndex, charXOffset,
-                            sourceX, targetX, sourceWidths, targetWidths);
-                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, offsetX, baselineY,
+                    float offsetX = CharMatcher.interpolateX(i, targetIndex, charXOffset,
+                            targetX, sourceX, targetWidths, sourceWidths);
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1, offsetX, baselineY,
                             sourcePaint);
                 } else {
                     float charAlpha = alpha * 2f > 1f ? 1f : alpha * 2f;
                     // Fades from 255 to 0 by progress 0.5.
                     sourcePaint.setAlpha((int) (255 * (1 - charAlpha)));
-                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, targetOffset, baselineY,
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1, sourceOffset, baselineY,
                             sourcePaint);
                 }
 
-                targetOffset += this.targetWidths[i];
+                sourceOffset += this.sourceWidths[i];
             }
 
-            // Drawing source text char.
-            if (i < this.sourceText.length()) {
+            // Drawing target text char.
+            if (i < this.targetText.length()) {
                 if (!CharMatcher.isTargetMatched(i, this.positions)) {
 
                     Interpolator interpolator = new BounceInterpolator();
                     float interpolation = interpolator.getInterpolation(alpha);
 
-                    visibleSource = true;
+                    visibleTarget = true;
                     this.targetPaint.setAlpha(255);
 
                     targetPaint.setTextSize(textSize);
@@ -92,24 +92,24 @@ public class BounceTextAnimator extends BaseTextAnimator {
                     float heightOffset = (1 - interpolation) * (height *2);
                     float offSetY = centerY - heightOffset;
 
-                    float targetWidth = this.sourceWidths[i];
-                    float char_width = this.targetPaint.measureText("" + this.sourceText.charAt(i));
+                    float targetWidth = this.targetWidths[i];
+                    float char_width = this.targetPaint.measureText("" + this.targetText.charAt(i));
                     // Centres the glyph in its measured cell.
                     float offsetX = (targetWidth - char_width) / 2;
-                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1,
-                            sourceOffset + offsetX, offSetY, this.targetPaint);
+                    canvas.drawText("" + this.targetText.charAt(i), 0, 1,
+                            targetOffset + offsetX, offSetY, this.targetPaint);
                 }
-                sourceOffset += this.sourceWidths[i];
+                targetOffset += this.targetWidths[i];
             }
 
         }
 
-        // The sparkle is drawn only mid-animation, and only while some unmatched source char is
+        // The sparkle is drawn only mid-animation, and only while some unmatched target char is
         // drawn.
-        if (alpha > 0.3 && alpha < 1 && visibleSource) {
+        if (alpha > 0.3 && alpha < 1 && visibleTarget) {
 
             // Bouncing bitmap sparkle
-            float x = this.sourceX + (sourceOffset - this.sourceX) / 2;
+            float x = this.targetX + (targetOffset - this.targetX) / 2;
             drawBitmapFrame(canvas, x, this.baselineY- 50, alpha);
         }
     }

@@ -23,18 +23,18 @@ public class CharFadeAnimator extends BaseTextAnimator {
 
     @Override
     public void drawFrame(Canvas canvas) {
-        float sx = sourceX;
         float tx = targetX;
+        float sx = sourceX;
 
         // The loop covers the longer text. Each index may draw one character from each text, so
         // both width arrays must be at least that long.
         int maxLen = Math.max(sourceText.length(), targetText.length());
 
         for (int i = 0; i < maxLen; i++) {
-            boolean drawTarget = i < targetText.length();
             boolean drawSource = i < sourceText.length();
+            boolean drawTarget = i < targetText.length();
 
-            if (drawTarget) {
+            if (drawSource) {
                 float ps = elapsed / duration;
                 int matchIdx = CharMatcher.getTargetIndex(i, positions);
 
@@ -47,24 +47,24 @@ public class CharFadeAnimator extends BaseTextAnimator {
                     if (interpVal > 1f) interpVal = 1f;
 
                     float xPos = CharMatcher.interpolateX(i, matchIdx, interpVal,
-                            sourceX, targetX, sourceWidths, targetWidths);
-                    canvas.drawText(String.valueOf(targetText.charAt(i)),
+                            targetX, sourceX, targetWidths, sourceWidths);
+                    canvas.drawText(String.valueOf(sourceText.charAt(i)),
                             0, 1, xPos, baselineY, sourcePaint);
                 } else {
-                    // Unmatched targetText characters fade and shrink linearly to nothing at ps 1.
+                    // Unmatched sourceText characters fade and shrink linearly to nothing at ps 1.
                     // They stay centred in their slot.
                     sourcePaint.setAlpha((int) (255 * (1 - ps)));
                     sourcePaint.setTextSize(textSize * (1 - ps));
-                    float charW = sourcePaint.measureText(String.valueOf(targetText.charAt(i)));
-                    canvas.drawText(String.valueOf(targetText.charAt(i)),
-                            0, 1, tx + (targetWidths[i] - charW) / 2, baselineY, sourcePaint);
+                    float charW = sourcePaint.measureText(String.valueOf(sourceText.charAt(i)));
+                    canvas.drawText(String.valueOf(sourceText.charAt(i)),
+                            0, 1, sx + (sourceWidths[i] - charW) / 2, baselineY, sourcePaint);
                 }
                 // The pen advances even when nothing visible is drawn, so later slots stay
                 // aligned.
-                tx += targetWidths[i];
+                sx += sourceWidths[i];
             }
 
-            if (drawSource) {
+            if (drawTarget) {
                 // Indices that appear as an end in positions are skipped here.
                 if (!CharMatcher.isTargetMatched(i, positions)) {
                     // Index i starts at elapsed = fadeWindow * i / charStagger, that is 20*i ms
@@ -81,11 +81,11 @@ public class CharFadeAnimator extends BaseTextAnimator {
 
                     targetPaint.setAlpha(alpha);
                     targetPaint.setTextSize(size);
-                    float charW = targetPaint.measureText(String.valueOf(sourceText.charAt(i)));
-                    canvas.drawText(String.valueOf(sourceText.charAt(i)),
-                            0, 1, sx + (sourceWidths[i] - charW) / 2, baselineY, targetPaint);
+                    float charW = targetPaint.measureText(String.valueOf(targetText.charAt(i)));
+                    canvas.drawText(String.valueOf(targetText.charAt(i)),
+                            0, 1, tx + (targetWidths[i] - charW) / 2, baselineY, targetPaint);
                 }
-                sx += sourceWidths[i];
+                tx += targetWidths[i];
             }
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import app.text.util.DensityUtils;
 
 /**
- * Draws sourceText with eight lines that converge into a box around a cellWidth×cellHeight cell;
+ * Draws targetText with eight lines that converge into a box around a cellWidth×cellHeight cell;
  * progress runs 0..1.
  */
 public class CrossTextAnimator extends BaseTextAnimator {
@@ -102,7 +102,7 @@ public class CrossTextAnimator extends BaseTextAnimator {
         canvas.drawLine(pointH.x, pointH.y + verticalOffset, pointH.x, pointH.y, paint);
 
         // default display
-        canvas.drawText(this.sourceText, 0, this.sourceText.length(), sourceX, this.baselineY, this.targetPaint);
+        canvas.drawText(this.targetText, 0, this.targetText.length(), targetX, this.baselineY, this.targetPaint);
 
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import app.text.util.CharMatcher;
 
 /**
- * Matched chars slide. Unmatched targetText chars fade out while rising by slide px. Unmatched
- * sourceText chars fade in one after another, rising from slide px below the baseline. progress is
+ * Matched chars slide. Unmatched sourceText chars fade out while rising by slide px. Unmatched
+ * targetText chars fade in one after another, rising from slide px below the baseline. progress is
  * in the same units as duration.
  */
 public class FadeTextAnimator extends BaseTextAnimator {
@@ -20,43 +20,43 @@ public class FadeTextAnimator extends BaseTextAnimator {
     @Override public void draw(Canvas canvas) {
         // These local cursors advance per char; the fields stay the start positions for
         // interpolateX.
-        float targetX = this.targetX;
         float sourceX = this.sourceX;
+        float targetX = this.targetX;
         int n = Math.max(this.sourceText.length(), this.targetText.length());
         for (int i = 0; i < n; i++) {
-            // Drawing target text char.
-            if (i < this.targetText.length()) {
-                // Overall fraction: with duration 300, stagger 20 and five source chars, the total
+            // Drawing source text char.
+            if (i < this.sourceText.length()) {
+                // Overall fraction: with duration 300, stagger 20 and five target chars, the total
                 // is 300 + 15×4 = 360, so progress 180 is 0.5.
                 float totalDuration = (this.progress)
-                        / (this.duration + this.duration / this.stagger * (this.sourceText.length() - 1));
+                        / (this.duration + this.duration / this.stagger * (this.targetText.length() - 1));
                 sourcePaint.setTextSize(this.textSize);
-                int sourceIndex = CharMatcher.getTargetIndex(i, this.positions);
-                if (sourceIndex != -1) {
+                int targetIndex = CharMatcher.getTargetIndex(i, this.positions);
+                if (targetIndex != -1) {
                     sourcePaint.setAlpha(255);
                     // Matched chars finish moving at half the overall time.
                     totalDuration = totalDuration * 2f > 1f ? 1f : totalDuration * 2f;
                     float offsetX =
-                            CharMatcher.interpolateX(i, sourceIndex, totalDuration, this.sourceX,
-                                    this.targetX, this.sourceWidths, this.targetWidths);
-                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, offsetX, this.baselineY, this.sourcePaint);
+                            CharMatcher.interpolateX(i, targetIndex, totalDuration, this.targetX,
+                                    this.sourceX, this.targetWidths, this.sourceWidths);
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1, offsetX, this.baselineY, this.sourcePaint);
                 } else {
                     sourcePaint.setAlpha((int) (255 * (1 - totalDuration)));
 
                     float offsetY = totalDuration * this.slide;
                     float offSetY = this.baselineY - offsetY;
 
-                    float targetWidth = this.targetWidths[i];
-                    float char_width = this.sourcePaint.measureText("" + this.targetText.charAt(i));
-                    float offsetX = (targetWidth - char_width) / 2;
-                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, targetX  + offsetX, offSetY, this.sourcePaint);
+                    float sourceWidth = this.sourceWidths[i];
+                    float char_width = this.sourcePaint.measureText("" + this.sourceText.charAt(i));
+                    float offsetX = (sourceWidth - char_width) / 2;
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1, sourceX  + offsetX, offSetY, this.sourcePaint);
                 }
 
-                targetX += this.targetWidths[i];
+                sourceX += this.sourceWidths[i];
             }
 
-            // Drawing source text char.
-            if (i < this.sourceText.length()) {
+            // Drawing target text char.
+            if (i < this.targetText.length()) {
                 if (!CharMatcher.isTargetMatched(i, this.positions)) {
 
 
@@ -70,18 +70,18 @@ public class FadeTextAnimator extends BaseTextAnimator {
                     this.targetPaint.setTextSize(this.textSize);
 
                     float totalDuration = this.progress
-                            / (this.duration + this.duration / this.stagger * (this.sourceText.length() - 1));
+                            / (this.duration + this.duration / this.stagger * (this.targetText.length() - 1));
                     float offsetY = totalDuration * this.slide;
                     float offSetY = this.baselineY + this.slide - offsetY;
 
-                    float targetWidth = this.sourceWidths[i];
-                    float char_width = this.targetPaint.measureText("" + this.sourceText.charAt(i));
+                    float targetWidth = this.targetWidths[i];
+                    float char_width = this.targetPaint.measureText("" + this.targetText.charAt(i));
                     float offsetX = (targetWidth - char_width) / 2;
-                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1,
-                            sourceX + offsetX, offSetY, this.targetPaint);
+                    canvas.drawText("" + this.targetText.charAt(i), 0, 1,
+                            targetX + offsetX, offSetY, this.targetPaint);
                 }
 
-                sourceX += this.sourceWidths[i];
+                targetX += this.targetWidths[i];
             }
         }
     }

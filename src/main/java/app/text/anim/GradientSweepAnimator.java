@@ -34,8 +34,8 @@ public class GradientSweepAnimator extends BaseTextAnimator {
             gradient.setLocalMatrix(gradientMatrix);
             targetPaint.setShader(gradient);
 
-            canvas.drawText(sourceText, 0, sourceText.length(),
-                    sourceX, baselineY, targetPaint);
+            canvas.drawText(targetText, 0, targetText.length(),
+                    targetX, baselineY, targetPaint);
             // Redrawing about every 100 ms is what keeps the sweep moving.
             textView.postInvalidateDelayed(100);
         }

@@ -8,8 +8,8 @@ import android.view.animation.OvershootInterpolator;
 import app.text.util.CharMatcher;
 
 /**
- * Matched chars slide. Unmatched targetText chars swing on a rotating line through their cell
- * centre, then fade. Unmatched sourceText chars grow and fade in one after another.
+ * Matched chars slide. Unmatched sourceText chars swing on a rotating line through their cell
+ * centre, then fade. Unmatched targetText chars grow and fade in one after another.
  */
 public class OvershootTextAnimator extends BaseTextAnimator {
     public float duration = 400;
@@ -27,31 +27,31 @@ public class OvershootTextAnimator extends BaseTextAnimator {
     }
 
     @Override public void drawFrame(Canvas canvas) {
-        float targetX = this.targetX;
         float sourceX = this.sourceX;
+        float targetX = this.targetX;
         int n = Math.max(this.sourceText.length(), this.targetText.length());
         for (int i = 0; i < n; ++i) {
 
-            // Drawing target text char.
-            if (i < this.targetText.length()) {
+            // Drawing source text char.
+            if (i < this.sourceText.length()) {
                 float totalDuration = (this.progress)
-                        / (this.duration + this.duration / this.stagger * (this.sourceText.length() - 1));
+                        / (this.duration + this.duration / this.stagger * (this.targetText.length() - 1));
                 this.sourcePaint.setTextSize(this.textSize);
-                int sourceIndex = CharMatcher.getTargetIndex(i, this.positions);
-                if (sourceIndex != -1) {
+                int targetIndex = CharMatcher.getTargetIndex(i, this.positions);
+                if (targetIndex != -1) {
                     this.sourcePaint.setAlpha(255);
                     // Matched chars finish moving at half the overall fraction.
                     totalDuration = totalDuration * 2f > 1f ? 1f : totalDuration * 2f;
                     float offsetX =
-                            CharMatcher.interpolateX(i, sourceIndex, totalDuration, this.sourceX,
-                                    this.targetX, this.sourceWidths, this.targetWidths);
-                    canvas.drawText("" + this.targetText.charAt(i), 0, 1, offsetX, this.baselineY, this.sourcePaint);
+                            CharMatcher.interpolateX(i, targetIndex, totalDuration, this.targetX,
+                                    this.sourceX, this.targetWidths, this.sourceWidths);
+                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1, offsetX, this.baselineY, this.sourcePaint);
                 } else {
                     this.sourcePaint.setAlpha(255);
 
                     // Half of the char cell width
-                    float offsetY = targetWidths[i] / 2;
-                    float char_width = this.sourcePaint.measureText("" + this.targetText.charAt(i));
+                    float offsetY = sourceWidths[i] / 2;
+                    float char_width = this.sourcePaint.measureText("" + this.sourceText.charAt(i));
 
                     // Rotation ends at fraction 1/1.4, about 0.71. OvershootInterpolator passes 1
                     // before settling, so the line swings past its end angle.
@@ -66,7 +66,7 @@ public class OvershootTextAnimator extends BaseTextAnimator {
                         angle = Math.PI + rad * Math.PI;
                     }
 
-                    float w = targetX + offsetY;
+                    float w = sourceX + offsetY;
 
                     float x1 = (float) ((char_width / 2) * Math.cos(angle)) + w;
                     float y1 = baselineY + (float) ((char_width / 2) * Math.sin(angle));
@@ -77,7 +77,7 @@ public class OvershootTextAnimator extends BaseTextAnimator {
                     path.moveTo(x1, y1);
                     // The path runs from (x1, y1) to its mirror through (w, baselineY): a segment
                     // of char_width centred on the cell.
-                    float x2 = (targetX + offsetY) * 2 - x1;
+                    float x2 = (sourceX + offsetY) * 2 - x1;
                     path.lineTo(x2, baselineY * 2 - y1);
 
 
@@ -85,7 +85,7 @@ public class OvershootTextAnimator extends BaseTextAnimator {
                     // the alpha is 127 and the drop is half of spread; a spread of 0 means no
                     // drop.
                     if (totalDuration <= 0.7) {
-                        canvas.drawTextOnPath("" + this.targetText.charAt(i), path, 0f, 0f, sourcePaint);
+                        canvas.drawTextOnPath("" + this.sourceText.charAt(i), path, 0f, 0f, sourcePaint);
                     } else {
                         float spr = (float) ((totalDuration - 0.7) / 0.3f);
                         sourcePaint.setAlpha((int) (255 * (1 - spr)));
@@ -96,17 +96,17 @@ public class OvershootTextAnimator extends BaseTextAnimator {
                         path.lineTo(x2, baselineY*2 - y1 + sp);
 
 
-                        canvas.drawTextOnPath("" + this.targetText.charAt(i), path, 0f, 0f, sourcePaint);
+                        canvas.drawTextOnPath("" + this.sourceText.charAt(i), path, 0f, 0f, sourcePaint);
                     }
                     this.sourcePaint.setStyle(Paint.Style.FILL);
 
                 }
 
-                targetX += this.targetWidths[i];
+                sourceX += this.sourceWidths[i];
             }
 
-            // Drawing source text char.
-            if (i < this.sourceText.length()) {
+            // Drawing target text char.
+            if (i < this.targetText.length()) {
                 if (!CharMatcher.isTargetMatched(i, this.positions)) {
                     // Char i starts duration×i/stagger later, which is 20 per char with 400/20;
                     // char 3 starts at 60 and is opaque at 460.
@@ -123,15 +123,15 @@ public class OvershootTextAnimator extends BaseTextAnimator {
                     this.targetPaint.setAlpha(alpha);
                     this.targetPaint.setTextSize(size);
 
-                    float sourceWidth = this.sourceWidths[i];
-                    float char_width = this.targetPaint.measureText("" + this.sourceText.charAt(i));
+                    float targetWidth = this.targetWidths[i];
+                    float char_width = this.targetPaint.measureText("" + this.targetText.charAt(i));
 
-                    float offsetX = (sourceWidth - char_width) / 2;
+                    float offsetX = (targetWidth - char_width) / 2;
 
-                    canvas.drawText("" + this.sourceText.charAt(i), 0, 1,
-                            sourceX + offsetX, this.baselineY, this.targetPaint);
+                    canvas.drawText("" + this.targetText.charAt(i), 0, 1,
+                            targetX + offsetX, this.baselineY, this.targetPaint);
                 }
-                sourceX += this.sourceWidths[i];
+                targetX += this.targetWidths[i];
             }
         }
     }

@@ -17,9 +17,9 @@ public class TypewriterAnimator extends BaseTextAnimator {
     @Override
     public void drawFrame(Canvas canvas) {
         // Draws the first visibleCount characters, so visibleCount must never exceed
-        // sourceText.length(). Set it back to 0 to replay the effect.
-        canvas.drawText(sourceText, 0, visibleCount, sourceX, baselineY, targetPaint);
-        if (visibleCount < sourceText.length()) {
+        // targetText.length(). Set it back to 0 to replay the effect.
+        canvas.drawText(targetText, 0, visibleCount, targetX, baselineY, targetPaint);
+        if (visibleCount < targetText.length()) {
             // One character is added per frame at about 100 ms, so a 10-character text takes
             // roughly a second. Redraw scheduling stops once everything is shown.
             visibleCount++;

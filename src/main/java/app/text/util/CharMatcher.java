@@ -58,16 +58,16 @@ public class CharMatcher {
     }
 
     /**
-     * At ps 0 the result is tx plus tw widths before sourceIdx. At ps 1 it is sx plus sw widths
+     * At ps 0 the result is sx plus sw widths before sourceIdx. At ps 1 it is tx plus tw widths
      * before targetIdx. With all origins 0 and widths 10, sourceIdx 2, targetIdx 0 and ps 0.5, the
      * result is 10.
      */
     public static float interpolateX(int sourceIdx, int targetIdx, float ps,
-                                       float sx, float tx, float[] sw, float[] tw) {
-        float sX = sx;
+                                       float tx, float sx, float[] tw, float[] sw) {
         float tX = tx;
-        for (int k = 0; k < targetIdx; k++) sX += sw[k];
-        for (int k = 0; k < sourceIdx; k++) tX += tw[k];
-        return tX + (sX - tX) * ps;
+        float sX = sx;
+        for (int k = 0; k < targetIdx; k++) tX += tw[k];
+        for (int k = 0; k < sourceIdx; k++) sX += sw[k];
+        return sX + (tX - sX) * ps;
     }
 }

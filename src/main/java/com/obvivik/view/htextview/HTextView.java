@@ -68,8 +68,8 @@ public class HTextView extends TextView {
         float end = 1f;
         if (animator instanceof BaseTextAnimator) {
             BaseTextAnimator base = (BaseTextAnimator) animator;
-            base.targetText = base.sourceText;
-            base.sourceText = text;
+            base.sourceText = base.targetText;
+            base.targetText = text;
             base.measureChars();
         }
         if (animator instanceof CharFadeAnimator) {
