@@ -37,7 +37,7 @@ public class ConfirmDialogHelper {
             @Override
             public void onCancel() {
                 // Reports the toggle state.
-                callback.onResult(dialog.isflag);
+                callback.onResult(dialog.toggleChecked);
             }
         }, new InfoDialog.InfoDialogContent(2131558483, null, titleText, formattedMessage, cancelText, okText));
 

@@ -19,7 +19,7 @@ public class InfoDialog extends PopupDialog {
     public InfoDialogListener listener;
 
     // 开关勾选状态
-    public boolean isflag = true;
+    public boolean toggleChecked = true;
 
     public ImageView icon;
 
@@ -37,7 +37,7 @@ public class InfoDialog extends PopupDialog {
 
     public LinearLayout ok;
 
-    public LinearLayout cancel1;
+    public LinearLayout cancelRow;
 
     public ImageView toggleCheckImage;
 
@@ -64,11 +64,11 @@ public class InfoDialog extends PopupDialog {
 
         toggle = (LinearLayout) contentView.findViewById(2131231270);
         ok = (LinearLayout) contentView.findViewById(2131231306);
-        cancel1 = (LinearLayout) contentView.findViewById(2131231340);
+        cancelRow = (LinearLayout) contentView.findViewById(2131231340);
 
         // register click events
         ok.setOnClickListener(this);
-        cancel1.setOnClickListener(this);
+        cancelRow.setOnClickListener(this);
         toggle.setOnClickListener(this);
 
         toggleCheckImage = (ImageView) contentView.findViewById(2131231210);
@@ -92,7 +92,7 @@ public class InfoDialog extends PopupDialog {
     public LinearLayout showToggle(String text, int resId, boolean isChecked) {
         // resId is shown as given. Pass the image that matches isChecked, because onClick later
         // switches between 2131558428 for checked and 2131558430 for unchecked.
-        isflag = isChecked;
+        toggleChecked = isChecked;
         // show toggle row
         toggle.setVisibility(View.VISIBLE);
         toggleMessage.setText( Html.fromHtml(text));
@@ -122,9 +122,9 @@ public class InfoDialog extends PopupDialog {
 
         // A null cancel text removes the cancel row, so onCancel cannot fire.
         if (content.cancel == null) {
-            cancel1.setVisibility(View.GONE);
+            cancelRow.setVisibility(View.GONE);
         } else {
-            cancel1.setVisibility(View.VISIBLE);
+            cancelRow.setVisibility(View.VISIBLE);
             cancel.setText(content.cancel);
         }
 
@@ -138,8 +138,8 @@ public class InfoDialog extends PopupDialog {
         if (v.getId() == 2131231270) {
             // A toggle tap only flips the state and swaps the icon. The dialog stays open and no
             // listener is called.
-            isflag = !isflag;
-            if (isflag) {
+            toggleChecked = !toggleChecked;
+            if (toggleChecked) {
                 toggleCheckImage.setImageResource(2131558428);
             } else {
                 toggleCheckImage.setImageResource(2131558430);
@@ -155,7 +155,7 @@ public class InfoDialog extends PopupDialog {
                 // unchecked, a toast is shown, the dialog stays open and onCancel is not called.
                 if (toggle.getVisibility() == View.VISIBLE) {
                     // toggle shown - require it to be checked
-                    if (!isflag) {
+                    if (!toggleChecked) {
                         Utils.toastShortMessage(2131755172, 0, new Object[0]);
                         return;
                     }
