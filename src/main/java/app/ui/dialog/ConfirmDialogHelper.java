@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.Gravity;
 
 import com.obvivik.R;
 
@@ -44,6 +45,6 @@ public class ConfirmDialogHelper {
         String toggleText = contextResources.getString(2131755222);
         // The toggle starts in the checked state.
         dialog.showToggle(toggleText, 2131558428, true);
-        dialog.showAt(17);
+        dialog.showAt(Gravity.CENTER);
     }
 }

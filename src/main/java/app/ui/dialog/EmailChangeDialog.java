@@ -1,7 +1,10 @@
 package app.ui.dialog;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,15 +42,15 @@ public class EmailChangeDialog extends PopupDialog {
         this.errorLayout.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
-        setWidth(-1);
-        setHeight(-1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131034224)));
         setAnimationStyle(2131821615);
-        showAt(17);
+        showAt(Gravity.CENTER);
     }
 
     @Override

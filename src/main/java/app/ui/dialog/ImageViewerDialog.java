@@ -1,12 +1,14 @@
 package app.ui.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -43,8 +45,8 @@ public class ImageViewerDialog extends PopupDialog {
         titleText = (TextView) contentView.findViewById(2131231899);
         imageView = (GestureImageView) contentView.findViewById(2131231231);
         contentView.findViewById(2131231241).setOnClickListener(this);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(contentView);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(2131034224)));
@@ -85,7 +87,7 @@ public class ImageViewerDialog extends PopupDialog {
             @Override
             public void run() {
                 DisplayMetrics metrics = new DisplayMetrics();
-                ((WindowManager) ImageViewerDialog.this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+                ((WindowManager) ImageViewerDialog.this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
                 bitmap = BitmapLoader.loadScaled(imagePath, metrics.widthPixels, metrics.heightPixels);
                 // The view is updated through the handler, not from this worker thread.
                 handler.sendEmptyMessage(0);

@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -28,8 +29,8 @@ public class LoadingDialog extends PopupDialog {
         this.progressBar.show();
         setFocusable(false);
         setOutsideTouchable(false);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(this.contentView);
         setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(2131034606)));
     }

@@ -1,9 +1,11 @@
 package app.ui.dialog;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -139,16 +141,16 @@ public class RemindFrequencyDialog extends PopupDialog {
         this.titleText.setText(2131755501);
         this.listView = (ListView) this.contentView.findViewById(2131231363);
         this.listView.setAdapter(new OptionAdapter());
-        setWidth(-1);
-        setHeight(-1);
-        setSoftInputMode(16);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setFocusable(true);
         setContentView(this.contentView);
         setOutsideTouchable(false);
         setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(2131034606)));
         setAnimationStyle(2131821615);
         try {
-            showAtLocation(this.contentView, 17, 0, 0);
+            showAtLocation(this.contentView, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
         }
     }
