@@ -105,7 +105,7 @@ public class HomeMenuAdapter extends BaseAdapter {
                 // Header rows carry no activity class, so clicking them does nothing and the menu
                 // stays open.
                 if (item.activityClass != null) {
-                    getHomeActivity().startActivity(new Intent(getHomeActivity(), (Class<?>) item.activityClass));
+                    getHomeActivity().startActivity(new Intent(getHomeActivity(), item.activityClass));
                     getHomeActivity().closeMenu();
                 }
             }

@@ -117,7 +117,7 @@ public class ScanResultAdapter extends BaseAdapter {
         }
 
         // Text shrinks 1.2 sp per level: depth 0 gives 18, depth 4 gives 13.2.
-        holder.nameView.setTextSize(18.0F - (float) process.getDepth() * 1.2F);
+        holder.nameView.setTextSize(18.0F - process.getDepth() * 1.2F);
         // Rows without a package name are the expandable ones (see the row click handler) and show
         // their child count, e.g. a label with three children reads "Label(3)".
         if (process.getPackageName() == null) {

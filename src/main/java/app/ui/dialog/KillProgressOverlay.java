@@ -112,7 +112,7 @@ public class KillProgressOverlay implements View.OnClickListener {
                         }
                         // The index is post-incremented, so the progress count is 1-based: with 5
                         // names the first kill shows "1/5".
-                        String taskName = (String) ProcessIndex.names.get(KillProgressOverlay.this.index++);
+                        String taskName = ProcessIndex.names.get(KillProgressOverlay.this.index++);
                         KillAccessibilityService.killApp(KillProgressOverlay.this.activity, taskName);
                         KillProgressOverlay.this.updateProgress(taskName, count, KillProgressOverlay.this.index);
                         // Drops any step already queued, so the timed step and the broadcast step
@@ -229,7 +229,7 @@ public class KillProgressOverlay implements View.OnClickListener {
      * it.
      */
     public void updateProgress(String selectedName, int newTotal, int newCurrent) {
-        AppProcess appInfo = (AppProcess) ProcessIndex.itemsByName.get(selectedName);
+        AppProcess appInfo = ProcessIndex.itemsByName.get(selectedName);
         this.total = newTotal;
         this.current = newCurrent;
         this.progressText.setText(this.current + "/" + this.total);

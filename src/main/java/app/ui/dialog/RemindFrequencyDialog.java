@@ -65,14 +65,14 @@ public class RemindFrequencyDialog extends PopupDialog {
                 viewHolder = new OptionViewHolder();
                 convertView = viewHolder.inflateRow();
             }
-            FrequencyOption option = (FrequencyOption) RemindFrequencyDialog.this.options.get(position);
+            FrequencyOption option = RemindFrequencyDialog.this.options.get(position);
             viewHolder.labelView.setText(option.label);
             // The listener is rebound on every call so that a recycled row saves the option for
             // its current position.
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FrequencyOption clickedOption = (FrequencyOption) RemindFrequencyDialog.this.options.get(position);
+                    FrequencyOption clickedOption = RemindFrequencyDialog.this.options.get(position);
                     // Stored as an int. The largest value, 604800000, fits under the int limit of
                     // about 2.147e9.
                     PrefsManager.instance.putInt("remind_freq", clickedOption.intervalMillis);
