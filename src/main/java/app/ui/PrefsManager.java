@@ -37,8 +37,8 @@ public class PrefsManager {
 		}
 		// Any known country except the USA caches a default of 0 for temp_show_format; the USA or
 		// an unknown country gives 1. Nothing is written here.
-		String s = Locale.getDefault().getISO3Country();
-		if (!"".equals(s) && !"USA".equals(s)) {
+		String country = Locale.getDefault().getISO3Country();
+		if (!"".equals(country) && !"USA".equals(country)) {
 			instance.getInt("temp_show_format", 0);
 		} else {
 			instance.getInt("temp_show_format", 1);

@@ -54,9 +54,9 @@ public class SettingsAdapter extends BaseAdapter {
             this.normalColor = ContextCompat.getColor(this.activity, R.color.black);
             // Reads colorPrimary from the activity theme. The TypedArray is recycled after its one
             // value is read.
-            TypedArray xtra = this.activity.obtainStyledAttributes(new int[]{R.attr.colorPrimary});
-            this.highlightColor = xtra.getColor(0, 0);
-            xtra.recycle();
+            TypedArray styledAttrs = this.activity.obtainStyledAttributes(new int[]{R.attr.colorPrimary});
+            this.highlightColor = styledAttrs.getColor(0, 0);
+            styledAttrs.recycle();
         } catch (Exception ignore) {
 
         }
@@ -288,8 +288,8 @@ public class SettingsAdapter extends BaseAdapter {
                             case 0x19A:
                                 // Storage paths are joined with "<br>" before going into the info
                                 // dialog.
-                                String xx = StorageUtil2.listStoragePaths("<br>");
-                                SimpleDialogHelper.showInfoDialog(activity, resources.getString(R.string.label_setting1), xx);
+                                String storagePaths = StorageUtil2.listStoragePaths("<br>");
+                                SimpleDialogHelper.showInfoDialog(activity, resources.getString(R.string.label_setting1), storagePaths);
                                 break;
                         }
                     }

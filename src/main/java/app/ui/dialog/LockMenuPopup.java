@@ -168,15 +168,15 @@ public class LockMenuPopup extends PopupDialog {
                 dialog.showAt(Gravity.CENTER);
 
                 // 读取本地偏好存储的邮箱与应用锁信息
-                String Email = PrefsManager.instance.getString("email");
+                String email = PrefsManager.instance.getString("email");
                 // applock must be stored, because new StringBuffer(null) throws
                 // NullPointerException before any request is made.
                 String applock = PrefsManager.instance.getString("applock");
                 // 对 applock 进行反转处理
-                StringBuffer applock2 = new StringBuffer(applock);
+                StringBuffer reversedLock = new StringBuffer(applock);
                 // The reversed value goes into the URL; a stored "1234" is sent as "4321".
-                applock2 = applock2.reverse();
-                String unlockUrl = UnlockUrl.buildUrl(Email, applock2.toString());
+                reversedLock = reversedLock.reverse();
+                String unlockUrl = UnlockUrl.buildUrl(email, reversedLock.toString());
 
                 // 发起解锁相关请求（使用自定义网络客户端：BootstrapManager）
                 BootstrapManager.getInstance().request(unlockUrl, null, new BootstrapManager.Callback() {

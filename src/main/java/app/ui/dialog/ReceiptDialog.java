@@ -21,14 +21,14 @@ public class ReceiptDialog {
         InfoDialog dlg = new InfoDialog(activity);
 
         // getLastUsed is epoch milliseconds, formatted as a long date in the device locale.
-        String pattern = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(new Date(ps.getLastUsed()));
+        String lastUsedDate = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(new Date(ps.getLastUsed()));
 
         // Format arguments fill in this order: process name, display name, date.
         String description = String.format(activity.getString(R.string.package_) + "<br>"
                         + activity.getString(2131755579) + "<br>"
                         + activity.getString(R.string.last_used), ps.getProcessName(),
                 ps.getDisplayName(),
-                pattern);
+                lastUsedDate);
 
         InfoDialog.InfoDialogContent content = new InfoDialog.InfoDialogContent(0, ps.getProcessName(), ps.getLabel(),
                 description,
