@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import app.model.UsageNode;
 import app.model.UsageTree;
 import app.system.DisplayUtil;
-import app.ui.dialog.MessagePopupHelper;
+import app.ui.dialog.ImageViewerHelper;
 
 /**
  * Binds rows from wallData. A node of kind 2 is drawn as a header for its parent, and any other
@@ -217,7 +217,7 @@ public class PhotoWallAdapter extends ScrollTrackingAdapter {
             viewHolder.itemLayouts[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessagePopupHelper.showMessage(wallActivity, child.detail);
+                    ImageViewerHelper.showImage(wallActivity, child.detail);
                 }
             });
         }

@@ -17,7 +17,7 @@ import app.system.IntentUtil;
 public class ConfirmDialogs {
 
     /**
-     * Images go to MessagePopupHelper instead of an InfoDialog; video and audio get a two-button
+     * Images go to ImageViewerHelper instead of an InfoDialog; video and audio get a two-button
      * dialog; anything else gets an OK-only one.
      */
     public static void showConfirmDialog(final Activity activity, String appName, final String path) {
@@ -37,7 +37,7 @@ public class ConfirmDialogs {
 
 
         if (FileTypes.imageExtensions.contains(fileExtension)) {
-            MessagePopupHelper.showMessage(activity, path);
+            ImageViewerHelper.showImage(activity, path);
         }else if(FileTypes.videoExtensions.contains(fileExtension) || FileTypes.audioExtensions.contains(fileExtension)){
             InfoDialog.InfoDialogContent dlgContent =
                     new InfoDialog.InfoDialogContent(R.mipmap.ic_launcher, null, res.getString(R.string.confirm_file_to_delete_title), content,

@@ -3,11 +3,11 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.view.Gravity;
 
-public class MessagePopupHelper {
+public class ImageViewerHelper {
 
-    // show message dialog
-    public static void showMessage(Activity activity, String message) {
-        // The dialog is shown before showImage fills it with the message. Closing it runs a
+    // show image viewer dialog
+    public static void showImage(Activity activity, String path) {
+        // The dialog is shown before dialog.showImage loads the image at path. Closing it runs a
         // listener that does nothing.
         ImageViewerDialog dialog = new ImageViewerDialog(activity);
         dialog.showAt(Gravity.CENTER);
@@ -15,6 +15,6 @@ public class MessagePopupHelper {
             @Override
             public void onClose() {
             }
-        }, message);
+        }, path);
     }
 }
