@@ -92,28 +92,28 @@ public class ScanResultAdapter extends BaseAdapter {
                 case 1010:
                     holder.warnIcon.setImageResource(R.mipmap.icon_warn);
                     holder.warnIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setVisibility(View.GONE);
+                    holder.typeIcon.setVisibility(View.GONE);
                     break;
                 case 1020:
                     holder.warnIcon.setImageResource(R.mipmap.icon_noneed);
                     holder.warnIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setVisibility(View.GONE);
+                    holder.typeIcon.setVisibility(View.GONE);
                     break;
                 case 2100:
                     holder.warnIcon.setVisibility(View.GONE);
-                    holder.checkIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setImageResource(R.mipmap.icon_apk);
+                    holder.typeIcon.setVisibility(View.VISIBLE);
+                    holder.typeIcon.setImageResource(R.mipmap.icon_apk);
                     break;
                 case 2110:
                     holder.warnIcon.setVisibility(View.GONE);
-                    holder.checkIcon.setVisibility(View.VISIBLE);
-                    holder.checkIcon.setImageResource(R.mipmap.icon_sm_scan);
+                    holder.typeIcon.setVisibility(View.VISIBLE);
+                    holder.typeIcon.setImageResource(R.mipmap.icon_sm_scan);
                     break;
             }
         } else {
             holder.warnIcon.setVisibility(View.GONE);
-            holder.checkIcon.setVisibility(View.VISIBLE);
-            IconCache.displayIcon(holder.checkIcon, process.getProcessName(), true);
+            holder.typeIcon.setVisibility(View.VISIBLE);
+            IconCache.displayIcon(holder.typeIcon, process.getProcessName(), true);
         }
 
         // Text shrinks 1.2 sp per level: depth 0 gives 18, depth 4 gives 13.2.
@@ -231,7 +231,7 @@ public class ScanResultAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        ImageView warnIcon, checkIcon, stateIcon;
+        ImageView warnIcon, typeIcon, stateIcon;
         TextView nameView, sizeView, countView;
         LinearLayout rowView, toggleLayout;
         ProgressWheel progressWheel;
@@ -244,7 +244,7 @@ public class ScanResultAdapter extends BaseAdapter {
             toggleLayout = (LinearLayout) view.findViewById(R.id.toggle_layout);
 
             warnIcon = (ImageView) view.findViewById(R.id.img_warn);
-            checkIcon = (ImageView) view.findViewById(R.id.img_type);
+            typeIcon = (ImageView) view.findViewById(R.id.img_type);
             nameView = (TextView) view.findViewById(R.id.txt_file_name);
             sizeView = (TextView) view.findViewById(R.id.txt_rsize);
             countView = (TextView) view.findViewById(R.id.txt_rcount);
