@@ -6,14 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.obvivik.view.htextview.HTextView;
-
-import java.util.ArrayList;
 
 /**
  * Cross-fades from prevText to nextText by drawing both into one offscreen bitmap and then copying
@@ -45,7 +42,6 @@ public class TextFadeAnimator implements TextAnimator {
     public Matrix matrix;
 
     public TextFadeAnimator() {
-        new ArrayList<>();
     }
 
     @Override
@@ -86,10 +82,6 @@ public class TextFadeAnimator implements TextAnimator {
 
     @Override
     public void draw(Canvas canvas) {
-        float currentStartX = 0;
-        float currentEndX = 0;
-        currentStartX = startX;
-        currentEndX = endX;
         // Progress is spread over the whole text, not just duration. With duration 2000, charDelay
         // 20 and a 5-character nextText, the divisor is 2000 + 100 * 4 = 2400, so progress 1200
         // gives ps 0.5.
@@ -113,10 +105,9 @@ public class TextFadeAnimator implements TextAnimator {
         drawCanvas.drawColor(Color.WHITE);
         // Both strings share the baseline startY. Only their x origins differ, startX for the old
         // text and endX for the new.
-        drawCanvas.drawText(prevText, 0, prevText.length(), currentStartX, startY, oldTextPaint);
-        drawCanvas.drawText(nextText, 0, nextText.length(), currentEndX, startY, newTextPaint);
+        drawCanvas.drawText(prevText, 0, prevText.length(), startX, startY, oldTextPaint);
+        drawCanvas.drawText(nextText, 0, nextText.length(), endX, startY, newTextPaint);
 
-        new Rect(0, 0, 700, 200);
         canvas.drawBitmap(tmpBitMap, matrix, bufferPaint);
     }
 }

@@ -34,7 +34,6 @@ public class ChildListAdapter extends BaseAdapter {
     public ChildListAdapter(RefreshFragment fragment, Activity activity, AppProcess item) {
         this.fragment = fragment;
         this.activity = activity;
-        activity.getResources();
 
         this.inflater = LayoutInflater.from(this.activity);
         // Rows read this list at bind time and again at click time, so later changes to the

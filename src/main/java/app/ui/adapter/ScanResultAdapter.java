@@ -40,7 +40,6 @@ public class ScanResultAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.results = results;
         this.fragment = fragment;
-        activity.getResources();
     }
 
     @Override

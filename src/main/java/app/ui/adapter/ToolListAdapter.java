@@ -36,7 +36,6 @@ public class ToolListAdapter extends BaseAdapter {
 
         this.activity = activity;
         this.inflater = LayoutInflater.from(this.activity);
-        activity.getResources();
 
         buildItems();
     }
