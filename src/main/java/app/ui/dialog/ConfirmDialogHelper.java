@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.Gravity;
 
 import com.obvivik.R;
 
@@ -37,13 +38,13 @@ public class ConfirmDialogHelper {
             @Override
             public void onCancel() {
                 // Reports the toggle state.
-                callback.onResult(dialog.isflag);
+                callback.onResult(dialog.toggleChecked);
             }
         }, new InfoDialog.InfoDialogContent(2131558483, null, titleText, formattedMessage, cancelText, okText));
 
         String toggleText = contextResources.getString(2131755222);
         // The toggle starts in the checked state.
         dialog.showToggle(toggleText, 2131558428, true);
-        dialog.showAt(17);
+        dialog.showAt(Gravity.CENTER);
     }
 }

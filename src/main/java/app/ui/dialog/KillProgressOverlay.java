@@ -6,9 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -110,7 +112,7 @@ public class KillProgressOverlay implements View.OnClickListener {
                         }
                         // The index is post-incremented, so the progress count is 1-based: with 5
                         // names the first kill shows "1/5".
-                        String taskName = (String) ProcessIndex.names.get(KillProgressOverlay.this.index++);
+                        String taskName = ProcessIndex.names.get(KillProgressOverlay.this.index++);
                         KillAccessibilityService.killApp(KillProgressOverlay.this.activity, taskName);
                         KillProgressOverlay.this.updateProgress(taskName, count, KillProgressOverlay.this.index);
                         // Drops any step already queued, so the timed step and the broadcast step
@@ -155,16 +157,16 @@ public class KillProgressOverlay implements View.OnClickListener {
         };
         this.index = 0;
         this.activity = activity;
-        this.windowManager = (WindowManager) activity.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
-        this.layoutParams.width = -1;
-        this.layoutParams.height = -1;
-        this.layoutParams.format = 1;
-        this.layoutParams.gravity = 17;
+        this.layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.gravity = Gravity.CENTER;
         this.layoutParams.flags = 16908590;
-        this.layoutParams.type = 2005;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         this.rootView = LayoutInflater.from(this.activity).inflate(2131427437, null);
-        this.rootView.setLayerType(2, null);
+        this.rootView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.cancelRow = (LinearLayout) this.rootView.findViewById(2131231261);
         this.cancelRow.setOnClickListener(this);
         this.backgroundLayout = (LinearLayout) this.rootView.findViewById(2131231256);
@@ -227,7 +229,7 @@ public class KillProgressOverlay implements View.OnClickListener {
      * it.
      */
     public void updateProgress(String selectedName, int newTotal, int newCurrent) {
-        AppProcess appInfo = (AppProcess) ProcessIndex.itemsByName.get(selectedName);
+        AppProcess appInfo = ProcessIndex.itemsByName.get(selectedName);
         this.total = newTotal;
         this.current = newCurrent;
         this.progressText.setText(this.current + "/" + this.total);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obvivik.R;
 import com.obvivik.ui.base.RefreshFragment;
 
-import app.ui.dialog.ConfirmDialogHelper2;
+import app.ui.dialog.WhiteListConfirmDialog;
 import app.model.AppProcess;
 import app.cleaner.scan.IconCache;
 import app.system.SizeFormatter;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the children of one AppProcess. Each row shows an icon, a label and a formatted size, with
  * a selection toggle and a confirm dialog.
  */
-public class ItemListAdapter2 extends BaseAdapter {
+public class ChildListAdapter extends BaseAdapter {
     public RefreshFragment fragment;
 
     public Activity activity;
@@ -31,10 +31,9 @@ public class ItemListAdapter2 extends BaseAdapter {
     public LayoutInflater inflater;
     public List<AppProcess> items;
 
-    public ItemListAdapter2(RefreshFragment fragment, Activity activity, AppProcess item) {
+    public ChildListAdapter(RefreshFragment fragment, Activity activity, AppProcess item) {
         this.fragment = fragment;
         this.activity = activity;
-        activity.getResources();
 
         this.inflater = LayoutInflater.from(this.activity);
         // Rows read this list at bind time and again at click time, so later changes to the
@@ -97,7 +96,7 @@ public class ItemListAdapter2 extends BaseAdapter {
                 // the out-of-range exception is caught and the click does nothing.
                 try {
                     AppProcess item = items.get(position);
-                    ConfirmDialogHelper2.showConfirmDialog(activity, item, 0x848, new ConfirmDialogHelper2.ConfirmDialogCallback() {
+                    WhiteListConfirmDialog.showConfirmDialog(activity, item, 0x848, new WhiteListConfirmDialog.ConfirmDialogCallback() {
                         @Override
                         public void onResult(boolean okPressed) {
                             // Redraws whether OK was pressed or not.

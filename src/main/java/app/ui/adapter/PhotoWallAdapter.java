@@ -22,15 +22,15 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import app.model.UsageNode;
 import app.model.UsageTree;
 import app.system.DisplayUtil;
-import app.ui.dialog.MessagePopupHelper;
+import app.ui.dialog.ImageViewerHelper;
 
 /**
  * Binds rows from wallData. A node of kind 2 is drawn as a header for its parent, and any other
  * node shows up to three of its children in fixed slots.
  */
-public class WallAdapter2 extends ScrollTrackingAdapter {
+public class PhotoWallAdapter extends ScrollTrackingAdapter {
 
-    public BaseWallActivity activity2;
+    public BaseWallActivity wallActivity;
 
     public UsageTree wallData;
 
@@ -46,9 +46,9 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
             2131558428,
             2131558429};
 
-    public WallAdapter2(BaseWallActivity activity, UsageTree wallData, AbsListView listView) {
+    public PhotoWallAdapter(BaseWallActivity activity, UsageTree wallData, AbsListView listView) {
         super(activity, listView);
-        this.activity2 = activity;
+        this.wallActivity = activity;
         this.wallData = wallData;
         this.listView = listView;
         // Both sides are 40dp converted to pixels, so bitmaps are decoded at the size they are
@@ -61,7 +61,7 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
         // and takes 28,800 bytes instead of 57,600.
         dvb.bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = dvb.build();
-        inflater = LayoutInflater.from(activity2);
+        inflater = LayoutInflater.from(wallActivity);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
             @Override
             public void onClick(View v) {
                 parent.applyState(wallData);
-                activity2.changeUIStatus();
+                wallActivity.changeUIStatus();
             }
         });
         viewHolder.clearRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 node.parent.toggle(wallData);
-                activity2.changeUIStatus();
+                wallActivity.changeUIStatus();
             }
         });
     }
@@ -210,14 +210,14 @@ public class WallAdapter2 extends ScrollTrackingAdapter {
                 @Override
                 public void onClick(View v) {
                     child.adjustCount(wallData);
-                    activity2.changeUIStatus();
+                    wallActivity.changeUIStatus();
                 }
             });
 
             viewHolder.itemLayouts[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessagePopupHelper.showMessage(activity2, child.detail);
+                    ImageViewerHelper.showImage(wallActivity, child.detail);
                 }
             });
         }
