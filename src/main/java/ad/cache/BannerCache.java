@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import app.util.SafeCipher;
 import app.util.config.AdConfig;
 import app.ads.AdListener2;
-import app.ads.RewardAdManager;
+import app.ads.BannerAdManager;
 import app.ads2.BaseAd;
 import app.ads.timer.AdTimer;
 
@@ -25,7 +25,7 @@ public class BannerCache {
     public static boolean enabled = false;//是否开启自动加载开关
     public static boolean loading;
     public String bannerTag = "[Freecell banner缓存]";
-    public RewardAdManager bannerAd = null;
+    public BannerAdManager bannerAd = null;
     public AdTimer retryTimer;
 
     /**
@@ -138,7 +138,7 @@ public class BannerCache {
         AdConfig setting1 = new AdConfig("superclear_banner_default", newBannerAdSetting);
         String message = "init newBannerAdSetting = " + newBannerAdSetting;
         // The listener is passed in here, so the timers only run for events from this manager.
-        bannerAd = new RewardAdManager(activity, setting1, adListener);
+        bannerAd = new BannerAdManager(activity, setting1, adListener);
         // Starts the first load right after the manager is built.
         reloadBanner();
     }

@@ -8,7 +8,7 @@ import app.ads2.BaseAd;
 public interface AdListener2 {
 
 	/**
-	 * Events that RewardAdManager relays from each ad; ad is the source.
+	 * Events that BannerAdManager relays from each ad; ad is the source.
 	 */
 	void onAdShown(BaseAd ad);
 

@@ -37,7 +37,7 @@ public class InterstitialManager {
 
             @Override
             public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
-                // Unlike RewardAdManager, the ad's error message is passed through unchanged.
+                // Unlike BannerAdManager, the ad's error message is passed through unchanged.
                 notifyFailedLoad(ad,errCode, errMsg);
             }
 

@@ -2,11 +2,11 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.ads.BannerListener;
+import app.ads.RewardedAdListener;
 import app.util.config.AdItem;
 
 /**
- * Shared state and callback helpers for rewarded ads. The callback is typed BannerListener.
+ * Shared state and callback helpers for rewarded ads.
  */
 public abstract class BaseRewardedAd {
 
@@ -14,9 +14,9 @@ public abstract class BaseRewardedAd {
     public Activity activity;
     public AdItem adConfig;
 
-    public BannerListener callback;
+    public RewardedAdListener callback;
 
-    public BaseRewardedAd(Activity context, AdItem config, BannerListener callback) {
+    public BaseRewardedAd(Activity context, AdItem config, RewardedAdListener callback) {
         this.activity = context;
         this.adConfig = config;
         this.callback = callback;

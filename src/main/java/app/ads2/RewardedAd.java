@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.ads.BannerListener;
+import app.ads.RewardedAdListener;
 import app.util.cache.RewardCache;
 import app.util.config.AdItem;
 import app.util.tracker.AdTracker;
@@ -26,7 +26,7 @@ public class RewardedAd extends BaseRewardedAd {
 
     public volatile RewardedVideoAd rewardedVideoAd;
 
-    public RewardedAd(Activity context, AdItem config, BannerListener callback) {
+    public RewardedAd(Activity context, AdItem config, RewardedAdListener callback) {
         super(context, config, callback);
     }
 

@@ -14,12 +14,12 @@ import app.util.config.AdItem;
  * Ads are kept in config-item order with 1-based indexes over kept ads. The first loaded ad
  * decides availability and readiness.
  */
-public class BannerManager {
+public class RewardedAdManager {
 
     public ArrayList<BaseRewardedAd> ads = new ArrayList<>();
-    public BannerListener listener;
+    public RewardedAdListener listener;
 
-    public BannerManager(Activity activity, AdConfig conf, BannerListener listener) {
+    public RewardedAdManager(Activity activity, AdConfig conf, RewardedAdListener listener) {
         this.listener = listener;
         // Items that give no ad are skipped, so indexes stay contiguous. Example: three items with
         // the first disabled give indexes 1 and 2.
@@ -36,7 +36,7 @@ public class BannerManager {
         String type = adItem.getType();
         BaseRewardedAd ad = null;
         // 广告事件回调类
-    	BannerListener listener = new BannerListener(){
+    	RewardedAdListener listener = new RewardedAdListener(){
 
             @Override
             public void onAdFailedLoad(BaseRewardedAd ad, int errCode, String errMsg) {

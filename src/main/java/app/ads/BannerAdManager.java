@@ -14,13 +14,13 @@ import app.util.config.AdItem;
  * Ads are kept in config-item order, and show picks the first loaded one, so config order is
  * priority.
  */
-public class RewardAdManager {
+public class BannerAdManager {
 
     public Activity activity;
     public ArrayList<BaseAd> ads = new ArrayList<>();
     public AdListener2 listener;
 
-    public RewardAdManager(Activity activity, AdConfig conf, AdListener2 listener) {
+    public BannerAdManager(Activity activity, AdConfig conf, AdListener2 listener) {
         this.activity = activity;
         this.listener = listener;
         // Items that give no ad are skipped, and indexes are 1-based over the kept ads. Example:

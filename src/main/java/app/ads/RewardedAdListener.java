@@ -5,10 +5,10 @@ import app.ads2.BaseRewardedAd;
 /**
  * 管理类事件回调输出.
  */
-public interface BannerListener {
+public interface RewardedAdListener {
 
 	/**
-	 * Events that BannerManager relays from its rewarded ads; errMsg passes through.
+	 * Events that RewardedAdManager relays from its rewarded ads; errMsg passes through.
 	 */
 	void onAdShown(BaseRewardedAd ad);
 
