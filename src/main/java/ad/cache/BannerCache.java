@@ -135,10 +135,10 @@ public class BannerCache {
 
     public void initBanner(Activity activity) {
         String newBannerAdSetting = SafeCipher.decrypt("superclear_banner_default");
-        AdConfig setting1 = new AdConfig("superclear_banner_default", newBannerAdSetting);
+        AdConfig config = new AdConfig("superclear_banner_default", newBannerAdSetting);
         String message = "init newBannerAdSetting = " + newBannerAdSetting;
         // The listener is passed in here, so the timers only run for events from this manager.
-        bannerAd = new BannerAdManager(activity, setting1, adListener);
+        bannerAd = new BannerAdManager(activity, config, adListener);
         // Starts the first load right after the manager is built.
         reloadBanner();
     }

@@ -99,7 +99,7 @@ public class NativeCache {
         }
     }
 
-    public static void showAd() {
+    public static void destroyAd() {
         // Null check lets the refresh run before nativeAd is set.
         if (nativeAd != null) {
             nativeAd.destroyAll();
@@ -147,8 +147,8 @@ public class NativeCache {
             }
 
             @Override public void onFinish() {
-                // loadWithRetry returns while the ad is available, so showAd runs first.
-                showAd();
+                // loadWithRetry returns while the ad is available, so destroyAd runs first.
+                destroyAd();
                 loadWithRetry();
                 reloadTimer = null;
             }

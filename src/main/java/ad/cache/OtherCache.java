@@ -106,7 +106,7 @@ public class OtherCache {
         }
     }
 
-    public static void showAd() {
+    public static void destroyAd() {
         interstitialAd.destroyAll();
     }
 
@@ -151,8 +151,8 @@ public class OtherCache {
             }
 
             @Override public void onFinish() {
-                // loadWithRetry returns while the ad is available, so showAd runs first.
-                showAd();
+                // loadWithRetry returns while the ad is available, so destroyAd runs first.
+                destroyAd();
                 loadWithRetry();
                 reloadTimer = null;
             }
@@ -175,8 +175,8 @@ public class OtherCache {
         String token = SafeCipher.decrypt("superclear_int_start");
         String message = "initRemoteConfig otherSetting = " + token;
         // The same key is passed to SafeCipher.decrypt and used as the AdConfig name.
-        AdConfig setting1 = new AdConfig("superclear_int_start", token);
-        interstitialAd = new InterstitialManager(activity, setting1, listener);
+        AdConfig config = new AdConfig("superclear_int_start", token);
+        interstitialAd = new InterstitialManager(activity, config, listener);
     }
 
     public static void showOtherAd(String placement) {

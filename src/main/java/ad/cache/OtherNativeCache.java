@@ -102,7 +102,7 @@ public class OtherNativeCache {
         }
     }
 
-    public static void showAd() {
+    public static void destroyAd() {
         // Null check lets the refresh run before initNativeOther.
         if (nativeGroupAd != null) {
             nativeGroupAd.destroyAll();
@@ -150,8 +150,8 @@ public class OtherNativeCache {
             }
 
             @Override public void onFinish() {
-                // loadWithRetry returns while the ad is available, so showAd runs first.
-                showAd();
+                // loadWithRetry returns while the ad is available, so destroyAd runs first.
+                destroyAd();
                 loadWithRetry();
                 reloadTimer = null;
             }
@@ -172,9 +172,9 @@ public class OtherNativeCache {
     public static void initNativeOther(Activity activity) {
         String newNativeOtherAdGroup = SafeCipher.decrypt("superclear_native_other");
         // The same key is passed to SafeCipher.decrypt and used as the AdConfig name.
-        AdConfig setting1 = new AdConfig("superclear_native_other", newNativeOtherAdGroup);
-        String message = "init newNativeOtherAdGroup = " + setting1;
-        nativeGroupAd = new SplashAdManager(activity, setting1, listener);
+        AdConfig config = new AdConfig("superclear_native_other", newNativeOtherAdGroup);
+        String message = "init newNativeOtherAdGroup = " + config;
+        nativeGroupAd = new SplashAdManager(activity, config, listener);
     }
 
     public static void showNativeAd(String placement, ViewGroup container) {

@@ -104,7 +104,7 @@ public class SignInCache {
         }
     }
 
-    public static void showAd() {
+    public static void destroyAd() {
         signInAd.destroyAll();
     }
 
@@ -149,8 +149,8 @@ public class SignInCache {
             }
 
             @Override public void onFinish() {
-                // showAd runs first because loadWithRetry returns early while the ad is available.
-                showAd();
+                // destroyAd runs first: loadWithRetry returns early while the ad is available.
+                destroyAd();
                 loadWithRetry();
                 reloadTimer = null;
             }

@@ -43,9 +43,9 @@ public class SplashCache {
             @Override public void onAdClosed(BaseInterstitialAd ad) {
                 // Read once into a local so a reset to null between the check and the call cannot
                 // throw.
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onAdClosed(ad);
+                AdSlotListener slotListener = listener;
+                if (slotListener != null) {
+                    slotListener.onAdClosed(ad);
                 }
                 // A close always reloads, whether or not enabled is set.
                 loadWithRetry();
@@ -56,9 +56,9 @@ public class SplashCache {
             }
 
             @Override public void onAdLoaded(BaseInterstitialAd ad) {
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onAdLoaded(ad);
+                AdSlotListener slotListener = listener;
+                if (slotListener != null) {
+                    slotListener.onAdLoaded(ad);
                 }
                 //开启定时加载缓存
                 if (enabled) {
@@ -69,9 +69,9 @@ public class SplashCache {
 
             @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
                 String message = "插屏广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
-                AdSlotListener textListener = listener;
-                if (textListener != null) {
-                    textListener.onAdFailedLoad(ad);
+                AdSlotListener slotListener = listener;
+                if (slotListener != null) {
+                    slotListener.onAdFailedLoad(ad);
                 }
                 if (enabled) {
                     // Retry waits retryDelaySeconds and only runs when enabled is set.
@@ -119,7 +119,7 @@ public class SplashCache {
         }
     }
 
-    public static void showAd() {
+    public static void destroyAd() {
         // Null check lets the refresh timer fire before splashAd is set without failing.
         if (splashAd != null) {
             splashAd.destroyAll();
@@ -167,8 +167,8 @@ public class SplashCache {
             }
 
             @Override public void onFinish() {
-                // loadWithRetry returns while the ad is available, so showAd runs first.
-                showAd();
+                // loadWithRetry returns while the ad is available, so destroyAd runs first.
+                destroyAd();
                 loadWithRetry();
                 reloadTimer = null;
             }
