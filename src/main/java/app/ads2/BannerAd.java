@@ -74,7 +74,7 @@ public class BannerAd extends BaseAd {
                 this.container = container;
                 return true;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             release();
         }
         return false;
@@ -103,8 +103,8 @@ public class BannerAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int paramErrorCode) {
-            reportError(paramErrorCode, "");
+        public void onAdFailedToLoad(int errorCode) {
+            reportError(errorCode, "");
             // The failed view is dropped so the next load() builds a new one; the container stays.
             if (adView != null && !adView.isLoading()) {
                 adView = null;

@@ -95,7 +95,7 @@ public class InterstitialAd2 extends BaseInterstitialAd {
                 interstitialAd.show();
                 return true;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             release();
         }
         return false;
@@ -117,8 +117,8 @@ public class InterstitialAd2 extends BaseInterstitialAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int paramAnonymousInt) {
-            reportError(paramAnonymousInt, "");
+        public void onAdFailedToLoad(int errorCode) {
+            reportError(errorCode, "");
             // Only an ad that is still loaded is kept; a failed one is released so the next load()
             // requests a new one.
             if (interstitialAd != null && interstitialAd.isLoaded()) {

@@ -51,11 +51,11 @@ public class NativeAd extends BaseNativeAd {
                 adLoader = new AdLoader.Builder(context, adConfig.getAdUnitId())
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd UnifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                                 // A newer ad replaces the held one, and the old one is destroyed
                                 // first so only one is ever kept.
                                 if (nativeAd != null) nativeAd.destroy();
-                                nativeAd = UnifiedNativeAd;
+                                nativeAd = loadedAd;
                                 notifyLoaded();
                             }
                         })
@@ -92,7 +92,7 @@ public class NativeAd extends BaseNativeAd {
 
             }
 
-        } catch (Exception paramErrorCode) {
+        } catch (Exception e) {
         }
     }
 

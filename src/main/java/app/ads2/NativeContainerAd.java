@@ -60,7 +60,7 @@ public class NativeContainerAd extends BaseNativeContainerAd {
                 }
 
             }
-        } catch (Exception e_2) {
+        } catch (Exception e) {
             // Any failure while rendering releases the ad and clears the container.
             release();
         }
@@ -87,7 +87,7 @@ public class NativeContainerAd extends BaseNativeContainerAd {
                 adLoader = new AdLoader.Builder(context, adConfig.getAdUnitId())
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
-                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd UnifiedNativeAd) {
+                            public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                                 // Drop the ad if the hosting activity is going away.
                                 try {
                                     Activity activity = (Activity) context;
@@ -98,14 +98,14 @@ public class NativeContainerAd extends BaseNativeContainerAd {
                                             || activity.isChangingConfigurations()) {
                                         // The new ad is destroyed instead of kept while the
                                         // activity is going away, so nothing is held for it.
-                                        UnifiedNativeAd.destroy();
+                                        loadedAd.destroy();
                                         return;
                                     }
-                                } catch (Exception e_2) {
+                                } catch (Exception e) {
                                 }
                                 // A newer ad replaces the held one, destroying the old one first.
                                 if (nativeAd != null) nativeAd.destroy();
-                                nativeAd = UnifiedNativeAd;
+                                nativeAd = loadedAd;
                             }
                         })
                         .withAdListener(listener)

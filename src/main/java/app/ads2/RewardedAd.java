@@ -75,7 +75,7 @@ public class RewardedAd extends BaseRewardedAd {
                 });
             }
 
-        } catch (Exception paramErrorCode) {
+        } catch (Exception e) {
         }
     }
 
@@ -136,9 +136,9 @@ public class RewardedAd extends BaseRewardedAd {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int paramAnonymousInt) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             // The failed instance is released so the next load() requests a new one.
-            reportError(paramAnonymousInt, "");
+            reportError(errorCode, "");
             release();
         }
 
