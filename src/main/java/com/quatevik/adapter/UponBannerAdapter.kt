@@ -66,8 +66,7 @@ class UponBannerAdapter : BannerAdAdapter(), ATBannerListener {
                 if (bannerView == null) return@runCatching
                 // skip adding the banner while the host activity is finishing
                 if (weakActivity?.get()?.isFinishing == true) return@runCatching
-                // A width of -1 is MATCH_PARENT.
-                addView(bannerView, -1, HEIGHT)
+                addView(bannerView, ViewGroup.LayoutParams.MATCH_PARENT, HEIGHT)
                 bannerView?.visibility = View.VISIBLE
                 hasCache = false
             }
