@@ -250,13 +250,12 @@ public class MBImageView extends ImageView implements InterBase {
      * Builds layout params from the layout_* attributes; also applies visibility.
      */
     public ViewGroup.LayoutParams generateLayoutParams(Context context, AttributeSet set) {
-        // Without layout_width or layout_height, the view fills its parent in both directions (-1
-        // is MATCH_PARENT).
-        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Without layout_width or layout_height, the view fills its parent in both directions.
+        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         HashMap<String, AttributeName> hashMap = AttributeManager.getInstance().getLayoutAttributes();
         int attrCount = set == null ? 0 : set.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
-            set.getAttributeName(i);
             AttributeName attrType = hashMap.get(set.getAttributeName(i));
             if (attrType == null) continue;
             switch (attrType) {
@@ -270,7 +269,7 @@ public class MBImageView extends ImageView implements InterBase {
                     } else if (widthValue.startsWith("wrap")) {
                         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
-                        layoutParams.width = (int) AttributeManager.getInstance().parseDimension(widthValue);
+                        layoutParams.width = AttributeManager.getInstance().parseDimension(widthValue);
                     }
                     break;
                 case layout_height:
@@ -280,7 +279,7 @@ public class MBImageView extends ImageView implements InterBase {
                     } else if (value.startsWith("wrap")) {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
-                        layoutParams.height = (int) AttributeManager.getInstance().parseDimension(value);
+                        layoutParams.height = AttributeManager.getInstance().parseDimension(value);
                     }
                     break;
                 case visibility:

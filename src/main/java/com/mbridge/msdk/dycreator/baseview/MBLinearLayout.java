@@ -247,7 +247,7 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
                     } else if (widthValue.startsWith("wrap")) {
                         layoutParams.width = LayoutParams.WRAP_CONTENT;
                     } else {
-                        layoutParams.width = (int) AttributeManager.getInstance().parseDimension(widthValue);
+                        layoutParams.width = AttributeManager.getInstance().parseDimension(widthValue);
                     }
                     break;
                 case layout_height:
@@ -257,7 +257,7 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
                     } else if (value.startsWith("wrap")) {
                         layoutParams.height = LayoutParams.WRAP_CONTENT;
                     } else {
-                        layoutParams.height = (int) AttributeManager.getInstance().parseDimension(value);
+                        layoutParams.height = AttributeManager.getInstance().parseDimension(value);
                     }
                     break;
                 case layout_weight:
@@ -276,23 +276,23 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
                 // Sets all four margins. Per-side margins that come later in the set override it,
                 // and earlier ones are overwritten.
                 case layout_margin:
-                    int margin = (int) AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
+                    int margin = AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
                     layoutParams.leftMargin = margin;
                     layoutParams.topMargin = margin;
                     layoutParams.rightMargin = margin;
                     layoutParams.bottomMargin = margin;
                     break;
                 case layout_marginLeft:
-                    layoutParams.leftMargin = (int) AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
+                    layoutParams.leftMargin = AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
                     break;
                 case layout_marginTop:
-                    layoutParams.topMargin = (int) AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
+                    layoutParams.topMargin = AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
                     break;
                 case layout_marginRight:
-                    layoutParams.rightMargin = (int) AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
+                    layoutParams.rightMargin = AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
                     break;
                 case layout_marginBottom:
-                    layoutParams.bottomMargin = (int) AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
+                    layoutParams.bottomMargin = AttributeManager.getInstance().parseDimension(attrs.getAttributeValue(i));
                     break;
                 case layout_centerVertical:
                     // layout_centerVertical and layout_centerHorizontal replace layout_gravity

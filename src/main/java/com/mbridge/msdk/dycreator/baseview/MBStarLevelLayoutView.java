@@ -18,7 +18,7 @@ public class MBStarLevelLayoutView extends MBLinearLayout {
      * Converts dp to pixels, rounding to the nearest pixel by adding 0.5 before truncating: 5dp at
      * density 1.5 gives 7.5 + 0.5 = 8. Returns 0 without a context or resources.
      */
-    public static int dip2px(Context context, float f) {
+    public static int dip2px(Context context, float dp) {
         if (context == null) {
             return 0;
         }
@@ -26,20 +26,20 @@ public class MBStarLevelLayoutView extends MBLinearLayout {
         if (resources == null) {
             return 0;
         }
-        return (int) ((f * resources.getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * resources.getDisplayMetrics().density) + 0.5f);
     }
 
-    public void setRating(int i) {
+    public void setRating(int rating) {
         removeAllViews();
         // A rating of 0 shows all five stars selected. Values above 5 also fill every star, and
         // negative values fill none.
-        if (i == 0) {
-            i = 5;
+        if (rating == 0) {
+            rating = 5;
         }
-        for (int i2 = 0; i2 < 5; i2++) {
+        for (int star = 0; star < 5; star++) {
             ImageView imageView = new ImageView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(30, 30);
-            if (i2 < i) {
+            if (star < rating) {
                 imageView.setImageResource(ResourceUtil.getResId(SdkController.getInstance().getContext(), "mbridge_demo_star_sel", "drawable"));
             } else {
                 imageView.setImageResource(ResourceUtil.getResId(SdkController.getInstance().getContext(), "mbridge_demo_star_nor", "drawable"));

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,8 +40,8 @@ public class MBTextView extends TextView implements InterBase {
         super(context);
     }
 
-    public MBTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MBTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -65,7 +66,7 @@ public class MBTextView extends TextView implements InterBase {
                             // Drops the first 8 characters, the length of "@string/", and looks
                             // the rest up in the string table. A shorter value logs the exception,
                             // and either that or a missing key leaves the field null.
-                            this.bindDataDes = (String) StringTable.values.get(attributeValue.substring(8));
+                            this.bindDataDes = StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -73,7 +74,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_click")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.actionDes = (String) StringTable.values.get(attributeValue.substring(8));
+                            this.actionDes = StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -81,7 +82,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_strategy")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.strategyDes = (String) StringTable.values.get(attributeValue.substring(8));
+                            this.strategyDes = StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -89,7 +90,7 @@ public class MBTextView extends TextView implements InterBase {
                     if (attributeName.equals("mbridge_effect")) {
                         String attributeValue = attributeSet.getAttributeValue(i);
                         try {
-                            this.effectDes = (String) StringTable.values.get(attributeValue.substring(8));
+                            this.effectDes = StringTable.values.get(attributeValue.substring(8));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -132,26 +133,26 @@ public class MBTextView extends TextView implements InterBase {
      * fills the parent.
      */
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attributeSet) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        HashMap layoutAttributeMap = AttributeManager.getInstance().getLayoutAttributes();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        HashMap<String, AttributeName> layoutAttributeMap = AttributeManager.getInstance().getLayoutAttributes();
         int attributeCount = attributeSet == null ? 0 : attributeSet.getAttributeCount();
         for (int i = 0; i < attributeCount; i++) {
-            attributeSet.getAttributeName(i);
-            AttributeName attributeName = (AttributeName) layoutAttributeMap.get(attributeSet.getAttributeName(i));
+            AttributeName attributeName = layoutAttributeMap.get(attributeSet.getAttributeName(i));
             if (attributeName != null) {
                 int size;
                 switch (attributeName) {
                     case layout_width:
                         String attributeValue = attributeSet.getAttributeValue(i);
                         // Any value beginning with "f" or "m", such as fill_parent or
-                        // match_parent, maps to -1 (MATCH_PARENT). A "wrap" prefix maps to -2
-                        // (WRAP_CONTENT). Anything else goes to parseDimension. Height follows the
+                        // match_parent, maps to MATCH_PARENT. A "wrap" prefix maps to
+                        // WRAP_CONTENT. Anything else goes to parseDimension. Height follows the
                         // same rules.
                         if (attributeValue.startsWith("f") || attributeValue.startsWith("m")) {
-                            layoutParams.width = -1;
+                            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                             break;
                         } else if (attributeValue.startsWith("wrap")) {
-                            layoutParams.width = -2;
+                            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             break;
                         } else {
                             size = AttributeManager.getInstance().parseDimension(attributeValue);
@@ -161,10 +162,10 @@ public class MBTextView extends TextView implements InterBase {
                     case layout_height:
                         attributeValue = attributeSet.getAttributeValue(i);
                         if (attributeValue.startsWith("f") || attributeValue.startsWith("m")) {
-                            layoutParams.height = -1;
+                            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             break;
                         } else if (attributeValue.startsWith("wrap")) {
-                            layoutParams.height = -2;
+                            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             break;
                         } else {
                             size = AttributeManager.getInstance().parseDimension(attributeValue);
@@ -184,20 +185,19 @@ public class MBTextView extends TextView implements InterBase {
         int attributeCount = attributeSet == null ? 0 : attributeSet.getAttributeCount();
         HashMap<String, AttributeName> viewAttributeMap = AttributeManager.getInstance().getViewAttributes();
         // Padding values kept across attributes: left, right, bottom, top
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
-        for (int i5 = 0; i5 < attributeCount; i5++) {
-            AttributeName attributeName = viewAttributeMap.get(attributeSet.getAttributeName(i5));
+        int leftPadding = 0;
+        int rightPadding = 0;
+        int bottomPadding = 0;
+        int topPadding = 0;
+        for (int i = 0; i < attributeCount; i++) {
+            AttributeName attributeName = viewAttributeMap.get(attributeSet.getAttributeName(i));
             if (attributeName != null) {
-                attributeName.toString();
                 Typeface defaultFromStyle;
                 String attributeValue;
                 int intValue;
                 switch (attributeName) {
                     case text:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         if (!TextUtils.isEmpty(attributeValue)) {
                             // Literal text is used as-is. "@string/" references are resolved
                             // through AttributeManager.
@@ -205,36 +205,36 @@ public class MBTextView extends TextView implements InterBase {
                                 setText(attributeValue);
                                 break;
                             } else {
-                                setText(AttributeManager.getInstance().resolveString(attributeSet.getAttributeValue(i5)));
+                                setText(AttributeManager.getInstance().resolveString(attributeSet.getAttributeValue(i)));
                                 break;
                             }
                         }
                         break;
                     case textSize:
-                        String attributeValue2 = attributeSet.getAttributeValue(i5);
-                        if (!TextUtils.isEmpty(attributeValue2)) {
-                            intValue = AttributeManager.getInstance().parseDimension(attributeValue2);
+                        attributeValue = attributeSet.getAttributeValue(i);
+                        if (!TextUtils.isEmpty(attributeValue)) {
+                            intValue = AttributeManager.getInstance().parseDimension(attributeValue);
                             // setTextSize(float) interprets the number as scaled pixels (sp).
-                            setTextSize((float) intValue);
+                            setTextSize(intValue);
                             break;
                         }
                         break;
                     case textColor:
-                        intValue = AttributeManager.getInstance().parseColor(attributeSet.getAttributeValue(i5));
+                        intValue = AttributeManager.getInstance().parseColor(attributeSet.getAttributeValue(i));
                         setTextColor(intValue);
                         break;
                     case textStyle:
-                        attributeValue = attributeSet.getAttributeValue(i5);
-                        // Only "bold" is handled, in any case, and 1 is Typeface.BOLD. Other
+                        attributeValue = attributeSet.getAttributeValue(i);
+                        // Only "bold" is handled, in any case. Other
                         // styles leave the typeface unchanged.
                         if ("bold".equalsIgnoreCase(attributeValue)) {
-                            defaultFromStyle = Typeface.defaultFromStyle(1);
+                            defaultFromStyle = Typeface.defaultFromStyle(Typeface.BOLD);
                             setTypeface(defaultFromStyle);
                             break;
                         }
                         break;
                     case background:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         // Values starting with "#" are colors. Anything else is a drawable name,
                         // with an optional 10-character "@drawable/" prefix, looked up in the
                         // app's package. An unknown name resolves to 0, which clears the
@@ -246,10 +246,10 @@ public class MBTextView extends TextView implements InterBase {
                             setBackgroundResource(getResources().getIdentifier(attributeValue, "drawable", getContext().getPackageName()));
                             break;
                         }
-                        setBackgroundColor(AttributeManager.getInstance().parseColor(attributeSet.getAttributeValue(i5)));
+                        setBackgroundColor(AttributeManager.getInstance().parseColor(attributeSet.getAttributeValue(i)));
                         break;
                     case ellipsize:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         if (!TextUtils.isEmpty(attributeValue)) {
                             // At most one of these matches. An unrecognised value leaves ellipsize
                             // unchanged.
@@ -270,12 +270,12 @@ public class MBTextView extends TextView implements InterBase {
                         break;
                     case singleLine:
                         // A value that is not a boolean reads as false.
-                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i5, false);
+                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i, false);
                         setSingleLine(attributeBooleanValue);
                         break;
                     case drawableLeft:
                         Drawable drawable;
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         // Only "@drawable/" references are accepted. Any other value blanks the
                         // name, and the drawable is skipped.
                         if (attributeValue.startsWith("@drawable/")) {
@@ -294,33 +294,33 @@ public class MBTextView extends TextView implements InterBase {
                         }
                         break;
                     case drawablePadding:
-                        int dimension = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
+                        int dimension = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
                         setCompoundDrawablePadding(dimension);
                         break;
                     case fadingEdge:
-                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i5, false);
+                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i, false);
                         setHorizontalFadingEdgeEnabled(attributeBooleanValue);
                         break;
                     case scrollHorizontally:
-                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i5, false);
+                        attributeBooleanValue = attributeSet.getAttributeBooleanValue(i, false);
                         setHorizontallyScrolling(attributeBooleanValue);
                         break;
                     case style:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         // Keeps the text after the first "/", so "@style/Title" becomes
                         // "R.style.Title". Without a "/", indexOf returns -1 and the whole value
                         // is used.
                         attributeValue = attributeValue.substring(attributeValue.indexOf("/") + 1);
-                        intValue = AttributeManager.getInstance().getResourceId(new StringBuilder("R.style.").append(attributeValue).toString());
+                        intValue = AttributeManager.getInstance().getResourceId("R.style." + attributeValue);
                         setTextAppearance(getContext(), intValue);
                         break;
                     case contentDescription:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         if (attributeValue != null && attributeValue.length() >= 8) {
                             // Uses the same 8-character strip and table lookup as the constructor.
                             // A shorter value or an empty lookup result leaves the content
                             // description unchanged; tag below follows the same rule.
-                            attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
+                            attributeValue = StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setContentDescription(attributeValue);
                                 break;
@@ -328,9 +328,9 @@ public class MBTextView extends TextView implements InterBase {
                         }
                         break;
                     case tag:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         if (attributeValue != null && attributeValue.length() >= 8) {
-                            attributeValue = (String) StringTable.values.get(attributeValue.substring(8));
+                            attributeValue = StringTable.values.get(attributeValue.substring(8));
                             if (!TextUtils.isEmpty(attributeValue)) {
                                 setTag(attributeValue);
                                 break;
@@ -338,65 +338,64 @@ public class MBTextView extends TextView implements InterBase {
                         }
                         break;
                     case gravity:
-                        intValue = AttributeManager.getInstance().parseGravity(attributeSet.getAttributeValue(i5));
+                        intValue = AttributeManager.getInstance().parseGravity(attributeSet.getAttributeValue(i));
                         setGravity(intValue);
                         break;
                     // Sets all four sides at once without updating the tracked values. A later
                     // side-specific attribute therefore re-applies the tracked values, which are 0
                     // for sides not yet seen, to the other three sides.
                     case padding:
-                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
+                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
                         setPadding(intValue, intValue, intValue, intValue);
                         break;
                     case paddingTop:
-                        i4 = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
+                        topPadding = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
                         // setPadding takes left, top, right, bottom. Each side attribute updates
                         // its tracked value and re-applies all four, so sides given earlier are
                         // kept.
-                        setPadding(i, i4, i2, i3);
+                        setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
                         break;
                     case paddingBottom:
-                        i3 = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
-                        setPadding(i, i4, i2, i3);
+                        bottomPadding = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
+                        setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
                         break;
                     case paddingLeft:
-                        i = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
-                        setPadding(i, i4, i2, i3);
+                        leftPadding = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
+                        setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
                         break;
                     case paddingRight:
-                        i2 = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
-                        setPadding(i, i4, i2, i3);
+                        rightPadding = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
+                        setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
                         break;
                     // Start is treated as left and end as right, and neither updates the tracked
                     // values.
                     case paddingStart:
-                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
-                        setPadding(intValue, i4, i2, i3);
+                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
+                        setPadding(intValue, topPadding, rightPadding, bottomPadding);
                         break;
                     case paddingEnd:
-                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i5));
-                        setPadding(i, i4, intValue, i3);
+                        intValue = AttributeManager.getInstance().parseDimension(attributeSet.getAttributeValue(i));
+                        setPadding(leftPadding, topPadding, intValue, bottomPadding);
                         break;
                     case id:
-                        String attributeValue3 = attributeSet.getAttributeValue(i5);
-                        if (attributeValue3.startsWith("@+id/")) {
+                        attributeValue = attributeSet.getAttributeValue(i);
+                        if (attributeValue.startsWith("@+id/")) {
                             // The id is the hash of the name after "@+id/", so the same name
                             // always gives the same id. "@id/" references are ignored.
-                            setId(attributeValue3.substring(5).hashCode());
+                            setId(attributeValue.substring(5).hashCode());
                             break;
                         }
                         break;
                     case visibility:
-                        attributeValue = attributeSet.getAttributeValue(i5);
+                        attributeValue = attributeSet.getAttributeValue(i);
                         if (!TextUtils.isEmpty(attributeValue)) {
-                            // "invisible" must match exactly, while "gone" ignores case. 4 and 8
-                            // are View.INVISIBLE and View.GONE. Any other value, including
-                            // "visible", keeps the current visibility.
+                            // "invisible" must match exactly, while "gone" ignores case. Any other
+                            // value, including "visible", keeps the current visibility.
                             if (attributeValue.equals("invisible")) {
-                                setVisibility(4);
+                                setVisibility(View.INVISIBLE);
                             }
                             if (attributeValue.equalsIgnoreCase("gone")) {
-                                setVisibility(8);
+                                setVisibility(View.GONE);
                                 break;
                             }
                         }
