@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.util.SafeCipher;
 import app.util.config.AdConfig;
-import app.ads.AdListener2;
+import app.ads.BannerAdListener;
 import app.ads.BannerAdManager;
 import app.ads2.BaseAd;
 import app.ads.timer.AdTimer;
@@ -47,7 +47,7 @@ public class BannerCache {
         return (bannerAd != null) && bannerAd.isAvailable();
     }
 
-    public AdListener2 adListener = new AdListener2() {
+    public BannerAdListener adListener = new BannerAdListener() {
         @Override public void onAdClosed(BaseAd baseAd) {
             reloadBanner();
         }

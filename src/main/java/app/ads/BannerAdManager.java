@@ -18,9 +18,9 @@ public class BannerAdManager {
 
     public Activity activity;
     public ArrayList<BaseAd> ads = new ArrayList<>();
-    public AdListener2 listener;
+    public BannerAdListener listener;
 
-    public BannerAdManager(Activity activity, AdConfig conf, AdListener2 listener) {
+    public BannerAdManager(Activity activity, AdConfig conf, BannerAdListener listener) {
         this.activity = activity;
         this.listener = listener;
         // Items that give no ad are skipped, and indexes are 1-based over the kept ads. Example:
@@ -38,7 +38,7 @@ public class BannerAdManager {
         String type = adItem.getType();
         BaseAd ad = null;
         // 广告事件回调类
-        AdListener2 listener = new AdListener2(){
+        BannerAdListener listener = new BannerAdListener(){
 
             public void onAdFailedLoad(BaseAd ad, int errCode, String errMsg) {
                 String message = "onAdFailedLoad,errcode = "+errCode+",errmsg="+errMsg;

@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ads.AdListener2;
+import app.ads.BannerAdListener;
 import ad.cache.BannerCache;
 import app.util.config.AdItem;
 import app.util.tracker.AdTracker;
@@ -20,7 +20,7 @@ public class BannerAd extends BaseAd {
 
     public ViewGroup container;
 
-    public BannerAd(Activity context, AdItem config, AdListener2 callback) {
+    public BannerAd(Activity context, AdItem config, BannerAdListener callback) {
         super(context, config, callback);
     }
 

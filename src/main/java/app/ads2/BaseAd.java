@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ads.AdListener2;
+import app.ads.BannerAdListener;
 import app.util.config.AdItem;
 
 /**
@@ -16,9 +16,9 @@ public abstract class BaseAd {
     public Activity activity;
     public AdItem adConfig;
 
-    public AdListener2 callback;
+    public BannerAdListener callback;
 
-    public BaseAd(Activity context, AdItem config, AdListener2 callback) {
+    public BaseAd(Activity context, AdItem config, BannerAdListener callback) {
         this.activity = context;
         this.adConfig = config;
         this.callback = callback;

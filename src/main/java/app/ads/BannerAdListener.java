@@ -5,7 +5,7 @@ import app.ads2.BaseAd;
 /**
  * 管理类事件回调输出.
  */
-public interface AdListener2 {
+public interface BannerAdListener {
 
 	/**
 	 * Events that BannerAdManager relays from each ad; ad is the source.
