@@ -8,7 +8,7 @@ import androidx.collection.valueIterator
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.quatevik.adapter.UponBannerAdapter
-import com.quatevik.adapter.UponInterstitialAdapter
+import com.quatevik.adapter.UponInterstitalAdapter
 import com.quatevik.adapter.UponNativeAdapter
 import com.quatevik.adapter.UponRewardVideoAdapter
 import com.quatevik.adapter.UponSplashAdapter
@@ -31,7 +31,7 @@ object AdAdapterFactory {
     val nativeAdapters = SparseArrayCompat<BaseAdAdapter>()
 
     private val map = linkedSetOf<Class<out BaseAdAdapter>>(
-        UponInterstitialAdapter::class.java,
+        UponInterstitalAdapter::class.java,
         UponBannerAdapter::class.java,
         UponNativeAdapter::class.java
     )
@@ -171,7 +171,7 @@ object AdAdapterFactory {
         useCache: Boolean, listener: AdListener?
     ) {
         if (interstitialAdapters.isEmpty()) {
-            interstitialAdapters.append(interstitialAdapters.size(), createAdapter(UponInterstitialAdapter::class.java))
+            interstitialAdapters.append(interstitialAdapters.size(), createAdapter(UponInterstitalAdapter::class.java))
         }
         val key = interstitialAdapters.keyAt(0)
         val adapter = interstitialAdapters[key]

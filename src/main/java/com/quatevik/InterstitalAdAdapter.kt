@@ -1,4 +1,4 @@
 package com.quatevik
 
 /** The kind of BaseAdAdapter that serves interstitial ads. */
-abstract class InterstitialAdAdapter : BaseAdAdapter()
+abstract class InterstitalAdAdapter : BaseAdAdapter()

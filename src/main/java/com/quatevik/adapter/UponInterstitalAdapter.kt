@@ -1,12 +1,12 @@
 package com.quatevik.adapter
 
-import com.quatevik.InterstitialAdAdapter
+import com.quatevik.InterstitalAdAdapter
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 
-class UponInterstitialAdapter : InterstitialAdAdapter(), ATInterstitialListener {
+class UponInterstitalAdapter : InterstitalAdAdapter(), ATInterstitialListener {
 
     /**
      * Skips a reload while an ad is ready, so requests are not duplicated.
@@ -27,7 +27,7 @@ class UponInterstitialAdapter : InterstitialAdAdapter(), ATInterstitialListener 
         weakActivity?.get()?.run {
             runCatching {
                 interstitial = ATInterstitial(this, "b62af011d6feb0")
-                interstitial?.setAdListener(this@UponInterstitialAdapter)
+                interstitial?.setAdListener(this@UponInterstitalAdapter)
                 interstitial?.load()
             }
         }
