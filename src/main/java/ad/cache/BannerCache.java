@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import app.util.SafeCipher;
 import app.util.config.AdConfig;
-import app.ads.AdListener2;
-import app.ads.RewardAdManager;
+import app.ads.BannerAdListener;
+import app.ads.BannerAdManager;
 import app.ads2.BaseAd;
 import app.ads.timer.AdTimer;
 
@@ -25,7 +25,7 @@ public class BannerCache {
     public static boolean enabled = false;//是否开启自动加载开关
     public static boolean loading;
     public String bannerTag = "[Freecell banner缓存]";
-    public RewardAdManager bannerAd = null;
+    public BannerAdManager bannerAd = null;
     public AdTimer retryTimer;
 
     /**
@@ -47,7 +47,7 @@ public class BannerCache {
         return (bannerAd != null) && bannerAd.isAvailable();
     }
 
-    public AdListener2 adListener = new AdListener2() {
+    public BannerAdListener adListener = new BannerAdListener() {
         @Override public void onAdClosed(BaseAd baseAd) {
             reloadBanner();
         }
@@ -135,10 +135,10 @@ public class BannerCache {
 
     public void initBanner(Activity activity) {
         String newBannerAdSetting = SafeCipher.decrypt("superclear_banner_default");
-        AdConfig setting1 = new AdConfig("superclear_banner_default", newBannerAdSetting);
+        AdConfig config = new AdConfig("superclear_banner_default", newBannerAdSetting);
         String message = "init newBannerAdSetting = " + newBannerAdSetting;
         // The listener is passed in here, so the timers only run for events from this manager.
-        bannerAd = new RewardAdManager(activity, setting1, adListener);
+        bannerAd = new BannerAdManager(activity, config, adListener);
         // Starts the first load right after the manager is built.
         reloadBanner();
     }

@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ads.AdListener2;
+import app.ads.BannerAdListener;
 import ad.cache.BannerCache;
 import app.util.config.AdItem;
 import app.util.tracker.AdTracker;
@@ -20,7 +20,7 @@ public class BannerAd extends BaseAd {
 
     public ViewGroup container;
 
-    public BannerAd(Activity context, AdItem config, AdListener2 callback) {
+    public BannerAd(Activity context, AdItem config, BannerAdListener callback) {
         super(context, config, callback);
     }
 
@@ -74,7 +74,7 @@ public class BannerAd extends BaseAd {
                 this.container = container;
                 return true;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             release();
         }
         return false;
@@ -103,8 +103,8 @@ public class BannerAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int paramErrorCode) {
-            reportError(paramErrorCode, "");
+        public void onAdFailedToLoad(int errorCode) {
+            reportError(errorCode, "");
             // The failed view is dropped so the next load() builds a new one; the container stays.
             if (adView != null && !adView.isLoading()) {
                 adView = null;

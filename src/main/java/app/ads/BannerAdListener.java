@@ -5,10 +5,10 @@ import app.ads2.BaseAd;
 /**
  * 管理类事件回调输出.
  */
-public interface AdListener2 {
+public interface BannerAdListener {
 
 	/**
-	 * Events that RewardAdManager relays from each ad; ad is the source.
+	 * Events that BannerAdManager relays from each ad; ad is the source.
 	 */
 	void onAdShown(BaseAd ad);
 
