@@ -110,6 +110,8 @@ public class CpuCoolActivityTest {
         assertFalse("no second run", ShadowProcess.wasKilled(101));
 
         CpuCoolActivity.lastDoneTime -= 15000;
-        assertNotNull(openFromReminder().getSupportFragmentManager().findFragmentByTag("START"));
+        CpuCoolActivity third = openFromReminder();
+        assertNotNull(third.getSupportFragmentManager().findFragmentByTag("START"));
+        waitForResult(third); // its run ends here, not in the next test
     }
 }
