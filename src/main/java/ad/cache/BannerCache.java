@@ -53,7 +53,6 @@ public class BannerCache {
         }
 
         @Override public void onAdFailedLoad(BaseAd baseAd, int errCode, String errMsg) {
-            String message = "banner广告加载失败,errcode = " + errCode;
             if (enabled) {
                 startRetryTimer();
             }
@@ -136,7 +135,6 @@ public class BannerCache {
     public void initBanner(Activity activity) {
         String newBannerAdSetting = SafeCipher.decrypt("superclear_banner_default");
         AdConfig config = new AdConfig("superclear_banner_default", newBannerAdSetting);
-        String message = "init newBannerAdSetting = " + newBannerAdSetting;
         // The listener is passed in here, so the timers only run for events from this manager.
         bannerAd = new BannerAdManager(activity, config, adListener);
         // Starts the first load right after the manager is built.
@@ -156,7 +154,6 @@ public class BannerCache {
     }
 
     public void showBannerAd(String placement, ViewGroup container) {
-        String message = bannerTag + "showBannerAd";
         // show() runs before the checks below. They then use tryShow and reload on a failed show,
         // an unavailable banner or a missing manager.
         showBanner(container);
@@ -165,11 +162,9 @@ public class BannerCache {
             if (bannerAd.isAvailable()) {
                 boolean success = bannerAd.tryShow(container);
                 if (!success) {
-                    String failedMessage = bannerTag + "showBannerAd failed";
                     reloadBanner();
                 }
             } else {
-                String failedMessage = bannerTag + "showBannerAd failed";
                 reloadBanner();
             }
         } else {

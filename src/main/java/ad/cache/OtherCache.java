@@ -60,7 +60,6 @@ public class OtherCache {
         }
 
         @Override public void onAdFailedLoad(BaseInterstitialAd ad, int errCode, String errMsg) {
-            String message = "其他广告加载失败,errcode = " + errCode + ", errMsg=" + errMsg;
             if (enabled) {
                 restartRetry();
             }
@@ -173,24 +172,20 @@ public class OtherCache {
     public static void initOther(Activity activity, String ad_startup_offer2) {
 
         String token = SafeCipher.decrypt("superclear_int_start");
-        String message = "initRemoteConfig otherSetting = " + token;
         // The same key is passed to SafeCipher.decrypt and used as the AdConfig name.
         AdConfig config = new AdConfig("superclear_int_start", token);
         interstitialAd = new InterstitialManager(activity, config, listener);
     }
 
     public static void showOtherAd(String placement) {
-        String message = tag + "showOtherAd";
         if (interstitialAd != null) {
             if (interstitialAd.isAvailable()) {
                 // Only the isReady() result is checked here; a false result starts a reload.
                 boolean success = interstitialAd.isReady();
                 if (!success) {
-                    String failedMessage = tag + "showOtherAd failed";
                     loadWithRetry();
                 }
             } else {
-                String failedMessage = tag + "showOtherAd failed";
                 loadWithRetry();
             }
         } else {

@@ -42,7 +42,6 @@ public class OtherNativeCache {
         }
 
         @Override public void onAdFailedLoad(BaseNativeAd baseAd, int errCode) {
-            String message = "其他原生广告加载失败,errcode = " + errCode;
             if (enabled) {
                 restartRetry();
             }
@@ -173,12 +172,10 @@ public class OtherNativeCache {
         String newNativeOtherAdGroup = SafeCipher.decrypt("superclear_native_other");
         // The same key is passed to SafeCipher.decrypt and used as the AdConfig name.
         AdConfig config = new AdConfig("superclear_native_other", newNativeOtherAdGroup);
-        String message = "init newNativeOtherAdGroup = " + config;
         nativeGroupAd = new SplashAdManager(activity, config, listener);
     }
 
     public static void showNativeAd(String placement, ViewGroup container) {
-        String message = tag + "showNativeAd";
         // show() runs before the checks below. They then use tryShow and reload on a failed show,
         // an unavailable ad or a missing manager.
         showNative(container);
@@ -187,11 +184,9 @@ public class OtherNativeCache {
             if (nativeGroupAd.isAvailable()) {
                 boolean success = nativeGroupAd.tryShow(container);
                 if (!success) {
-                    String failedMessage = tag + "showNativeAd failed";
                     loadWithRetry();
                 }
             } else {
-                String failedMessage = tag + "showNativeAd failed";
                 loadWithRetry();
             }
         } else {

@@ -41,7 +41,6 @@ public class BannerAdManager {
         BannerAdListener listener = new BannerAdListener(){
 
             public void onAdFailedLoad(BaseAd ad, int errCode, String errMsg) {
-                String message = "onAdFailedLoad,errcode = "+errCode+",errmsg="+errMsg;
                 notifyFailedLoad(ad,errCode);
             }
 
@@ -97,7 +96,6 @@ public class BannerAdManager {
                 break;
             }
         }
-        String message = "isCacheAvailable = "+available;
         return available;
     }
     /**

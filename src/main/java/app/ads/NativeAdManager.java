@@ -40,7 +40,6 @@ public class NativeAdManager {
         NativeAdListener listener = new NativeAdListener(){
 
             public void onAdFailedLoad(BaseNativeAd ad, int errCode) {
-                String message = "onAdFailedLoad3,errcode = "+errCode;
                 notifyFailedLoad(ad,errCode);
             }
 
@@ -105,7 +104,6 @@ public class NativeAdManager {
                 break;
             }
         }
-        String message = "isCacheAvailable = "+available;
         return available;
     }
 

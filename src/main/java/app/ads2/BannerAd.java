@@ -28,7 +28,6 @@ public class BannerAd extends BaseAd {
     @Override
     public void load(){
         try {
-            String s = "loadAd mUpArpuBanner = " + this.adView;
             // When ads are blocked, clear BannerCache.loading before returning so the flag is not
             // left set while no request was made.
             if (AdTracker.getInstance().isAdBlocked()) {
@@ -67,7 +66,6 @@ public class BannerAd extends BaseAd {
     @Override
     public boolean show(ViewGroup container) {
         try {
-            String s = "showAd isAdLoaded = " + isLoaded();
             // The container is stored only when a view exists; otherwise the argument is ignored
             // and false is returned.
             if (isLoaded()) {

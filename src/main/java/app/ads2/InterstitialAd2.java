@@ -33,7 +33,6 @@ public class InterstitialAd2 extends BaseInterstitialAd {
     @Override
     public void load() {
         try {
-            String s = "loadAd mInterstitialAd = " + this.interstitialAd;
             // The blocked path resets the loading flags of all three interstitial caches before
             // returning without a request.
             if (AdTracker.getInstance().isAdBlocked()) {
@@ -90,7 +89,6 @@ public class InterstitialAd2 extends BaseInterstitialAd {
     @Override
     public boolean show() {
         try {
-            String s = "showAd isAdLoaded = " + isLoaded();
             if (isLoaded()) {
                 interstitialAd.show();
                 return true;

@@ -35,7 +35,6 @@ public class NativeAd extends BaseNativeAd {
     public void load() {
 
         try {
-            String s = "loadAd upArapuNatives = " + this.adLoader;
             // Native ads use their own block check, separate from the one for other formats.
             if (AdTracker.getInstance().isNativeAdBlocked()) {
                 NativeCache.loading = false;
@@ -171,7 +170,6 @@ public class NativeAd extends BaseNativeAd {
      */
     public boolean show() {
         try {
-            String s = "showAd isAdLoaded = " + isLoaded();
             if (!isLoaded()) return false;
             return true;
         } catch (Exception e) {

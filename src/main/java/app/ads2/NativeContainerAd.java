@@ -41,7 +41,6 @@ public class NativeContainerAd extends BaseNativeContainerAd {
     public boolean show(ViewGroup container) {
 
         try {
-            String s = "showAd isAdLoaded = " + isLoaded();
             // A container passed here is used only when none is set yet, so an earlier container
             // wins.
             if (this.container == null && container != null) {
@@ -71,7 +70,6 @@ public class NativeContainerAd extends BaseNativeContainerAd {
     public void load() {
 
         try {
-            String s = "loadAd mUpArpuNativeOther = " + this.adLoader;
             if (AdTracker.getInstance().isNativeAdBlocked()) {
                 OtherNativeCache.loading = false;
                 return;

@@ -33,7 +33,6 @@ public class RewardedAd extends BaseRewardedAd {
     @Override
     public void load() {
 
-        String s = "loadAd mRevivalAd " + this.rewardedVideoAd;
         try {
 
             // When ads are blocked, RewardCache.loading is cleared and no instance is created.
@@ -84,7 +83,6 @@ public class RewardedAd extends BaseRewardedAd {
         try {
             // Needs both an instance and an SDK fill; any exception reads as not loaded.
             boolean isLoaded = rewardedVideoAd != null && rewardedVideoAd.isLoaded();
-            String s = "isAdLoaded isLoaded = " + isLoaded;
             return isLoaded;
         } catch (Exception e) {
         }
